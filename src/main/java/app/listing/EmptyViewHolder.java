@@ -1,0 +1,18 @@
+package app.listing;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import fc.l_2;
+
+/**
+ * Holder with no bound content; the item view is used as it is.
+ */
+public final class EmptyViewHolder extends RecyclerView.ViewHolder {
+
+  public EmptyViewHolder(View itemView) {
+    super(itemView);
+    l_2.e(itemView, "itemView");
+  }
+}

@@ -1,0 +1,38 @@
+package app.listing;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.Ids;
+
+import fc.l_2;
+
+/**
+ * Holder whose container hosts a single content view.
+ */
+public final class FrameViewHolder extends RecyclerView.ViewHolder {
+
+  private final FrameLayout container;
+
+  public FrameViewHolder(View itemView) {
+    super(itemView);
+    l_2.e(itemView, "itemView");
+    View findViewById = itemView.findViewById(Ids.container);
+    l_2.d(findViewById, "findViewById(...)");
+    container = (FrameLayout) findViewById;
+  }
+
+  // Only attaches a view that has no parent yet.
+  public final void setContent(View contentView) {
+    if (contentView != null && contentView.getParent() == null) {
+      if (itemView.getVisibility() != View.VISIBLE) {
+        itemView.setVisibility(View.VISIBLE);
+      }
+      // Cleared first, so the container never holds more than one child.
+      container.removeAllViews();
+      container.addView(contentView);
+    }
+  }
+}

@@ -1,0 +1,68 @@
+package app.scan;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import lb.AdSource;
+import za.AdItem;
+import za.RevenueInfo;
+
+public abstract class AdapterRegistry
+{
+
+    /**
+     * One adapter shared by the whole process. It is null until setAdapter runs. Each later call
+     * replaces the previous adapter without calling destroy on it, so the caller must release the
+     * old one.
+     */
+    private static AdAdapter adapter;
+
+    public static AdAdapter getAdapter()
+    {
+        return adapter;
+    }
+
+    public static void setAdapter(AdAdapter adapter)
+    {
+        AdapterRegistry.adapter = adapter;
+    }
+
+    public static interface AdAdapter
+    {
+
+        public abstract void setActivity(AppCompatActivity activity);
+
+        public abstract AdSource getAdSourceType();
+
+        public abstract void initialize(Context context, String s);
+
+        public abstract boolean canLoadAd();
+
+        public abstract void loadAd(Context context, String s);
+
+        public abstract void setTimeout(int i);
+
+        public abstract void destroy();
+
+        public abstract void setUnitId(String s);
+
+        public abstract void showBanner(int i, ViewGroup viewgroup);
+
+        public abstract AdItem getAdInfo();
+
+        public abstract void setListener(RevenueInfo revenueinfo);
+
+        public abstract void pause();
+
+        public abstract void hideBanner(int i, ViewGroup viewgroup);
+
+        public abstract int getWidth();
+
+        public abstract int getHeight();
+
+        public abstract void onAdShow();
+    }
+
+}

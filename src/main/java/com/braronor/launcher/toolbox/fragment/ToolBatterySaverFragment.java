@@ -1,0 +1,331 @@
+package com.braronor.launcher.toolbox.fragment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.constraintlayout.motion.widget.TransitionAdapter;
+
+import ca.BoostResultView;
+import ca.ResultAdapter;
+import ca.ResultItem;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.android.launcher3.AllAppsList;
+import com.android.launcher3.AppInfo;
+import com.android.launcher3.LauncherAppState;
+import com.braronor.launcher.R;
+import com.braronor.launcher.toolbox.view.BatterySaverAnimView;
+
+import h9.AdUnitIds;
+import i9.AdRevenueTracker;
+import qa.AdLoader;
+import qa.AdRevenueInfo;
+import qa.AdShowTracker;
+import qa.InsertAd;
+import qa.InsertAdCallback;
+import qa.InsertAdLoadListener;
+import qa.NativeAd;
+import qa.NativeAdLoadListener;
+
+import t9.Preferences;
+
+import u9.UserManager;
+
+import ya.ColorUtils;
+import ya.StatusBarUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Random;
+
+import la.ProcessUtils;
+import la.RunningAppInfo;
+import la.TaskExecutor;
+
+/**
+ * Collects running apps, plays the icon animation, and kills those apps in the background. Then it
+ * plays a completion animation and shows the result list, with ads when allowed.
+ */
+public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment implements BatterySaverAnimView.OnFinishListener, BoostResultView.OnBackListener {
+    private LottieAnimationView lottieAnimationView;
+    private BatterySaverAnimView batterySaverAnimView;
+    private MotionLayout motionLayout;
+    private View resultLayout;
+    private AlertDialog dialog;
+    private BoostResultView boostResultView;
+    private List<RunningAppInfo> runningApplicationInfoList;
+
+    private boolean isComplete;
+    private NativeAd mAdView;
+    private InsertAd mInsertAd;
+
+    /**
+     * Starts with the two fixed result items. A native ad view, once available, is always inserted
+     * at index 0.
+     */
+    private final List<ResultItem> resultItems = new ArrayList<>(
+            Arrays.asList(ResultItem.primaryItem(), ResultItem.secondaryItem()));
+
+    @Override
+    public CharSequence getTitle() {
+        if (isBadParent()) {
+            return "";
+        }
+        return getString(R.string.toolbox_power_check);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        StatusBarUtils.transparentStatusBar(requireActivity());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        lottieAnimationView = view.findViewById(R.id.lottie_animation);
+        batterySaverAnimView = view.findViewById(R.id.icon_animation);
+        motionLayout = view.findViewById(R.id.motion_layout);
+        resultLayout = view.findViewById(R.id.result_layout);
+        TaskExecutor.runInBackground(() -> {
+            runningApplicationInfoList = ProcessUtils.getRunningApps(requireContext());
+            List<ApplicationInfo> list = new ArrayList<>();
+            // With more than five running apps, five distinct ones are picked at random, and the
+            // set rejects repeats. Math.abs keeps a negative remainder in range, e.g. -7 % 6 = -1
+            // becomes index 1.
+            if (runningApplicationInfoList.size() > 5) {
+                Random random = new Random(System.currentTimeMillis());
+                HashSet<ApplicationInfo> set = new HashSet<>();
+                while (list.size() < 5) {
+                    int i = Math.abs((random.nextInt() + 0) % runningApplicationInfoList.size());
+                    final ApplicationInfo info = runningApplicationInfoList.get(i).getApplicationInfo();
+                    if (set.contains(info)) {
+                        continue;
+                    }
+                    set.add(info);
+                    list.add(info);
+                }
+                set.clear();
+            } else if (runningApplicationInfoList.isEmpty()) {
+                List<ComponentName> recommendList = Preferences.prefs().getRecommendApps();
+                PackageManager packageManager = view.getContext().getPackageManager();
+                for (ComponentName componentName : recommendList) {
+                    try {
+                        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(componentName.getPackageName(), 0);
+                        if (applicationInfo != null) {
+                            list.add(applicationInfo);
+                        }
+                    } catch (PackageManager.NameNotFoundException ignored) {
+                    }
+                }
+            } else {
+                // One to five running apps: all of them are shown.
+                for (RunningAppInfo info : runningApplicationInfoList) {
+                    list.add(info.getApplicationInfo());
+                }
+            }
+            // 如果什么都没扫描到，那就弄一个随机的应用图标
+            if (list.isEmpty()) {
+                AllAppsList allAppsList = LauncherAppState.getInstance(view.getContext()).getModel().getAllAppsList();
+                AppInfo appInfo = allAppsList.get(new Random().nextInt(allAppsList.size()));
+                ApplicationInfo applicationInfo = null;
+                try {
+                    applicationInfo = view.getContext().getPackageManager().getApplicationInfo(appInfo.componentName.getPackageName(), 0);
+                } catch (PackageManager.NameNotFoundException ignored) {
+                }
+                list.add(applicationInfo);
+            }
+            // The animation starts on the main thread after a random 0–999 ms delay.
+            TaskExecutor.runOnMainDelayed(() -> {
+                batterySaverAnimView.setApplicationInfoList(list);
+                batterySaverAnimView.start(this);
+            }, new Random().nextInt(1000));
+
+            // Stops if the fragment lost its context. Every running app is killed, not only the
+            // five shown.
+            Context context = getContext();
+            if (context == null) {
+                return;
+            }
+            for (RunningAppInfo info : runningApplicationInfoList) {
+                ProcessUtils.killApp(context, info);
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.toolbox_fragment_battery_saver, container, false);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAdView != null) {
+            mAdView.destroy();
+            mAdView = null;
+        }
+    }
+
+    @Override
+    public void onBack() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Until completion, back opens a confirmation and consumes the event; only the exit button
+        // finishes the activity.
+        if (!isComplete) {
+            dialog = new AlertDialog.Builder(requireContext())
+                    .s(R.string.notice)
+                    .h(R.string.exit_boost_notice_msg)
+                    .o(R.string.stay, null)
+                    .k(R.string.exit, (di, i) -> requireActivity().finish())
+                    .w();
+            // Exit is drawn in gray at 75% alpha.
+            dialog.e(DialogInterface.BUTTON_NEGATIVE).setTextColor(ColorUtils.withAlpha(Color.GRAY, 0.75f));
+            return true;
+        }
+        return super.onBackPressed();
+    }
+
+    @Override
+    public void onFinish() {
+        if (isBadParent()) return;
+
+        lottieAnimationView.k();
+        lottieAnimationView.clearAnimation();
+        lottieAnimationView.setScaleX(1);
+        lottieAnimationView.setScaleY(1);
+        // Padding is a third of the shorter screen side, e.g. 1080×2340 gives 360 px on each side.
+        int paddingValue = (Math.min(StatusBarUtils.getScreenWidth(requireContext()), StatusBarUtils.getScreenHeight(requireContext()))) / 3;
+        lottieAnimationView.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
+        lottieAnimationView.setAnimation("lottie/complete_green.json");
+        lottieAnimationView.setRepeatCount(0);
+        lottieAnimationView.w();
+        lottieAnimationView.i(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // From here on, back no longer asks for confirmation.
+                isComplete = true;
+                lottieAnimationView.x(this);
+                if (isBadParent()) return;
+
+                // An exit prompt still open is dismissed, since the run has finished.
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+
+                boostResultView = new BoostResultView(resultLayout);
+                boostResultView.setOnBackListener(ToolBatterySaverFragment.this);
+                boostResultView.setTitle(getString(R.string.complete));
+                // An ad already loaded is added here. One that loads later is inserted at index 0
+                // by the load callback instead.
+                if (mAdView != null) {
+                    resultItems.add(0, new ResultItem(mAdView.getView()));
+                }
+
+                boostResultView.setAdapter(new ResultAdapter(getContext(), resultItems));
+
+                motionLayout.Y(new TransitionAdapter() {
+                    @Override
+                    public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
+                        boostResultView.onShow();
+                    }
+                });
+
+                // The interstitial is shown at most once. The same motionLayout call runs when it
+                // closes, when it fails, or right away when there is none.
+                if (mInsertAd != null) {
+                    mInsertAd.show(requireActivity(), new InsertAdCallback() {
+                        @Override
+                        public void onShow() {
+                            AdShowTracker.onShow(this);
+                        }
+
+                        @Override
+                        public void onClose() {
+                            motionLayout.C0();
+                        }
+
+                        @Override
+                        public void onFailedToShow(String msg) {
+                            motionLayout.C0();
+                        }
+                    });
+                    mInsertAd = null;
+                } else {
+                    motionLayout.C0();
+                }
+                Preferences.stats().recordToolUsed("battery");
+            }
+        });
+    }
+
+    private void loadAd() {
+        // No ads are loaded for premium or ad-free users.
+        if (UserManager.getInstance().isPremium() || Preferences.prefs().isAdFree()) return;
+
+        AdLoader.load(requireContext(), AdUnitIds.getNativeAdId(), new NativeAdLoadListener() {
+            @Override
+            public void onLoaded(NativeAd nativeAd) {
+                // An ad arriving after the fragment is gone is destroyed. A newer ad replaces and
+                // destroys the previous one.
+                if (isBadParent()) {
+                    nativeAd.destroy();
+                    return;
+                }
+                if (mAdView != null) {
+                    mAdView.destroy();
+                }
+                mAdView = nativeAd;
+                if (boostResultView != null) {
+                    resultItems.add(0, new ResultItem(mAdView.getView()));
+                    boostResultView.getRecyclerView().getAdapter().notifyItemInserted(0);
+                }
+            }
+
+            @Override
+            public void onAdRevenue(AdRevenueInfo adRevenueInfo) {
+                AdRevenueTracker.track(adRevenueInfo);
+            }
+        });
+
+        AdLoader.load(requireContext(), AdUnitIds.getInsertAdId(), new InsertAdLoadListener() {
+            @Override
+            public void onAdRevenue(AdRevenueInfo adRevenueInfo) {
+                AdRevenueTracker.track(adRevenueInfo);
+            }
+
+            @Override
+            public void onInsertLoaded(InsertAd insertAd) {
+                mInsertAd = insertAd;
+            }
+        });
+    }
+}

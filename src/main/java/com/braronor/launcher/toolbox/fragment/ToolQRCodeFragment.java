@@ -1,0 +1,332 @@
+package com.braronor.launcher.toolbox.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.launcher3.Utilities;
+import com.android.launcher3.util.Themes;
+import com.android.launcher3.util.UiThreadHelper;
+import com.braronor.launcher.colorpicker.ColorPickerDialog;
+import com.braronor.launcher.toolbox.ToolboxActivity;
+
+import ga.DialogUtils;
+import ga.PermissionUtils;
+
+import app.iconedit.ResultCallback;
+
+import app.util.AppFlags;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+
+import pa.ToolboxBaseFragment;
+
+import r9.LayoutRes;
+import r9.StringRes;
+import r9.ViewIds;
+
+import sa.QrCodeUtils;
+
+/**
+ * Encodes typed text as a QR code in a chosen size and colors, offers to save it, and decodes a QR
+ * code from a picked image.
+ */
+public class ToolQRCodeFragment extends ToolboxBaseFragment implements View.OnClickListener {
+
+    /**
+     * Request codes keep the image-pick result and the storage-permission result apart.
+     */
+    private static final int RC_PICKER_IMG = 1;
+    private static final int RC_PERMISSION = 2;
+
+    private EditText mEditText;
+    private TextView mTvCurrentSize;
+    private AppCompatSeekBar mSeekBar;
+
+    private ImageView mIvForeground;
+    private ImageView mIvBackground;
+
+    /**
+     * Defaults give black modules on a white background until a color is picked.
+     */
+    private int mForeground = Color.BLACK;
+    private int mBackground = Color.WHITE;
+
+    /**
+     * Holds the bitmap while the permission request runs so onRequestPermissionsResult can still
+     * save it.
+     */
+    private Bitmap mRequestPermissionTmpQrCodeBitmap;
+
+    // The seek bar progress is an offset from the smallest size of 192 px.
+    private int getQRCodeSize() {
+        // Progress 0 gives 192 px; progress 308 gives 500 px.
+        return mSeekBar.getProgress() + 192;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(LayoutRes.qrCode, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        mEditText = view.findViewById(ViewIds.editText);
+        mTvCurrentSize = view.findViewById(ViewIds.currentSizeText);
+        mSeekBar = view.findViewById(ViewIds.sizeSeekBar);
+
+        mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Skips updates when isBadParent reports true, since requireContext below throws
+                // while detached.
+                if (isBadParent()) {
+                    return;
+                }
+                // Shown as, for example, "500(px)".
+                mTvCurrentSize.setText(getQRCodeSize() + "(px)");
+                UiThreadHelper.hideKeyboardAsync(requireContext(), mEditText.getWindowToken());
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {}
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {}
+        });
+
+        mIvForeground = view.findViewById(ViewIds.foregroundImage);
+        mIvForeground.setImageDrawable(new ColorDrawable(mForeground));
+
+        mIvBackground = view.findViewById(ViewIds.backgroundImage);
+        mIvBackground.setImageDrawable(new ColorDrawable(mBackground));
+
+        view.findViewById(ViewIds.generateButton).setOnClickListener(this);
+        view.findViewById(ViewIds.pickImageButton).setOnClickListener(this);
+        view.findViewById(ViewIds.foregroundColorButton).setOnClickListener(this);
+        view.findViewById(ViewIds.backgroundColorButton).setOnClickListener(this);
+        view.findViewById(ViewIds.back).setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click hides the keyboard first, before any dialog or picker opens.
+        UiThreadHelper.hideKeyboardAsync(requireContext(), mEditText.getWindowToken());
+
+        int id = v.getId();
+        if (id == ViewIds.generateButton) {
+            onClickGenerateButton();
+        } else if (id == ViewIds.pickImageButton) {
+            // With no app to handle the image pick, a toast is shown instead of crashing.
+            Intent i = new Intent(Intent.ACTION_PICK, null);
+            i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+            try {
+                startActivityForResult(i, RC_PICKER_IMG);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(requireContext(), StringRes.pickImageFailed, Toast.LENGTH_SHORT).show();
+            }
+        } else if (id == ViewIds.foregroundColorButton) {
+            showColorPicker(true);
+        } else if (id == ViewIds.backgroundColorButton) {
+            showColorPicker(false);
+        } else if (id == ViewIds.back) {
+            requireActivity().onBackPressed();
+        }
+    }
+
+    private void onClickGenerateButton() {
+        String content = mEditText.getText().toString();
+        // Empty text is rejected with a toast before anything is encoded.
+        if (TextUtils.isEmpty(content)) {
+            Toast.makeText(requireActivity(), StringRes.emptyQrContent, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Bitmap bitmap = QrCodeUtils.createQrCode(content, getQRCodeSize(), mForeground, mBackground);
+        ImageView imageView = new ImageView(requireActivity());
+        imageView.setImageBitmap(bitmap);
+        // 12 dp of padding around the image; at density 3.0 that is 36 px.
+        int padding = Utilities.pxFromDp(12, getResources().getDisplayMetrics());
+        imageView.setPadding(padding, padding, padding, padding);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity())
+                .r(StringRes.qrCodeTitle)
+                .u(imageView)
+                .d(false)
+                .n(android.R.string.ok, null);
+
+        // The save button is offered only when AppFlags.restricted is false.
+        if (!AppFlags.restricted) {
+            builder.k(StringRes.saveButton, (di, i) -> {
+                // Saves the exact bitmap shown in this dialog, not a freshly generated one.
+                onClickSaveQrCodeImg(bitmap);
+            });
+        }
+
+        builder.v();
+    }
+
+    private void onClickSaveQrCodeImg(Bitmap bitmap) {
+        // Without WRITE_EXTERNAL_STORAGE the bitmap is parked and the save resumes in
+        // onRequestPermissionsResult.
+        if (PermissionUtils.hasPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            saveQrCodeImg(bitmap);
+        } else {
+            mRequestPermissionTmpQrCodeBitmap = bitmap;
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RC_PERMISSION);
+        }
+    }
+
+    private void saveQrCodeImg(final Bitmap bitmap) {
+        // The name is fixed before saving so the success dialog can show the full path under
+        // QrCodeUtils.directory.
+        final String fileName = QrCodeUtils.generateFileName();
+        QrCodeUtils.saveBitmap(bitmap, fileName, new ResultCallback() {
+            @Override
+            public void onSuccess() {
+                // The callback may arrive after the activity is gone, so nothing is shown when
+                // isBadActivity reports true.
+                FragmentActivity activity = ToolQRCodeFragment.this.getActivity();
+                if (Utilities.isBadActivity(activity)) {
+                    return;
+                }
+                String path = new File(QrCodeUtils.directory, fileName).getPath();
+                new AlertDialog.Builder(activity)
+                        .r(StringRes.qrSavedTitle)
+                        .i(activity.getString(StringRes.qrSavedMessage, path))
+                        .n(android.R.string.ok, null)
+                        .k(android.R.string.copy, (di, i) -> {
+                            // Copies the full saved path to the clipboard.
+                            Utilities.copyToClipboard(activity, "", path);
+                        })
+                        .v();
+            }
+
+            @Override
+            public void onFailure() {
+                FragmentActivity activity = ToolQRCodeFragment.this.getActivity();
+                if (Utilities.isBadActivity(activity)) {
+                    return;
+                }
+                Toast.makeText(activity, StringRes.saveFailed, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Cancelled picks and results without data are ignored.
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            switch (requestCode) {
+                case RC_PICKER_IMG:
+                    if (data.getData() == null) {
+                        return;
+                    }
+                    InputStream is = null;
+                    // A SecurityException or FileNotFoundException is treated the same as a null
+                    // stream: nothing is shown.
+                    try {
+                        is = requireActivity().getContentResolver().openInputStream(data.getData());
+                    } catch (SecurityException | FileNotFoundException e) {
+                    }
+                    if (is == null) {
+                        return;
+                    }
+                    try {
+                        // Images that fail to decode produce a null bitmap and are dropped
+                        // silently; an OutOfMemoryError is dropped the same way.
+                        Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        if (bitmap == null) {
+                            return;
+                        }
+                        final String result = QrCodeUtils.decodeBitmap(bitmap);
+                        new AlertDialog.Builder(requireActivity())
+                                .r(StringRes.qrCodeTitle)
+                                .i(result)
+                                .d(false)
+                                .n(android.R.string.ok, null)
+                                .k(android.R.string.copy, (di, which) -> {
+                                    Utilities.copyToClipboard(requireActivity(), "", result);
+                                })
+                                .v();
+                    } catch (OutOfMemoryError ignored) {
+                    }
+                    return;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void showColorPicker(final boolean isForeground) {
+        ColorPickerDialog cpd = new ColorPickerDialog(getContext());
+        // The picker opens on the current color and allows alpha, so either color may end up
+        // translucent.
+        cpd.setColor(isForeground ? mForeground : mBackground);
+        cpd.setShowAlpha(true);
+        // Updates both the stored color and its swatch, so the next generated code uses the new
+        // color.
+        cpd.setOnColorChangedListener(color -> {
+            if (isForeground) {
+                mForeground = color;
+                mIvForeground.setImageDrawable(new ColorDrawable(mForeground));
+            } else {
+                mBackground = color;
+                mIvBackground.setImageDrawable(new ColorDrawable(mBackground));
+            }
+        });
+        cpd.show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // On a grant, the bitmap parked by onClickSaveQrCodeImg is saved.
+        if (PermissionUtils.isGranted(grantResults)) {
+            saveQrCodeImg(mRequestPermissionTmpQrCodeBitmap);
+        } else {
+            // On denial, the dialog appears only when PermissionUtils.shouldShowRationale is
+            // false; otherwise nothing happens.
+            if (!PermissionUtils.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                DialogUtils.showPermissionDeniedDialog(requireActivity(), StringRes.permissionTitle, StringRes.permissionMessage);
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // The cast assumes the host is always ToolboxActivity; any other host throws
+        // ClassCastException here.
+        super.onAttach(context);
+        ((ToolboxActivity) context).getWindow().setStatusBarColor(Themes.getAttrColor(context, android.R.attr.colorPrimary));
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.braronor.launcher.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.VelocityTracker;
+
+import com.android.launcher3.InsettableFrameLayout;
+import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherState;
+
+import gesture.GestureActionManager;
+
+public class QuickGestureLayout extends InsettableFrameLayout {
+    private final Launcher launcher;
+    private final ScaleGestureDetector scaleDetector;
+    private final VelocityTracker velocityTracker;
+    private boolean gestureHandled;
+
+    public QuickGestureLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        gestureHandled = false;
+        launcher = Launcher.getLauncher(getContext());
+        velocityTracker = VelocityTracker.obtain();
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                if (gestureHandled)return true;
+                if (detector.getScaleFactor() < 0.8) {
+                    GestureActionManager.getInstance().performAction(3);
+                    gestureHandled = true;
+                    return true;
+                }
+                if (detector.getScaleFactor() > 1.2) {
+                    GestureActionManager.getInstance().performAction(4);
+                    gestureHandled = true;
+                    return true;
+                }
+                return super.onScale(detector);
+            }
+        });
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // Intercept multi-touch action to prevent child view from handling it
+        if (ev.getPointerCount() > 1 && launcher.getStateManager().getState() == LauncherState.NORMAL && !launcher.hasOpenedFloatingView()) {
+            gestureHandled = false; // Reset gesture handled status
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    //手势反馈
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        // Handle touch events
+        scaleDetector.onTouchEvent(e);
+        velocityTracker.addMovement(e);
+        //判定是否是垂直手势
+        if (!gestureHandled) {
+            velocityTracker.computeCurrentVelocity(100);
+            double velocityX0 = velocityTracker.getYVelocity(0);
+            double velocityX1 = velocityTracker.getYVelocity(1);
+            if (Math.abs(velocityX0 - velocityX1) < 20) {
+                if (Math.abs(velocityX0) > 200 || Math.abs(velocityX1) > 200) {
+                    gestureHandled = true;
+                    if (velocityX0 < 0) {
+                        //上滑
+                        GestureActionManager.getInstance().performAction(1);
+                    } else {
+                        //下滑
+                        GestureActionManager.getInstance().performAction(2);
+                    }
+                    return super.onTouchEvent(e);
+                }
+            }
+        }
+        return super.onTouchEvent(e);
+    }
+}

@@ -1,0 +1,53 @@
+package com.velvonor.lib.appinfo;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+
+import app.util.FileUtils;
+
+/**
+ * File export and error reporting actions used by the library. Each export first asks for a target
+ * location and then writes to it.
+ */
+public interface AppActions {
+
+    /**
+     * Copy an APK file to a user-chosen location.
+     *
+     * @param apkPath     path of the APK file to copy
+     * @param fileName    suggested filename for the picker
+     * @param listener    progress listener
+     */
+    void exportApk(String apkPath, String fileName, DefaultAppActions.ProgressListener listener);
+
+    /**
+     * Export an app icon.
+     *
+     * @param icon        the drawable to export
+     * @param fileName    suggested filename for the picker
+     * @param callback    callback receiving success/failure
+     */
+    void exportIcon(Drawable icon, String fileName, FileUtils.ResultCallback callback);
+
+    /**
+     * Export text content to a user-chosen location.
+     *
+     * @param content     text to write
+     * @param fileName    suggested filename for the picker
+     * @param callback    callback receiving success/failure
+     */
+    void exportManifest(String content, String fileName, FileUtils.ResultCallback callback);
+
+    // ── Error actions ──
+
+    void showInstallError(Activity activity, String packageName);
+
+    /**
+     * Each error method receives the package name, but an implementation may ignore it, as
+     * DefaultAppActions does.
+     */
+    void showUninstallError(Activity activity, String packageName);
+
+    void showShareError(Activity activity, String packageName);
+
+}

@@ -1,0 +1,632 @@
+package com.velvonor.lib.appinfo;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.v_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.velvonor.lib.appinfo.provider.AppInfoLoader;
+
+import app.info.ActivitiesPage;
+import app.info.ActivityList;
+import app.info.AppInfo2;
+import app.info.AppInfoPage;
+import app.info.BuildInfoPage;
+import app.info.DetailPage;
+import info.LibraryFragments;
+import app.info.LibraryPage;
+import app.info.PermissionsPage;
+import app.info.ProvidersPage;
+import app.info.ReceiverPage;
+import app.info.ServicePage;
+
+import util.ActivityUtils;
+import app.util.FileUtils;
+import util.IntentUtils;
+import util.PackageUtils;
+
+import res.LayoutIds;
+import res.StringRes;
+import res.ViewIds;
+
+import theme.AdTheme;
+import theme.WindowInsets;
+
+import ads.AdHolder;
+import ads.AdListener;
+import ads.AdLoader;
+import ads.RevenueInfo;
+
+/**
+ * Shows one installed package as tabbed pages and offers menu actions and an optional ad. The
+ * "pkg" extra names the package, and the optional "index" extra names the tab to open first. The
+ * package info is loaded on a worker thread.
+ */
+public class AppInfoActivity extends AppCompatActivity {
+
+    /**
+     * This is the tab to select once the pages are shown, and -1 means none. It is reset to -1
+     * after being applied, so it takes effect only once.
+     */
+    private int initialIndex;
+    private v_2 pagerAdapter;
+    private BuildInfoPage appEntry;
+    private ViewPager viewPager;
+    /**
+     * Stays null until the background load finishes. Until then the adapter reports zero pages.
+     */
+    private AppInfo2 appInfos;
+    private AppActions loader;
+    /**
+     * Holds the ad currently attached, so it can be destroyed when a different one replaces it or
+     * in onDestroy.
+     */
+    private AdHolder nativeAd;
+    private final AdTheme adTheme = AppInfoConfig.getInstance().getHost();
+
+    /**
+     * Modal progress dialog whose text survives recreation through its arguments and saved state.
+     */
+    public static class ProgressDialogFragment extends DialogFragment {
+
+        public String progress;
+        public boolean cancelled;
+
+        /**
+         * Cancelling only sets a flag. The export stops itself once it polls stop() in
+         * showSizeDialog.
+         */
+        private void onCancelClicked(DialogInterface dialog, int which) {
+            cancelled = true;
+            dialog.dismiss();
+        }
+
+        private static void onShow(AlertDialog dialog, DialogInterface dialogInterface) {
+            AppInfoConfig.getInstance().getHost().applyTheme(dialog);
+        }
+
+        public static ProgressDialogFragment showFor(AppCompatActivity activity, String initialProgress) {
+            FragmentManager manager = activity.getSupportFragmentManager();
+            return newInstance(manager, initialProgress);
+        }
+
+        /**
+         * The dialog is made non-cancelable, so back presses and outside touches cannot close it.
+         * Only the cancel button or the caller's dismiss ends it.
+         */
+        public static ProgressDialogFragment newInstance(FragmentManager manager, String initialProgress) {
+            ProgressDialogFragment fragment = new ProgressDialogFragment();
+            Bundle args = new Bundle();
+            args.putString("progress", initialProgress);
+            fragment.setArguments(args);
+            fragment.show(manager, fragment.toString());
+            fragment.setCancelable(false);
+            return fragment;
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // The arguments supply the initial text. A non-empty saved value overrides it, so the
+            // last progress shown survives recreation.
+            Bundle args = getArguments();
+            if (args != null) {
+                progress = args.getString("progress");
+            }
+            if (savedInstanceState != null) {
+                String s = savedInstanceState.getString("progress");
+                if (!TextUtils.isEmpty(s)) {
+                    progress = s;
+                }
+            }
+            AlertDialog dialog = new AlertDialog.Builder(requireContext())
+                    .r(StringRes.progressTitle)
+                    .i(progress)
+                    .k(StringRes.cancel, (d, w) -> onCancelClicked(d, w))
+                    .d(false)
+                    .a();
+            dialog.setOnShowListener((d) -> onShow(dialog, d));
+            return dialog;
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("progress", progress);
+        }
+
+        /**
+         * The text is stored even when no dialog is showing, so the next saved state still carries
+         * it.
+         */
+        public void updateProgress(String newProgress) {
+            progress = newProgress;
+            AlertDialog dialog = (AlertDialog) getDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.setMessage(progress);
+            }
+        }
+    }
+
+    /**
+     * Exports the APK behind a progress dialog. The dialog starts as "0/" plus appEntry.abi and
+     * then shows formatted "copied/total" sizes.
+     */
+    private void showSizeDialog() {
+        ProgressDialogFragment progressDialog = ProgressDialogFragment
+                .showFor(this, "0/" + appEntry.abi);
+        String apkName = DefaultAppActions.apkFileName(appEntry.versionName, appEntry.timestamp);
+        loader.exportApk(appEntry.gradleVersion, apkName, new DefaultAppActions.ProgressListener() {
+            // Formatted once from the first length reported and reused after that.
+            String totalText;
+            @Override
+            public void onError() {
+                // Dismissing a DialogFragment after its state is saved throws
+                // IllegalStateException. In that case, or after destruction, the error is dropped
+                // silently.
+                if (ActivityUtils.isDestroyed(AppInfoActivity.this)
+                        || progressDialog.isStateSaved()) {
+                    return;
+                }
+                progressDialog.dismiss();
+                Toast.makeText(AppInfoActivity.this, StringRes.failed, Toast.LENGTH_SHORT)
+                        .show();
+            }
+
+            @Override
+            public void onProgress(long copied, long length) {
+                // Progress updates are skipped while the activity is destroyed or the dialog's
+                // state is saved.
+                if (ActivityUtils.isDestroyed(AppInfoActivity.this)
+                        || progressDialog.isStateSaved()) {
+                    return;
+                }
+                if (totalText == null) totalText = FileUtils.formatSize(length);
+                String progress = (FileUtils.formatSize(copied)) + '/' + totalText;
+
+                if (progressDialog.getDialog() != null
+                        && progressDialog.getDialog().isShowing()
+                        && !progressDialog.isStateSaved()) {
+                    progressDialog.updateProgress(progress);
+                }
+
+                // Completion is detected only when copied equals length exactly. Until then the
+                // dialog stays open unless an error or a cancel occurs.
+                if (copied == length) {
+                    if (ActivityUtils.isDestroyed(AppInfoActivity.this)
+                            || progressDialog.isStateSaved()) {
+                        return;
+                    }
+                    loader.showShareError(AppInfoActivity.this, apkName);
+                    progressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public boolean stop() {
+                // Polled by the export. It returns true once the cancel button was pressed or the
+                // activity is destroyed.
+                return progressDialog.cancelled || ActivityUtils.isDestroyed(AppInfoActivity.this);
+            }
+        });
+    }
+
+    /**
+     * Entry 0 must be a BuildInfoPage. If it is missing, the screen closes, because the title and
+     * every menu action read it.
+     */
+    private void showAppInfos(AppInfo2 infos) {
+        findViewById(ViewIds.loading).setVisibility(View.GONE);
+        appInfos = infos;
+        appEntry = (BuildInfoPage) infos.getEntry(0);
+        if (appEntry == null) {
+            AppInfoActivity.this.finish();
+            return;
+        }
+        setTitle(appEntry.appName);
+        // The adapter is attached only here, so the pager never asks for pages before appInfos is
+        // set.
+        viewPager.setAdapter(pagerAdapter);
+        if (initialIndex != -1) {
+            viewPager.setCurrentItem(initialIndex);
+            initialIndex = -1;
+        }
+    }
+
+    /**
+     * Hides and empties the ad area.
+     */
+    private void hideAdContainer() {
+        ViewGroup adContainer = findViewById(ViewIds.adFrame);
+        adContainer.setVisibility(View.GONE);
+        adContainer.removeAllViews();
+        findViewById(ViewIds.adArea).setVisibility(View.GONE);
+    }
+
+    /**
+     * Runs on a worker thread. The result is handed to the main thread because showAppInfos
+     * touches views.
+     */
+    private void loadInfos(String pkg) {
+        AppInfo2 infos = AppInfoLoader.loadAppInfo(this, pkg);
+        runOnUiThread(() -> AppInfoActivity.this.onInfosLoaded(infos));
+    }
+
+    private void onInfosLoaded(AppInfo2 infos) {
+        showAppInfos(infos);
+    }
+
+    private void dismissAd() {
+        AppInfoConfig.getInstance().closeAd(this);
+        hideAdContainer();
+    }
+
+    /**
+     * When ads are disabled, the ad area is hidden and no request is made.
+     */
+    private void loadAd() {
+        if (!AppInfoConfig.getInstance().isAdEnabled()) {
+            hideAdContainer();
+            return;
+        }
+
+        final ViewGroup adContainer = findViewById(ViewIds.adFrame);
+        AppInfoConfig.getInstance().attachAdContainer(adContainer);
+
+        AdLoader.load(this, AppInfoConfig.getInstance().getAdUnitId(), new AdListener() {
+            int clickCount = 0;
+
+            @Override
+            public void onLoaded(AdHolder holder) {
+                // The container is cleared first so it never holds more than one ad view.
+                adContainer.removeAllViews();
+                // The ad may arrive after ads were disabled or the activity was destroyed. It is
+                // then destroyed instead of shown.
+                if (!AppInfoConfig.getInstance().isAdEnabled()
+                        || ActivityUtils.isDestroyed(AppInfoActivity.this)) {
+                    holder.destroy();
+                    return;
+                }
+                // A different earlier ad is destroyed before being replaced. If the same holder is
+                // delivered again, it is kept.
+                if (nativeAd != null && nativeAd != holder) {
+                    nativeAd.destroy();
+                }
+                nativeAd = holder;
+                // When the ad view has its own layout params, they are copied and only the gravity
+                // is forced to center.
+                if (nativeAd.getView().getLayoutParams() == null) {
+                    var params = new FrameLayout.LayoutParams(
+                            FrameLayout.LayoutParams.WRAP_CONTENT,
+                            FrameLayout.LayoutParams.WRAP_CONTENT,
+                            Gravity.CENTER);
+                    adContainer.addView(nativeAd.getView(), params);
+                } else {
+                    var oldParams = holder.getView().getLayoutParams();
+                    var params = new FrameLayout.LayoutParams(oldParams);
+                    params.gravity = Gravity.CENTER;
+                    adContainer.addView(nativeAd.getView(), params);
+                }
+            }
+
+            @Override
+            public void onFailedToLoad(String reason) {
+                // No-op
+            }
+
+            @Override
+            public void onAdClick() {
+                // The ad area is hidden from the fourth click on. The count is per listener, so it
+                // resets with each load.
+                clickCount++;
+                if (clickCount > 3) {
+                    hideAdContainer();
+                }
+            }
+
+            @Override
+            public void onAdShow() {
+                // No-op
+            }
+
+            @Override
+            public void onAdRevenue(RevenueInfo revenue) {
+                AppInfoConfig.getInstance().reportRevenue(revenue);
+            }
+
+            // A dislike closes the ad through the config and hides the area.
+            @Override
+            public void onDislike(String reason) {
+                dismissAd();
+            }
+        });
+    }
+
+    /**
+     * Exports the app icon to a file. Without an icon, the failure toast is shown at once.
+     */
+    private void shareApk() {
+        Drawable drawable = appEntry.icon;
+        if (drawable == null) {
+            Toast.makeText(this, StringRes.failed, Toast.LENGTH_SHORT)
+                    .show();
+            return;
+        }
+        String iconName = DefaultAppActions.iconFileName(
+                appEntry.versionName, appEntry.timestamp);
+        loader.exportIcon(drawable, iconName, new FileUtils.ShareCallback() {
+            @Override
+            public void onSuccess() {
+                if (ActivityUtils.isDestroyed(AppInfoActivity.this)) return;
+                loader.showInstallError(AppInfoActivity.this, iconName);
+            }
+
+            @Override
+            public void onFailure() {
+                if (ActivityUtils.isDestroyed(AppInfoActivity.this)) return;
+                Toast.makeText(AppInfoActivity.this, StringRes.failed, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public static void start(Context context, String pkg) {
+        startAtPage(context, pkg, -1);
+    }
+
+    public static void startAtPage(Context context, String pkg, int index) {
+        Intent i = createIntent(context, pkg, index);
+        context.startActivity(i);
+    }
+
+    public static Intent newIntent(Context context, String pkg) {
+        return createIntent(context, pkg, -1);
+    }
+
+    /**
+     * Writes the "pkg" and "index" extras that onCreate reads. An index of -1 keeps the pager's
+     * default first tab.
+     */
+    public static Intent createIntent(Context context, String pkg, int index) {
+        Intent i = new Intent(context, AppInfoActivity.class);
+        i.putExtra("pkg", pkg);
+        i.putExtra("index", index);
+        return i;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The config gets the first chance to consume the back press.
+        if (AppInfoConfig.getInstance().handleBackPress(this)) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The theme is set before super.onCreate so it applies to the window and to the views
+        // inflated later.
+        setTheme(AppInfoConfig.getInstance().getThemeRes());
+        super.onCreate(savedInstanceState);
+        AppInfoConfig.getInstance().attach(this);
+        String pkg = getIntent().getStringExtra("pkg");
+
+        // A missing or uninstalled package ends the screen before any loading starts.
+        if (!PackageUtils.isValidPackage(this, pkg)) {
+            Toast.makeText(this, StringRes.packageNotFound, Toast.LENGTH_SHORT)
+                    .show();
+            finish();
+            return;
+        }
+
+        // Actions supplied by the host take precedence over the defaults.
+        AppActions provider = AppInfoConfig.getAppActions();
+        if (provider != null) {
+            loader = provider;
+        } else {
+            loader = new DefaultAppActions(this, this);
+        }
+
+        initialIndex = getIntent().getIntExtra("index", -1);
+
+        setContentView(LayoutIds.appInfoActivity);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setElevation(0.0F);
+            actionBar.s(true);
+        }
+        // The result is posted to the main thread, so it runs only after onCreate returns. By then
+        // viewPager and pagerAdapter below are assigned.
+        new Thread(() -> loadInfos(pkg)).start();
+
+        viewPager = findViewById(ViewIds.pager);
+        WindowInsets.applyPagerTheme(viewPager, adTheme);
+        pagerAdapter = new v_2(getSupportFragmentManager(), 1) {
+            @Override
+            public Fragment a(int position) {
+                return appInfos.getPage(position).createFragment();
+            }
+
+            @Override
+            public int getCount() {
+                // Returning zero until the load finishes means an early layout pass creates no
+                // fragments.
+                return appInfos == null ? 0 : appInfos.getCount();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return appInfos.getPage(position).getName();
+            }
+
+            // Hands each page fragment its data, also when it was restored
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (appInfos == null) return fragment;
+                var pages = appInfos;
+                // Each fragment type reads a fixed entry index. These are 0 build info, 1 app
+                // info, 2 ActivityList, 3 services, 4 providers, 5 activities, 6 libraries, 7
+                // detail, 8 permissions and 9 receivers. The casts fail if AppInfo2 orders its
+                // entries differently.
+                if (fragment instanceof BuildInfoPage.BuildInfoFragment) {
+                    BuildInfoPage info = (BuildInfoPage) pages.getEntry(0);
+                    if (info != null) {
+                        ((BuildInfoPage.BuildInfoFragment) fragment).setInfo(info);
+                    }
+                } else if (fragment instanceof AppInfoPage.AppInfoFragment) {
+                    AppInfoPage ai = (AppInfoPage) pages.getEntry(1);
+                    if (ai != null) {
+                        ((AppInfoPage.AppInfoFragment) fragment).setPage(ai);
+                    }
+                } else if (fragment instanceof ActivityList.ListFragment) {
+                    ActivityList pi = (ActivityList) pages.getEntry(2);
+                    if (pi != null) {
+                        ((ActivityList.ListFragment) fragment).setPage(pi);
+                    }
+                } else if (fragment instanceof ServicePage.ServiceFragment) {
+                    ServicePage si = (ServicePage) pages.getEntry(3);
+                    if (si != null) {
+                        ((ServicePage.ServiceFragment) fragment).setPage(si);
+                    }
+                } else if (fragment instanceof ProvidersPage.ProvidersFragment) {
+                    ProvidersPage pi = (ProvidersPage) pages.getEntry(4);
+                    if (pi != null) {
+                        ((ProvidersPage.ProvidersFragment) fragment).setPage(pi);
+                    }
+                } else if (fragment instanceof ActivitiesPage.ActivitiesFragment) {
+                    ActivitiesPage ai = (ActivitiesPage) pages.getEntry(5);
+                    if (ai != null) {
+                        ((ActivitiesPage.ActivitiesFragment) fragment).setPage(ai);
+                    }
+                } else if (fragment instanceof DetailPage.DetailFragment) {
+                    DetailPage list = (DetailPage) pages.getEntry(7);
+                    if (list != null) {
+                        ((DetailPage.DetailFragment) fragment).setPage(list);
+                    }
+                } else if (fragment instanceof PermissionsPage.PermissionsFragment) {
+                    PermissionsPage list = (PermissionsPage) pages.getEntry(8);
+                    if (list != null) {
+                        ((PermissionsPage.PermissionsFragment) fragment).setPage(list);
+                    }
+                } else if (fragment instanceof ReceiverPage.ReceiverFragment) {
+                    ReceiverPage ui = (ReceiverPage) pages.getEntry(9);
+                    if (ui != null) {
+                        ((ReceiverPage.ReceiverFragment) fragment).setPage(ui);
+                    }
+                } else if (fragment instanceof LibraryFragments.ItemsFragment) {
+                    LibraryPage list = (LibraryPage) pages.getEntry(6);
+                    if (list != null) {
+                        ((LibraryFragments.ItemsFragment) fragment).setPage(list);
+                    }
+                }
+                return fragment;
+            }
+        };
+        ProgressBar progressBar = findViewById(ViewIds.loading);
+        WindowInsets.applyProgressTheme(progressBar, adTheme);
+        TabLayout tabLayout = findViewById(ViewIds.tabs);
+        AppInfoConfig.getInstance().attachTabs(this, tabLayout);
+        tabLayout.setupWithViewPager(viewPager, true);
+
+        loadAd();
+        AppInfoConfig.getInstance().onReady();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Items 1 to 7 are matched by id in onOptionsItemSelected. Uninstall (7) is added only
+        // when the config enables it.
+        int f = MenuItem.SHOW_AS_ACTION_NEVER;
+        menu.add(0, 1, 1, StringRes.menuOpen)
+                .setShowAsAction(f);
+        menu.add(0, 2, 2, StringRes.menuShare)
+                .setShowAsAction(f);
+        menu.add(0, 3, 3, StringRes.menuExportApk)
+                .setShowAsAction(f);
+        menu.add(0, 4, 4, StringRes.menuManifest)
+                .setShowAsAction(f);
+        menu.add(0, 5, 5, StringRes.menuExportIcon)
+                .setShowAsAction(f);
+        menu.add(0, 6, 6, StringRes.menuStore)
+                .setShowAsAction(f);
+        if (AppInfoConfig.getInstance().isUninstallEnabled()) {
+            menu.add(0, 7, 7, StringRes.menuUninstall)
+                    .setShowAsAction(f);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+        // Every action except home needs the package to still be installed. If it was removed
+        // meanwhile, the screen closes. The package name passed to each action below is
+        // appEntry.versionName.
+        if (appEntry == null || !PackageUtils.isValidPackage(this, appEntry.versionName)) {
+            Toast.makeText(this, StringRes.failed, Toast.LENGTH_SHORT)
+                    .show();
+            finish();
+            return true;
+        }
+        if (id == 1) {
+            PackageUtils.openPackage(this, appEntry.versionName);
+            return true;
+        } else if (id == 6) {
+            IntentUtils.openInStore(this, appEntry.versionName);
+            return true;
+        } else if (id == 2) {
+            DefaultAppActions.shareApkFile(this, appEntry.gradleVersion);
+            return true;
+        } else if (id == 3) {
+            showSizeDialog();
+            return true;
+        } else if (id == 4) {
+            BuildInfoPage b = appEntry;
+            String pkg = b.versionName;
+            String readerName = DefaultAppActions.manifestFileName(pkg, b.timestamp);
+            ManifestActivity.start(this, pkg, readerName);
+            return true;
+        } else if (id == 5) {
+            shareApk();
+            return true;
+        } else if (id == 7) {
+            PackageUtils.uninstallPackage(this, appEntry.versionName);
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,6 @@
+package com.velvonor.lib.appinfo.provider;
+
+/**
+ * Declares no members; it is abstract so it is never instantiated directly.
+ */
+public abstract class ProviderUtils {}

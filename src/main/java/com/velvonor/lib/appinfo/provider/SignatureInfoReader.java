@@ -1,0 +1,100 @@
+package com.velvonor.lib.appinfo.provider;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Build;
+import android.text.TextUtils;
+
+import app.info.AppInfoPage;
+
+import app.util.EncodingUtils;
+
+import java.io.ByteArrayInputStream;
+import java.security.cert.CertificateEncodingException;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.security.auth.x500.X500Principal;
+
+public abstract class SignatureInfoReader {
+
+    /**
+     * Reads only the first signer's certificate. Returns null when there are no signatures or the
+     * certificate cannot be parsed. On 28 and later, the current APK contents signers are used
+     * when signingInfo is present.
+     */
+    public static AppInfoPage readSignature(PackageInfo pk) {
+        Signature[] signs;
+        if (Build.VERSION.SDK_INT >= 28 && pk.signingInfo != null) {
+            signs = pk.signingInfo.getApkContentsSigners();
+        } else {
+            signs = pk.signatures;
+        }
+        if (signs == null || signs.length == 0) {
+            return null;
+        } else {
+            Signature sign = signs[0];
+            try {
+                CertificateFactory cf = CertificateFactory.getInstance("X509");
+                ByteArrayInputStream is = new ByteArrayInputStream(sign.toByteArray());
+                X509Certificate certificate =
+                        (X509Certificate)
+                                cf.generateCertificate(is);
+                AppInfoPage appInfoPage = new AppInfoPage();
+                appInfoPage.title = certificate.getSigAlgName();
+                try {
+                    // If encoding fails, versionName stays unset and the other fields are still
+                    // filled.
+                    byte[] data0 = certificate.getEncoded();
+                    appInfoPage.versionName = EncodingUtils.digestHex(data0);
+                } catch (CertificateEncodingException e) {
+                }
+                // The public key is digested and stored as hex.
+                byte[] data1 = certificate.getPublicKey().getEncoded();
+                data1 = EncodingUtils.digest(data1);
+                appInfoPage.sourceDir = EncodingUtils.toHex(data1);
+                appInfoPage.installDate = certificate.getNotBefore();
+                appInfoPage.updateDate = certificate.getNotAfter();
+                appInfoPage.dataDir = certificate.getSerialNumber().toString();
+                X500Principal principal = certificate.getIssuerX500Principal();
+                if (principal != null) {
+                    // RFC1779 gives a comma-separated form such as "CN=a, O=b, C=c". Each field
+                    // takes the text up to the next comma, or null when the attribute is absent.
+                    String issuerDName = principal.getName("RFC1779");
+                    if (!TextUtils.isEmpty(issuerDName)) {
+                        appInfoPage.minSdk = extractByPattern(issuerDName, "CN=([^,]*)");
+                        appInfoPage.targetSdk = extractByPattern(issuerDName, "O=([^,]*)");
+                        appInfoPage.processName = extractByPattern(issuerDName, "C=([^,]*)");
+                    }
+                }
+                X500Principal subjectPrincipal = certificate.getSubjectX500Principal();
+                if (subjectPrincipal != null) {
+                    String issuerDName = subjectPrincipal.getName("RFC1779");
+                    if (!TextUtils.isEmpty(issuerDName)) {
+                        appInfoPage.uid = extractByPattern(issuerDName, "CN=([^,]*)");
+                        appInfoPage.permissions = extractByPattern(issuerDName, "O=([^,]*)");
+                        appInfoPage.flags = extractByPattern(issuerDName, "C=([^,]*)");
+                    }
+                }
+                return appInfoPage;
+            } catch (CertificateException e) {
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Returns group 1 of the first match, or null. The pattern is compiled anew on every call.
+     */
+    private static String extractByPattern(String input, String regex) {
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(input);
+        if (matcher.find()) {
+            return matcher.group(1);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,122 @@
+package com.velvonor.module.app_analyzer.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import res.Ids;
+import res.Layouts;
+import res.Strings;
+
+/**
+ * Row for one summary item: a title, a subtitle and up to two slots, with the texts chosen by
+ * item.state.
+ */
+class SummaryViewHolder extends RecyclerView.ViewHolder {
+    final TextView titleView;
+    final TextView subtitleView;
+    final SlotView slotA;
+    final SlotView slotB;
+
+    SummaryViewHolder(View view) {
+        super(view);
+        titleView = view.findViewById(Ids.summaryTitle);
+        subtitleView = view.findViewById(Ids.summarySubtitle);
+        slotA = new SlotView(view.findViewById(Ids.firstSlot));
+        slotB = new SlotView(view.findViewById(Ids.secondSlot));
+    }
+
+    private void bindPaused(ListItem item) {
+        titleView.setText(Strings.pausedTitle);
+        subtitleView.setText(Strings.pausedSubtitle);
+        bindSlots(item);
+    }
+
+    private void bindDone(ListItem item) {
+        titleView.setText(Strings.doneTitle);
+        subtitleView.setText(Strings.doneSubtitle);
+        bindSlots(item);
+    }
+
+    private void bindFailed(ListItem item) {
+        titleView.setText(Strings.failedTitle);
+        subtitleView.setText(Strings.failedSubtitle);
+        bindSlots(item);
+    }
+
+    /**
+     * Shows at most two slots. Extra entries are ignored, and a missing slot is hidden by binding
+     * null. Elements must be SlotInfo or the cast throws.
+     */
+    private void bindSlots(ListItem item) {
+        if (item.slots.isEmpty()) {
+            slotA.bind(null);
+            slotB.bind(null);
+            return;
+        }
+        if (item.slots.size() == 1) {
+            SlotInfo slotInfo = (SlotInfo) item.slots.get(0);
+            slotA.bind(slotInfo);
+            slotB.bind(null);
+            return;
+        }
+        SlotInfo slotInfo = (SlotInfo) item.slots.get(0);
+        slotA.bind(slotInfo);
+        SlotInfo slotInfo2 = (SlotInfo) item.slots.get(1);
+        slotB.bind(slotInfo2);
+    }
+
+    private void bindQueued(ListItem item) {
+        titleView.setText(Strings.queuedTitle);
+        subtitleView.setText(Strings.queuedSubtitle);
+        bindSlots(item);
+    }
+
+    private void bindRunning(ListItem item) {
+        titleView.setText(Strings.runningTitle);
+        subtitleView.setText(Strings.runningSubtitle);
+        bindSlots(item);
+    }
+
+    private void bindCancelled(ListItem item) {
+        titleView.setText(Strings.cancelledTitle);
+        subtitleView.setText(Strings.cancelledSubtitle);
+        bindSlots(item);
+    }
+
+    public static RecyclerView.ViewHolder create(LayoutInflater inflater, ViewGroup parent) {
+        // attachToRoot is false because RecyclerView adds the row itself.
+        View view = inflater.inflate(Layouts.summaryItem, parent, false);
+        return new SummaryViewHolder(view);
+    }
+
+    /**
+     * Only states 1 to 6 are handled. Any other value binds nothing, so the views keep whatever a
+     * recycled holder last set.
+     */
+    void bind(ListItem item) {
+        switch (item.state) {
+            case 6:
+                bindRunning(item);
+                break;
+            case 5:
+                bindDone(item);
+                break;
+            case 4:
+                bindFailed(item);
+                break;
+            case 3:
+                bindPaused(item);
+                break;
+            case 2:
+                bindQueued(item);
+                break;
+            case 1:
+                bindCancelled(item);
+                break;
+        }
+    }
+}

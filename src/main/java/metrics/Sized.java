@@ -1,0 +1,8 @@
+package metrics;
+
+/**
+ * Single-method contract for anything that reports an int size.
+ */
+public interface Sized  {
+    int size();
+}

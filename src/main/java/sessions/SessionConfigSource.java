@@ -1,0 +1,26 @@
+package sessions;
+
+import time.Duration;
+import core.Unit;
+import coroutines.Continuation;
+
+public interface SessionConfigSource {
+
+    public static abstract class SessionConfigSourceDefaults {
+        /**
+         * Shared default for initialize. It ignores both arguments and finishes at once with
+         * Unit.INSTANCE.
+         */
+        public static Object initializeDefault(SessionConfigSource sessionConfigSource, Continuation continuation) {
+            return Unit.INSTANCE;
+        }
+    }
+
+    Boolean getSessionEnabled();
+
+    Duration getRestartTimeout();
+
+    Object initialize(Continuation continuation);
+
+    Double getSamplingRate();
+}

@@ -1,0 +1,202 @@
+package util.io;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.Stack;
+
+import app.iconedit.ResultCallback;
+import app.iconedit.ThreadUtils;
+
+/**
+ * Static file helpers; failures are reported by return value or callback, except copyFile and
+ * copyStreamToFile, which throw.
+ */
+public abstract class FileUtils {
+    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a", Locale.getDefault());
+    private static String[] UNITS = {"B", "KB", "MB", "GB"};
+
+    /**
+     * Null is skipped and close errors are swallowed.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    public static void closeAll(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
+            closeQuietly(closeable);
+        }
+    }
+
+    public static void copyFile(File src, File dest) throws IOException {
+        InputStream fis = null;
+        OutputStream fos = null;
+        try {
+            fis = new FileInputStream(src);
+            fos = new FileOutputStream(dest);
+            byte[] buffer = new byte[2018];
+            int len;
+            while ((len = fis.read(buffer)) > 0) {
+                fos.write(buffer, 0, len);
+            }
+            fos.flush();
+        } finally {
+            closeAll(fis, fos);
+        }
+    }
+
+    /**
+     * Returns true when nothing exists, so callers can treat a missing file as already deleted.
+     */
+    public static boolean deleteFile(File file) {
+        if (!file.exists()) {
+            return true;
+        }
+        return file.delete();
+    }
+
+    /**
+     * Returns false for null or missing files; exceptions from delete become false.
+     */
+    private static boolean deleteSafely(File file) {
+        if (!fileExists(file)) {
+            return false;
+        }
+        try {
+            return file.delete();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Depth-first delete using an explicit stack instead of recursion. It keeps going after a
+     * failure and returns false if any step failed, or if the root is null or missing.
+     */
+    public static boolean deleteRecursively(File file) {
+        if (!fileExists(file)) {
+            return false;
+        }
+        boolean rs = true;
+        Stack<File> stack = new Stack<>();
+        stack.push(file);
+        while (!stack.empty()) {
+            File unknownFile = stack.pop();
+            final File[] files = unknownFile.listFiles();
+            // Plain files, where listFiles gives null, and empty directories are deleted directly.
+            if (files == null || files.length == 0) {
+                if (!deleteSafely(unknownFile)) {
+                    rs = false;
+                }
+                continue;
+            }
+
+            for (File son : files) {
+                if (fileExists(son)) {
+                    if (son.isDirectory()) {
+                        stack.push(son);
+                    } else {
+                        if (!deleteSafely(son)) {
+                            rs = false;
+                        }
+                    }
+                } else {
+                    rs = false;
+                }
+            }
+
+            final File[] leftFiles = unknownFile.listFiles();
+            if (!(leftFiles == null || leftFiles.length == 0) || !deleteSafely(unknownFile)) {
+                rs = false;
+            }
+
+        }
+        return rs;
+    }
+
+    public static boolean fileExists(File file) {
+        return file != null && file.exists();
+    }
+
+    public static String getDataDirPath(Context context) {
+        // getDataDir exists from API 24. Before that, the parent of the files directory is the
+        // same path.
+        if (Build.VERSION.SDK_INT >= 24) {
+            return context.getDataDir().toString();
+        } else {
+            return context.getFilesDir().getParent();
+        }
+    }
+
+    public static boolean ensureDir(File dir) {
+        return dir.exists() || dir.mkdirs();
+    }
+
+    public static boolean ensureDirPath(String path) {
+        return ensureDir(new File(path));
+    }
+
+    /**
+     * The callback always runs on the UI thread, whatever thread calls this. Any old file is
+     * deleted first, and a failed delete is reported as failure.
+     */
+    public static void saveBitmap(Bitmap bm, File dir,
+                                  String fileName, ResultCallback callback) {
+        if (!ensureDir(dir)) {
+            ThreadUtils.runOnUiThread(callback::onFailure);
+            return;
+        }
+        File file = new File(dir, fileName);
+        if (!deleteFile(file)) {
+            ThreadUtils.runOnUiThread(callback::onFailure);
+            return;
+        }
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            ThreadUtils.runOnUiThread(callback::onSuccess);
+        } catch (IOException e) {
+            ThreadUtils.runOnUiThread(callback::onFailure);
+        } finally {
+            FileUtils.closeQuietly(out);
+        }
+    }
+
+    /**
+     * This also closes inputStream, so the caller must not reuse it.
+     */
+    public static void copyStreamToFile(final InputStream inputStream,
+                                        final File destination) throws IOException {
+        FileOutputStream output = null;
+        try {
+            output = new FileOutputStream(destination);
+            byte[] buffer = new byte[2018];
+            int length;
+            while ((length = inputStream.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
+            }
+            output.flush();
+        } finally {
+            closeAll(inputStream, output);
+        }
+    }
+
+}
