@@ -2,6 +2,8 @@ package appcontext;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -15,7 +17,7 @@ public final class ContextHub {
      * A listener added after setContext gets the current context at once. The Set ignores
      * duplicates.
      */
-    public final void addListener(ContextListener listener) {
+    public final void addListener(OnContextAvailableListener listener) {
         Context currentContext = this.context;
         if (currentContext != null) {
             listener.onContextAvailable(currentContext);
@@ -30,7 +32,7 @@ public final class ContextHub {
     public final void setContext(Context appContext) {
         this.context = appContext;
         // Copy-on-write iteration lets listeners be added during the loop without error.
-        Iterator<ContextListener> it = listeners.iterator();
+        Iterator<OnContextAvailableListener> it = listeners.iterator();
         while (it.hasNext()) {
             it.next().onContextAvailable(appContext);
         }

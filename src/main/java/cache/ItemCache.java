@@ -1,15 +1,15 @@
 package cache;
 
-import collection.BoundedCache;
+import androidx.collection.LruCache;
 
-import model.CacheItem;
+import com.airbnb.lottie.LottieComposition;
 
 public class ItemCache {
     private static final ItemCache instance = new ItemCache();
     /**
      * Holds at most 20 entries.
      */
-    private final BoundedCache lruCache = new BoundedCache(20);
+    private final LruCache lruCache = new LruCache(20);
 
     ItemCache() {
     }
@@ -21,12 +21,12 @@ public class ItemCache {
     /**
      * Null keys are ignored: get returns null and put stores nothing.
      */
-    public CacheItem get(String str) {
+    public LottieComposition get(String str) {
         if (str == null) return null;
-        return (CacheItem) lruCache.get(str);
+        return (LottieComposition) lruCache.get(str);
     }
 
-    public void put(String str, CacheItem bitmapInfo) {
+    public void put(String str, LottieComposition bitmapInfo) {
         if (str == null) return;
         lruCache.put(str, bitmapInfo);
     }

@@ -1,31 +1,36 @@
 package datamatrix;
 
-import b9.Decoder;
+import com.google.zxing.datamatrix.decoder.Decoder;
 
 import java.util.List;
 import java.util.Map;
 
-import c9.Detector;
-import t8.BarcodeFormat;
-import t8.BinaryBitmap;
-import t8.ChecksumException;
-import t8.DecodeHintType;
-import t8.FormatException;
-import t8.NotFoundException;
-import t8.Reader;
-import t8.Result;
-import t8.ResultMetadataType;
-import t8.ResultPoint;
+import com.google.zxing.datamatrix.detector.Detector;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import x8.BitMatrix;
-import x8.DecoderResult;
-import x8.DetectorResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
 
 public final class DataMatrixReader implements Reader {
 
   private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
   private final Decoder decoder = new Decoder();
+
+  @Override
+  public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+    return decode(image, null);
+  }
 
   @Override
   public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
@@ -54,11 +59,15 @@ public final class DataMatrixReader implements Reader {
     if (byteSegments != null) {
       result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
     }
-    String ecLevel = decoderResult.b();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }
     return result;
+  }
+
+  @Override
+  public void reset() {
   }
 
   /**
@@ -69,8 +78,8 @@ public final class DataMatrixReader implements Reader {
   private static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
 
     // Both arrays are read as {x, y}. If either is missing there is nothing to sample.
-    int[] leftTopBlack = image.m();
-    int[] rightBottomBlack = image.e();
+    int[] leftTopBlack = image.getTopLeftOnBit();
+    int[] rightBottomBlack = image.getBottomRightOnBit();
     if (leftTopBlack == null || rightBottomBlack == null) {
       throw NotFoundException.getNotFoundInstance();
     }

@@ -2,15 +2,17 @@ package restarter;
 
 import android.view.View;
 
-import fc.Intrinsics;
+import androidx.savedstate.SavedStateRegistryOwner;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewTagsKt {
     /**
      * Stores the owner on the view under viewTagKey. A null owner stores null, which replaces any
      * earlier one.
      */
-    public static final void setRegistryOwner(View view, RestartableOwner registryOwner) {
-        Intrinsics.e(view, "<this>");
+    public static final void setRegistryOwner(View view, SavedStateRegistryOwner registryOwner) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(ViewTagKeys.viewTagKey, registryOwner);
     }
 }

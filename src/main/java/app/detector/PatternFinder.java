@@ -1,9 +1,9 @@
 package app.detector;
 
-import t8.j_2;
-import t8.p_2;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import x8.b_2;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Grows a box from a seed region until its sides clear black pixels, then finds a black point near
@@ -11,7 +11,7 @@ import x8.b_2;
  */
 public final class PatternFinder {
 
-  private final b_2 image;
+  private final BitMatrix image;
   private final int top;
   private final int left;
   private final int bottom;
@@ -19,14 +19,14 @@ public final class PatternFinder {
   private final int width;
   private final int height;
 
-  public PatternFinder(b_2 image) throws j_2 {
-    this(image, 10, image.n() / 2, image.j() / 2);
+  public PatternFinder(BitMatrix image) throws NotFoundException {
+    this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
   }
 
-  public PatternFinder(b_2 image, int size, int sample_x, int sample_y) throws j_2 {
+  public PatternFinder(BitMatrix image, int size, int sample_x, int sample_y) throws NotFoundException {
     this.image = image;
-    height = image.j();
-    width = image.n();
+    height = image.getHeight();
+    width = image.getWidth();
 
     // For example, size 10 on a 100x80 image gives half 5, x 45..55 and y 35..45.
     int half = size / 2;
@@ -37,15 +37,15 @@ public final class PatternFinder {
     bottom = sample_y + half;
 
     // The seed box must lie fully inside the image.
-    if (top < 0 || left < 0 || bottom >= height || right >= width) throw j_2.a();
+    if (top < 0 || left < 0 || bottom >= height || right >= width) throw NotFoundException.getNotFoundInstance();
   }
 
   /**
-   @return {@link p_2}[] of the corners of the region, order is top left, bottom left, top right, bottom right.
-   @throws j_2
+   @return {@link ResultPoint}[] of the corners of the region, order is top left, bottom left, top right, bottom right.
+   @throws NotFoundException
    If the region reaches the image border or a corner cannot be found
    */
-  public p_2[] detect() throws j_2 {
+  public ResultPoint[] detect() throws NotFoundException {
 
     /* Work on copies of the initial region bounds */
     int left = this.left;
@@ -144,13 +144,13 @@ public final class PatternFinder {
     }
 
     if (sizeExceeded) {
-      throw j_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
 
-    p_2 left_left = null;
-    p_2 left_bottom = null;
-    p_2 right_bottom = null;
-    p_2 right_right = null;
+    ResultPoint left_left = null;
+    ResultPoint left_bottom = null;
+    ResultPoint right_bottom = null;
+    ResultPoint right_right = null;
 
     /* Initialise starting positions */
     int diagonal = 1;
@@ -167,7 +167,7 @@ public final class PatternFinder {
       diagonal++;
     }
     if (left_bottom == null) {
-      throw j_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     diagonal = 1; // Top left
@@ -176,7 +176,7 @@ public final class PatternFinder {
       diagonal++;
     }
     if (left_left == null) {
-      throw j_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     diagonal = 1; // Top right
@@ -185,7 +185,7 @@ public final class PatternFinder {
       diagonal++;
     }
     if (right_right == null) {
-      throw j_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     diagonal = 1; // Bottom right
@@ -194,13 +194,13 @@ public final class PatternFinder {
       diagonal++;
     }
     if (right_bottom == null) {
-      throw j_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
 
     return expandCorners(right_bottom, left_bottom, right_right, left_left);
   }
 
-  private p_2 findBlackPoint(float src_x, float src_y, float dst_x, float dst_y) {
+  private ResultPoint findBlackPoint(float src_x, float src_y, float dst_x, float dst_y) {
     // For example, offset 3 gives length sqrt(18)≈4.24, rounded to 4, with a step of 0.75 per
     // axis. The end point itself is never sampled.
     int dist = MathUtils.round(MathUtils.distanceF(src_x, src_y, dst_x, dst_y));
@@ -210,8 +210,8 @@ public final class PatternFinder {
     for (int i = 0; i < dist; i++) {
       int x = MathUtils.round(src_x + (i * inc_x));
       int y = MathUtils.round(src_y + (i * inc_y));
-      if (image.d(x, y)) {
-        return new p_2(x, y);
+      if (image.get(x, y)) {
+        return new ResultPoint(x, y);
       }
     }
     return null;
@@ -221,31 +221,31 @@ public final class PatternFinder {
    * Arguments arrive as bottom-right, bottom-left, top-right, top-left. The output lists the
    * top-left, bottom-left, top-right and bottom-right inputs, each moved one pixel per axis.
    */
-  private p_2[] expandCorners(p_2 pt_rb, p_2 pt_lb, p_2 pt_rr, p_2 pt_lr) {
-    float alx = pt_rb.c();
-    float aly = pt_rb.d();
-    float blx = pt_lb.c();
-    float bly = pt_lb.d();
-    float rrx = pt_rr.c();
-    float rry = pt_rr.d();
-    float lrx = pt_lr.c();
-    float lry = pt_lr.d();
+  private ResultPoint[] expandCorners(ResultPoint pt_rb, ResultPoint pt_lb, ResultPoint pt_rr, ResultPoint pt_lr) {
+    float alx = pt_rb.getX();
+    float aly = pt_rb.getY();
+    float blx = pt_lb.getX();
+    float bly = pt_lb.getY();
+    float rrx = pt_rr.getX();
+    float rry = pt_rr.getY();
+    float lrx = pt_lr.getX();
+    float lry = pt_lr.getY();
 
     // The direction of each one-pixel shift depends on whether the bottom-right point lies left of
     // the image's horizontal centre.
     if (alx < (width / 2.0f)) {
-      pt_rb = new p_2((lrx - 1), (lry + 1));
-      pt_lb = new p_2((blx + 1), (bly + 1));
-      pt_rr = new p_2((rrx - 1), (rry - 1));
-      pt_lr = new p_2((alx + 1), (aly - 1));
+      pt_rb = new ResultPoint((lrx - 1), (lry + 1));
+      pt_lb = new ResultPoint((blx + 1), (bly + 1));
+      pt_rr = new ResultPoint((rrx - 1), (rry - 1));
+      pt_lr = new ResultPoint((alx + 1), (aly - 1));
     } else {
-      pt_rb = new p_2((lrx + 1), (lry + 1));
-      pt_lb = new p_2((blx + 1), (bly - 1));
-      pt_rr = new p_2((rrx - 1), (rry + 1));
-      pt_lr = new p_2((alx - 1), (aly - 1));
+      pt_rb = new ResultPoint((lrx + 1), (lry + 1));
+      pt_lb = new ResultPoint((blx + 1), (bly - 1));
+      pt_rr = new ResultPoint((rrx - 1), (rry + 1));
+      pt_lr = new ResultPoint((alx - 1), (aly - 1));
     }
 
-    p_2[] result = new p_2[4];
+    ResultPoint[] result = new ResultPoint[4];
     result[0] = pt_rb;
     result[1] = pt_lb;
     result[2] = pt_rr;
@@ -259,13 +259,13 @@ public final class PatternFinder {
     if (horizontal) {
       // Both ends are inclusive.
       for (int a = start; a <= finish; a++) {
-        if (image.d(a, position)) {
+        if (image.get(a, position)) {
           return true;
         }
       }
     } else {
       for (int a = start; a <= finish; a++) {
-        if (image.d(position, a)) {
+        if (image.get(position, a)) {
           return true;
         }
       }

@@ -4,7 +4,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import app.types.ReflectTypes;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * 带有泛型信息的 Class
@@ -24,7 +24,7 @@ public class TypeToken {
 		// This only works from an anonymous subclass such as new TypeToken<List<String>>() {},
 		// because the type argument is read from the generic superclass.
 		this.type = resolveSuperType();
-		this.rawClass = ReflectTypes.getRawType(type);
+		this.rawClass = $Gson$Types.getRawType(type);
 		// The hash is computed once from the normalized type; type is final, so the hash never
 		// changes.
 		this.hash = type.hashCode();
@@ -48,7 +48,7 @@ public class TypeToken {
 			// A raw type other than TypeToken means a subclass of a subclass, which falls through
 			// to the error below.
 			if (parameterized.getRawType() == TypeToken.class) {
-				return ReflectTypes.normalize(parameterized.getActualTypeArguments()[0]);
+				return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
 			}
 		} else if (superclass == TypeToken.class) {
 			throw new IllegalStateException("TypeToken must be created with a type argument: "
@@ -78,7 +78,7 @@ public class TypeToken {
 		// equals and hashCode are final and ignore the concrete class, so an anonymous subclass
 		// equals an ofType token for the same type.
 		return (other instanceof TypeToken
-						&& ReflectTypes.typesEqual(this.type, ((TypeToken) other).type));
+						&& $Gson$Types.equals(this.type, ((TypeToken) other).type));
 	}
 
 	/**
@@ -91,14 +91,14 @@ public class TypeToken {
 
 	@Override
 	public final String toString() {
-		return ReflectTypes.typeToString(type);
+		return $Gson$Types.typeToString(type);
 	}
 
 	private TypeToken(Type type) {
 		// A null type throws NullPointerException.
 		Objects.requireNonNull(type);
-		this.type = ReflectTypes.normalize(type);
-		this.rawClass = ReflectTypes.getRawType(this.type);
+		this.type = $Gson$Types.canonicalize(type);
+		this.rawClass = $Gson$Types.getRawType(this.type);
 		this.hash = this.type.hashCode();
 	}
 

@@ -2,7 +2,7 @@ package pattern.finder;
 
 import java.util.List;
 
-import x8.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Pairs the matrix that was searched, possibly a rotated copy, with the 8-slot point arrays found

@@ -5,9 +5,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import t8.BinaryBitmap;
-import t8.ResultPoint;
-import x8.BitMatrix;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Finds start and stop guard patterns as vertical runs of matching rows; each match is an 8-slot
@@ -88,7 +89,7 @@ public abstract class PatternDetector
         return results;
     }
 
-    public static DetectionResult detect(BinaryBitmap matrix, Map map, boolean flag)
+    public static DetectionResult detect(BinaryBitmap matrix, Map map, boolean flag) throws NotFoundException
     {
         BitMatrix image = matrix.getBlackMatrix();
         List results = collectPatternRows(flag, image);

@@ -7,11 +7,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.overlay.ThemeWrapperHelper;
-import app.resources.ResourceIds;
-import app.resources.ThemeAttrs;
-import app.theme.AttrReader;
-import app.theme.FeatureFlags;
+import com.braronor.launcher.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * 根据主题属性应用行高的TextView
@@ -25,13 +24,13 @@ public class ThemedTextView extends AppCompatTextView {
     public ThemedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         // The context is wrapped inside the super call because nothing may run before it;
         // applyTheme later reads getContext(), which is the wrapped context.
-        super(ThemeWrapperHelper.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
         applyTheme(attrs, defStyleAttr, 0);
     }
 
     private void applyLineHeight(Resources.Theme theme, int textAppearance) {
-        TypedArray ta = theme.obtainStyledAttributes(textAppearance, ResourceIds.TextAppearance);
-        final int lineHeight = readFirstValue(getContext(), ta, ResourceIds.TextAppearance_lineHeight, ResourceIds.TextAppearance_lineHeightFallback);
+        TypedArray ta = theme.obtainStyledAttributes(textAppearance, R.styleable.MaterialTextAppearance);
+        final int lineHeight = readFirstValue(getContext(), ta, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
         // The value is read before recycle, since a recycled TypedArray must not be used again.
         ta.recycle();
         // A negative result means neither index gave a line height, so the current one is kept.
@@ -42,16 +41,16 @@ public class ThemedTextView extends AppCompatTextView {
 
     private static boolean isThemeEnabled(Context context) {
         // If the flag cannot be resolved, it counts as enabled.
-        return FeatureFlags.resolveBoolean(context, ThemeAttrs.textLineHeightEnabled, true);
+        return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     /**
      * 从属性中解析出TextAppearance的值
      */
     private static int resolveStyleResId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray ta = theme.obtainStyledAttributes(attrs, ResourceIds.ThemedTextView, defStyleAttr, defStyleRes);
+        TypedArray ta = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
         // -1 means no text appearance was given, and applyTheme checks for it.
-        int result = ta.getResourceId(ResourceIds.ThemedTextView_textAppearance, -1);
+        int result = ta.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
         ta.recycle();
         return result;
     }
@@ -80,7 +79,7 @@ public class ThemedTextView extends AppCompatTextView {
         // Indexes are tried in order and the loop stops at the first non-negative size, so a
         // fallback is read only when the earlier index is absent.
         for (int i = 0; i < indexes.length && result < 0; i++) {
-            result = AttrReader.getDimensionPixelSize(context, ta, indexes[i], -1);
+            result = MaterialResources.getDimensionPixelSize(context, ta, indexes[i], -1);
         }
         return result;
     }
@@ -90,8 +89,8 @@ public class ThemedTextView extends AppCompatTextView {
      */
     private static boolean hasLineHeight(Context context, Resources.Theme theme, AttributeSet attrs,
                                          int defStyleAttr, int defStyleRes) {
-        TypedArray ta = theme.obtainStyledAttributes(attrs, ResourceIds.ThemedTextView, defStyleAttr, defStyleRes);
-        final int result = readFirstValue(context, ta, ResourceIds.ThemedTextView_lineHeight, ResourceIds.ThemedTextView_lineHeightFallback);
+        TypedArray ta = theme.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        final int result = readFirstValue(context, ta, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
         ta.recycle();
         return result != -1;
     }
