@@ -1,16 +1,26 @@
 package analytics;
 
-import app.iconedit.Logger;
+import android.os.Bundle;
+
+import com.braronor.launcher.analytics.Analytics;
 
 import ads.RevenueInfo;
 
 public abstract class EventReporter {
 
     /**
-     * Logger.log has an empty body, so this call has no visible effect.
+     * Sends the paid value of one ad impression to analytics.
      */
     public static void reportRevenue(RevenueInfo revenue) {
-        Logger.log("EventReporter", "reportRevenue: $revenue");
+        Bundle params = new Bundle();
+        params.putString("ad_platform", revenue.adPlatform);
+        params.putString("ad_source", revenue.networkName);
+        params.putString("ad_format", revenue.adFormat);
+        params.putString("ad_unit_name", revenue.adUnitId);
+        params.putString("currency", revenue.currency);
+        params.putString("precision", revenue.revenuePrecision);
+        params.putDouble("value", revenue.revenue);
+        Analytics.logEvent("ad_impression", params);
     }
 
 }

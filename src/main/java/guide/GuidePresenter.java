@@ -19,7 +19,7 @@ import ads.AdShowListener;
 import ads.InterstitialReadyCallback;
 import ads.RevenueInfo;
 
-import adsetup.AdIds;
+import adconfig.AdUnitIds;
 import adsetup.AdSetup;
 import adsetup.AdSetupCallback;
 
@@ -170,7 +170,7 @@ public class GuidePresenter implements Launcher.OnPauseCallback, Launcher.OnResu
     * Outcomes are only stored in fields; retryDismiss polls them.
     */
    private void loadInsertAd() {
-      AdLoader.load(this.launcher, AdIds.getInterstitialId(), new AdLoadListener() {
+      AdLoader.load(this.launcher, AdUnitIds.getInterstitialId(), new AdLoadListener() {
          @Override
          public void onAdRevenue(RevenueInfo revenueInfo) {
             EventReporter.reportRevenue(revenueInfo);

@@ -16,28 +16,33 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import d4.d_2;
-import d4.g_2;
-import d4.h_2;
-import d4.i_2;
-import d4.j_2;
-import d4.n_2;
-import d4.p_2;
-
-import za.AdAdapter;
-import za.AdItem;
-import za.AdLoadListener;
-import za.AdClickListener;
-import za.AdHolder;
-import za.AdManager;
-import za.AdShowListener;
-import za.InterstitialReadyCallback;
-import za.RevenueInfo;
+import ads.AdAdapter;
+import ads.AdItem;
+import ads.AdLoadListener;
+import ads.AdClickListener;
+import ads.AdHolder;
+import ads.SdkManager;
+import ads.AdShowListener;
+import ads.InterstitialReadyCallback;
+import ads.RevenueInfo;
 
 /**
  * Admob 广告加载器
@@ -45,30 +50,30 @@ import za.RevenueInfo;
 public class AdmobAdLoader implements AdAdapter {
 
     @Override
-    public void loadRewardAd(Context context, AdItem adItem, AdLoadListener listener) {
+    public void loadRewardedAd(Context context, AdItem adItem, AdLoadListener listener) {
         // Rewarded ads are not loaded here. The listener always gets an immediate failure with a
         // fixed reason.
         listener.onFailedToLoad("admob-reward:uspt");
     }
 
     @Override
-    public void loadAppOpenAd(Context context, AdItem adItem, AdLoadListener listener) {
-        g_2 adRequest = new g_2.a_2().k();
+    public void loadAppOpen(Context context, AdItem adItem, AdLoadListener listener) {
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Load results for app-open ads are handled by AppOpenAdCallback.
-        f4.a_2.c(context, adItem.adUnitId, adRequest,
+        AppOpenAd.load(context, adItem.adUnitId, adRequest,
                 new AppOpenAdCallback(this, adItem, listener));
     }
 
     @Override
-    public void loadInsertAd(Context context, AdItem adItem, AdLoadListener listener) {
-        if (AdManager.isDebug()) {
+    public void loadInterstitial(Context context, AdItem adItem, AdLoadListener listener) {
+        if (SdkManager.isDebug()) {
             Log.d("AlphaAdLoader", "loadInsertAd: " + adItem);
         }
-        g_2 adRequest = new g_2.a_2().k();
-        p4.a_2.b(context, adItem.adUnitId, adRequest, new p4.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(context, adItem.adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(p4.a_2 interstitialAd) {
-                if (AdManager.isDebug()) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+                if (SdkManager.isDebug()) {
                     Log.d("AlphaAdLoader", "onInsertAdLoaded: ");
                 }
                 // The loaded ad is not shown here. It is wrapped so that the caller decides when,
@@ -78,61 +83,61 @@ public class AdmobAdLoader implements AdAdapter {
                     public void show(Activity activity, AdShowListener showListener) {
                         // Callbacks are attached before the activity is handed over, so events
                         // raised during that call still reach showListener.
-                        interstitialAd.c(new d4.m_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdShowedFullScreenContent() {
-                                if (AdManager.isDebug()) {
+                                if (SdkManager.isDebug()) {
                                     Log.d("AlphaAdLoader", "onAdShowedFullScreenContent: ");
                                 }
                                 showListener.onShow();
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(d4.b_2 adError) {
-                                if (AdManager.isDebug()) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                if (SdkManager.isDebug()) {
                                     Log.d("AlphaAdLoader", "onAdFailedToShowFullScreenContent: " + adError);
                                 }
-                                showListener.onFailedToShow(adError.c());
+                                showListener.onFailedToShow(adError.getMessage());
                             }
 
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                if (AdManager.isDebug()) {
+                                if (SdkManager.isDebug()) {
                                     Log.d("AlphaAdLoader", "onAdDismissedFullScreenContent: ");
                                 }
                                 showListener.onClose();
                             }
                         });
-                        interstitialAd.e(activity);
+                        interstitialAd.show(activity);
                     }
                 });
             }
 
             @Override
-            public void onAdFailedToLoad(n_2 loadAdError) {
-                if (AdManager.isDebug()) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                if (SdkManager.isDebug()) {
                     Log.d("AlphaAdLoader", "Admob插屏广告请求失败, e=" + loadAdError + ", adItem = " + adItem);
                 }
                 // Failure reasons are prefixed with the format, such as "admob-insert:", so
                 // listeners can tell formats apart.
-                listener.onFailedToLoad("admob-insert:" + loadAdError.a());
+                listener.onFailedToLoad("admob-insert:" + loadAdError.getCode());
             }
         });
     }
 
     @Override
-    public void loadNativeAd(Context context, AdItem adItem, AdLoadListener listener) {
-        g_2 adRequest = new g_2.a_2().k();
-        d4.f_2 adLoader = new d4.f_2.a_2(context, adItem.adUnitId)
-                .b(nativeAd -> buildNativeAd(context, adItem, listener, nativeAd))
-                .c(new d_2() {
+    public void loadNative(Context context, AdItem adItem, AdLoadListener listener) {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdLoader adLoader = new AdLoader.Builder(context, adItem.adUnitId)
+                .forNativeAd(nativeAd -> buildNativeAd(context, adItem, listener, nativeAd))
+                .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(n_2 loadAdError) {
-                        if (AdManager.isDebug()) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        if (SdkManager.isDebug()) {
                             Log.d("AlphaAdLoader", "Admob广告请求失败, e=" + loadAdError
                                     + ", adItem = " + adItem);
                         }
-                        listener.onFailedToLoad("admob-native:" + loadAdError.a());
+                        listener.onFailedToLoad("admob-native:" + loadAdError.getCode());
                     }
 
                     @Override
@@ -143,37 +148,37 @@ public class AdmobAdLoader implements AdAdapter {
                     // The global click listener, if one is set, is told before the load listener.
                     @Override
                     public void onAdClicked() {
-                        AdClickListener clickListener = AdManager.getClickListener();
+                        AdClickListener clickListener = SdkManager.getClickListener();
                         if (clickListener != null) {
                             clickListener.onAdClick(adItem);
                         }
                         listener.onAdClick();
                     }
                 })
-                .d(new NativeAdOptions.Builder()
-                        .c(toAdChoicesPlacement(adItem.adChoicesPlacement))
-                        .a())
-                .a();
+                .withNativeAdOptions(new NativeAdOptions.Builder()
+                        .setAdChoicesPlacement(toAdChoicesPlacement(adItem.adChoicesPlacement))
+                        .build())
+                .build();
         // The request goes out only after every callback and option is set on the loader.
-        adLoader.a(adRequest);
-        if (AdManager.isDebug()) {
+        adLoader.loadAd(adRequest);
+        if (SdkManager.isDebug()) {
             Log.d("AlphaAdLoader", "loadNativeAd: " + adItem);
         }
     }
 
     @Override
-    public void loadBannerAd(Context context, final AdItem adItem, final AdLoadListener listener) {
-        j_2 adView = new j_2(context);
+    public void loadBanner(Context context, final AdItem adItem, final AdLoadListener listener) {
+        AdView adView = new AdView(context);
         adView.setAdUnitId(adItem.adUnitId);
         adView.setAdSize(buildAdSize(context, adItem));
-        adView.setOnPaidEventListener(new p_2() {
+        adView.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
-            public void a(i_2 adValue) {
+            public void onPaidEvent(AdValue adValue) {
                 RevenueInfo ri = new RevenueInfo();
-                ri.revenueSource = "admobOri";
+                ri.adPlatform = "admobOri";
                 // The paid value is divided by 1e6 and reported in USD, so 2500000 becomes 2.5.
-                ri.revenue = adValue.a() / 1e6;
-                ri.network = "admob";
+                ri.revenue = adValue.getValueMicros() / 1e6;
+                ri.networkName = "admob";
                 ri.adUnitId = adItem.adUnitId;
                 ri.currency = "USD";
                 ri.adFormat = "banner";
@@ -181,24 +186,24 @@ public class AdmobAdLoader implements AdAdapter {
             }
 
         });
-        adView.setAdListener(new d_2() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // onLoaded runs before the posted check, which gives the listener a chance to
                 // attach the view first.
                 listener.onLoaded(new AdHolder.BaseAdHolder(adView) {
                     {
-                        if (AdManager.isDebug()) {
+                        if (SdkManager.isDebug()) {
                             Log.i("AdmobLoader", "Create NativeAd-Banner: " + this);
                         }
                     }
 
                     @Override
                     public void destroy() {
-                        if (AdManager.isDebug()) {
+                        if (SdkManager.isDebug()) {
                             Log.i("AdmobLoader", "Destroy NativeAd-Banner: " + this);
                         }
-                        adView.a();
+                        adView.destroy();
                     }
                 });
                 // A show is reported only if the banner has a parent when the posted task runs. A
@@ -208,26 +213,26 @@ public class AdmobAdLoader implements AdAdapter {
                         listener.onAdShow();
                     }
                 });
-                if (AdManager.isDebug()) {
+                if (SdkManager.isDebug()) {
                     Log.d("AlphaAdLoader", "onAdLoaded: " + adItem);
                 }
             }
 
             @Override
-            public void onAdFailedToLoad(n_2 e) {
-                if (AdManager.isDebug()) {
+            public void onAdFailedToLoad(LoadAdError e) {
+                if (SdkManager.isDebug()) {
                     Log.d("AlphaAdLoader", "Admob Banner 广告请求失败 e=" + e +
                             ", adItem = " + adItem);
                 }
-                listener.onFailedToLoad("admob-banner:" + e.a());
+                listener.onFailedToLoad("admob-banner:" + e.getCode());
             }
 
             @Override
             public void onAdOpened() {
-                if (AdManager.isDebug()) {
+                if (SdkManager.isDebug()) {
                     Log.d("AlphaAdLoader", "onAdOpened: " + adItem);
                 }
-                AdClickListener clickListener = AdManager.getClickListener();
+                AdClickListener clickListener = SdkManager.getClickListener();
                 if (clickListener != null) {
                     clickListener.onAdClick(adItem);
                 }
@@ -242,32 +247,32 @@ public class AdmobAdLoader implements AdAdapter {
                 extras.putString("collapsible", collapsible);
             }
         }
-        g_2.a_2 builder = new g_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
         // Network extras are attached only when there is something to send.
         if (!extras.isEmpty()) {
-            builder.b(AdMobAdapter.class, extras);
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
-        adView.b(builder.k());
-        if (AdManager.isDebug()) {
+        adView.loadAd(builder.build());
+        if (SdkManager.isDebug()) {
             Log.d("AlphaAdLoader", "loadBannerAd: " + adItem);
         }
     }
 
     /**
      * Width in dp is pixels divided by density, so 1080 px at density 2.75 gives 392. A positive
-     * adItem.size.x overrides the screen width and is also read as pixels.
+     * adItem.adSize.x overrides the screen width and is read as dp.
      */
-    private h_2 buildAdSize(Context context, AdItem adItem) {
+    private AdSize buildAdSize(Context context, AdItem adItem) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float screenWidthPx = displayMetrics.widthPixels;
         float density = displayMetrics.density;
         int screenWidthDp = (int) (screenWidthPx / density);
-        Point size = adItem.size;
+        Point size = adItem.adSize;
         if (size != null && size.x > 0) {
-            screenWidthDp = (int) (size.x / density);
+            screenWidthDp = size.x;
         }
-        return h_2
-                .a(context, screenWidthDp);
+        return AdSize
+                .getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, screenWidthDp);
     }
 
     /**
@@ -293,7 +298,7 @@ public class AdmobAdLoader implements AdAdapter {
         LayoutInflater.from(context).inflate(adItem.layoutId, combineView);
         bindNativeAdViews(combineView, nativeAd, listener);
         listener.onLoaded(new NativeAdBinding(this, combineView, combineView));
-        if (AdManager.isDebug()) {
+        if (SdkManager.isDebug()) {
             Log.d("AlphaAdLoader", "loadNativeAd成功: " + adItem);
         }
     }
@@ -305,27 +310,27 @@ public class AdmobAdLoader implements AdAdapter {
     private void bindNativeAdViews(NativeAdView combineView, com.google.android.gms.ads.nativead.NativeAd nativeAd, AdLoadListener listener) {
         TextView headlineView = (TextView) combineView.findViewById(NativeAdIds.headlineId);
         if (headlineView != null) {
-            headlineView.setText(nativeAd.e());
+            headlineView.setText(nativeAd.getHeadline());
             headlineView.setBackgroundColor(Color.TRANSPARENT);
             combineView.setHeadlineView(headlineView);
         }
         TextView bodyView = (TextView) combineView.findViewById(NativeAdIds.bodyId);
         if (bodyView != null) {
-            bodyView.setText(nativeAd.c());
+            bodyView.setText(nativeAd.getBody());
             bodyView.setBackgroundColor(Color.TRANSPARENT);
             combineView.setBodyView(bodyView);
         }
         ImageView iconView = (ImageView) combineView.findViewById(NativeAdIds.iconId);
         if (iconView != null) {
-            NativeAd.Image icon = nativeAd.f();
+            NativeAd.Image icon = nativeAd.getIcon();
             if (icon != null) {
-                iconView.setImageDrawable(icon.a());
+                iconView.setImageDrawable(icon.getDrawable());
                 combineView.setIconView(iconView);
             }
         }
         TextView ctaView = (Button) combineView.findViewById(NativeAdIds.callToActionId);
         if (ctaView != null) {
-            ctaView.setText(nativeAd.d());
+            ctaView.setText(nativeAd.getCallToAction());
             combineView.setCallToActionView(ctaView);
         }
         ViewGroup mediaLayout = (ViewGroup) combineView.findViewById(NativeAdIds.mediaId);

@@ -2,14 +2,13 @@ package ads.admob;
 
 import android.util.Log;
 
-import d4.n_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import f4.a_2;
+import ads.AdItem;
+import ads.AdLoadListener;
 
-import za.AdItem;
-import za.AdLoadListener;
-
-class AppOpenAdCallback extends a_2.a_3 {
+class AppOpenAdCallback extends AppOpenAd.AppOpenAdLoadCallback {
     final AdmobAdLoader loader;
     final AdItem adItem;
     final AdLoadListener listener;
@@ -21,16 +20,16 @@ class AppOpenAdCallback extends a_2.a_3 {
     }
 
     @Override
-    public void onAdFailedToLoad(n_2 loadAdError) {
-        Log.d("AlphaAdLoader", loadAdError.c());
-        listener.onFailedToLoad(loadAdError.c());
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.d("AlphaAdLoader", loadAdError.getMessage());
+        listener.onFailedToLoad(loadAdError.getMessage());
     }
 
     @Override
-    public void onAdLoaded(a_2 appOpenAd) {
+    public void onAdLoaded(AppOpenAd appOpenAd) {
         Log.d("AlphaAdLoader", "Ad was loaded.");
         // The revenue listener is attached before the ad reaches the load listener.
-        appOpenAd.e(new AppOpenRevenueListener(this));
+        appOpenAd.setOnPaidEventListener(new AppOpenRevenueListener(this));
         listener.onAppOpenAdLoaded(new AppOpenAdHolder(this, appOpenAd));
     }
 }

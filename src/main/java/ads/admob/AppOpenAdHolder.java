@@ -1,17 +1,15 @@
 package ads.admob;
 
-import f4.a_2;
-
-import za.AppOpenAd;
+import ads.AppOpenAd;
 
 /**
  * Keeps the loaded ad together with the callback that produced it.
  */
 class AppOpenAdHolder implements AppOpenAd {
     final AppOpenAdCallback owner;
-    final a_2 appOpenAd;
+    final com.google.android.gms.ads.appopen.AppOpenAd appOpenAd;
 
-    AppOpenAdHolder(AppOpenAdCallback owner, a_2 appOpenAd) {
+    AppOpenAdHolder(AppOpenAdCallback owner, com.google.android.gms.ads.appopen.AppOpenAd appOpenAd) {
         this.owner = owner;
         this.appOpenAd = appOpenAd;
     }

@@ -1,15 +1,15 @@
 package ads.admob;
 
-import d4.i_2;
-import d4.p_2;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
 
-import za.RevenueInfo;
+import ads.RevenueInfo;
 
 /**
  * Revenue for app-open ads is the paid value divided by 1e6, in USD, so 1200000 gives 1.2. It is
  * tagged with the owner's ad unit.
  */
-class AppOpenRevenueListener implements p_2 {
+class AppOpenRevenueListener implements OnPaidEventListener {
     final AppOpenAdCallback owner;
 
     AppOpenRevenueListener(AppOpenAdCallback owner) {
@@ -17,11 +17,11 @@ class AppOpenRevenueListener implements p_2 {
     }
 
     @Override
-    public void a(i_2 adValue) {
+    public void onPaidEvent(AdValue adValue) {
         RevenueInfo ri = new RevenueInfo();
-        ri.revenueSource = "admobOri";
-        ri.revenue = adValue.a() / 1e6;
-        ri.network = "admob";
+        ri.adPlatform = "admobOri";
+        ri.revenue = adValue.getValueMicros() / 1e6;
+        ri.networkName = "admob";
         ri.adUnitId = owner.adItem.adUnitId;
         ri.currency = "USD";
         ri.adFormat = "appOpenAd";

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import za.AdHolder;
-import za.AdManager;
+import ads.AdHolder;
+import ads.SdkManager;
 
 /**
  * 用于保存AdmobNativeAd实例的容器
@@ -23,17 +23,17 @@ class NativeAdBinding extends AdHolder.BaseAdHolder {
         super(content);
         this.loader = loader;
         this.nativeAdView = adView;
-        if (AdManager.isDebug()) {
+        if (SdkManager.isDebug()) {
             Log.i("AdmobLoader", "Create NativeAd: " + this);
         }
     }
 
     @Override
     public void destroy() {
-        if (AdManager.isDebug()) {
+        if (SdkManager.isDebug()) {
             Log.i("AdmobLoader", "Destroy NativeAd: " + this);
         }
         // Release goes through the ad view held here, not through the content view.
-        nativeAdView.a();
+        nativeAdView.destroy();
     }
 }

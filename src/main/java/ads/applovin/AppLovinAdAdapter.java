@@ -22,6 +22,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.applovin.sdk.AppLovinSdkUtils;
+import com.braronor.launcher.R;
 
 import ads.AdAdapter;
 import ads.AdClickListener;
@@ -167,7 +168,7 @@ public final class AppLovinAdAdapter implements AdAdapter {
     }
 
     public final void load() {
-      MaxNativeAdViewBinder binder = (new MaxNativeAdViewBinder.Builder(this.adItem.layoutId)).setTitleTextViewId(NativeViewIds.titleId).setBodyTextViewId(NativeViewIds.bodyId).setIconImageViewId(NativeViewIds.iconId).setAdvertiserTextViewId(NativeViewIds.advertiserId).setCallToActionButtonId(NativeViewIds.callToActionId).setMediaContentViewGroupId(NativeViewIds.mediaContentId).setOptionsContentViewGroupId(NativeViewIds.optionsContentId).build();
+      MaxNativeAdViewBinder binder = (new MaxNativeAdViewBinder.Builder(this.adItem.layoutId)).setTitleTextViewId(R.id.ad_title).setBodyTextViewId(R.id.ad_body).setIconImageViewId(R.id.ad_icon).setAdvertiserTextViewId(R.id.ad_advertiser).setCallToActionButtonId(R.id.ad_action).setMediaContentViewGroupId(R.id.ad_media).setOptionsContentViewGroupId(R.id.ad_options).build();
         logger.print("Load: " + this.adItem.adUnitId);
       final MaxNativeAdLoader loader = new MaxNativeAdLoader(this.adItem.adUnitId, this.context);
       String placement = this.adItem.placement;
@@ -290,7 +291,7 @@ public final class AppLovinAdAdapter implements AdAdapter {
       interstitialAd.setListener(new MaxAdListener() {
         private AdShowListener showListener;
 
-        // The show listener stays null until onReady runs, so display, fail and close events
+        // The show listener stays null until show runs, so display, fail and close events
         // before that are dropped.
         public final void setShowListener(AdShowListener showListener) {
           this.showListener = showListener;
@@ -350,7 +351,7 @@ public final class AppLovinAdAdapter implements AdAdapter {
             {
                 listener.onInsertLoaded(new InterstitialReadyCallback() {
                     @Override
-                    public void onReady(Activity activity, AdShowListener showListener) {
+                    public void show(Activity activity, AdShowListener showListener) {
                         setShowListener(showListener);
                         String placement = adItem.placement;
                         // A null, empty or whitespace-only placement falls back to showAd() with
@@ -489,7 +490,7 @@ public final class AppLovinAdAdapter implements AdAdapter {
       } else {
           // Without an Activity the adaptive size is not queried, and a fixed dimension resource
           // is used for the height.
-          height = this.context.getResources().getDimensionPixelSize(Dimens.bannerHeight);
+          height = this.context.getResources().getDimensionPixelSize(R.dimen.ad_banner_height);
       }
         adView.setLayoutParams(new ViewGroup.LayoutParams(w, height));
       adView.setExtraParameter("adaptive_banner", "true");

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
 import lb.AdSource;
-import za.AdItem;
-import za.RevenueInfo;
+import ads.AdItem;
+import ads.RevenueInfo;
 
 public abstract class AdapterRegistry
 {

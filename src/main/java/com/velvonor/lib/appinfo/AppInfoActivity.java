@@ -54,7 +54,7 @@ import theme.AdTheme;
 import theme.WindowInsets;
 
 import ads.AdHolder;
-import ads.AdListener;
+import ads.AdLoadListener;
 import ads.AdLoader;
 import ads.RevenueInfo;
 
@@ -293,7 +293,7 @@ public class AppInfoActivity extends AppCompatActivity {
         final ViewGroup adContainer = findViewById(ViewIds.adFrame);
         AppInfoConfig.getInstance().attachAdContainer(adContainer);
 
-        AdLoader.load(this, AppInfoConfig.getInstance().getAdUnitId(), new AdListener() {
+        AdLoader.load(this, AppInfoConfig.getInstance().getAdUnitId(), new AdLoadListener() {
             int clickCount = 0;
 
             @Override

@@ -10,8 +10,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import lb.AdProvider;
 
-import za.AdItem;
-import za.RevenueInfo;
+import ads.AdItem;
+import ads.RevenueInfo;
 
 /**
  * Static holder for the host wiring. init has to run before any getter is used, because each

@@ -36,10 +36,10 @@ import app.util.ClipboardUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import za.AdHolder;
-import za.AdListener;
-import za.AdLoader;
-import za.RevenueInfo;
+import ads.AdHolder;
+import ads.AdLoadListener;
+import ads.AdLoader;
+import ads.RevenueInfo;
 
 /**
  * Shows a short summary of one installed package, passed as the "args_pkg_name" extra, with a
@@ -279,7 +279,7 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
         }
         AppInfoConfig.getHost().loadBanner(adCard);
 
-        AdLoader.load(this, AppInfoConfig.getHost().getAdRequest(), new AdListener() {
+        AdLoader.load(this, AppInfoConfig.getHost().getAdRequest(), new AdLoadListener() {
             // Counted per listener, so the count starts again at zero for each load.
             int clickCount = 0;
 

@@ -11,7 +11,7 @@ import android.widget.Scroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import adconfig.AdIds
+import adconfig.AdUnitIds
 import analytics.EventReporter
 import app.iconedit.ThreadUtils
 import com.android.launcher3.Launcher
@@ -56,7 +56,7 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
         if (!BillingManager.getInstance().isPro() && !AppPrefs.getRuntimePrefs().prefs) {
             AdLoader.loadInsert(
                 requireContext(),
-                AdIds.effectsInsertId(),
+                AdUnitIds.effectsInsertId(),
                 object : InsertAdLoadListener {
                     override fun onAdRevenue(revenueInfo: RevenueInfo) {
                         EventReporter.reportRevenue(revenueInfo)

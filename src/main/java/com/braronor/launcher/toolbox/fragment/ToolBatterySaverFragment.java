@@ -30,16 +30,15 @@ import com.android.launcher3.LauncherAppState;
 import com.braronor.launcher.R;
 import com.braronor.launcher.toolbox.view.BatterySaverAnimView;
 
-import h9.AdUnitIds;
-import i9.AdRevenueTracker;
-import qa.AdLoader;
-import qa.AdRevenueInfo;
-import qa.AdShowTracker;
-import qa.InsertAd;
-import qa.InsertAdCallback;
-import qa.InsertAdLoadListener;
-import qa.NativeAd;
-import qa.NativeAdLoadListener;
+import adconfig.AdUnitIds;
+import analytics.EventReporter;
+import ads.AdLoader;
+import ads.RevenueInfo;
+import ads.InterstitialReadyCallback;
+import ads.AdShowListener;
+import ads.InsertAdLoadListener;
+import ads.AdHolder;
+import ads.NativeAdLoadListener;
 
 import t9.Preferences;
 
@@ -72,8 +71,8 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
     private List<RunningAppInfo> runningApplicationInfoList;
 
     private boolean isComplete;
-    private NativeAd mAdView;
-    private InsertAd mInsertAd;
+    private AdHolder mAdView;
+    private InterstitialReadyCallback mInsertAd;
 
     /**
      * Starts with the two fixed result items. A native ad view, once available, is always inserted
@@ -262,10 +261,9 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
                 // The interstitial is shown at most once. The same motionLayout call runs when it
                 // closes, when it fails, or right away when there is none.
                 if (mInsertAd != null) {
-                    mInsertAd.show(requireActivity(), new InsertAdCallback() {
+                    mInsertAd.show(requireActivity(), new AdShowListener() {
                         @Override
                         public void onShow() {
-                            AdShowTracker.onShow(this);
                         }
 
                         @Override
@@ -293,7 +291,7 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
 
         AdLoader.load(requireContext(), AdUnitIds.getNativeAdId(), new NativeAdLoadListener() {
             @Override
-            public void onLoaded(NativeAd nativeAd) {
+            public void onLoaded(AdHolder nativeAd) {
                 // An ad arriving after the fragment is gone is destroyed. A newer ad replaces and
                 // destroys the previous one.
                 if (isBadParent()) {
@@ -311,19 +309,19 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
             }
 
             @Override
-            public void onAdRevenue(AdRevenueInfo adRevenueInfo) {
-                AdRevenueTracker.track(adRevenueInfo);
+            public void onAdRevenue(RevenueInfo adRevenueInfo) {
+                EventReporter.reportRevenue(adRevenueInfo);
             }
         });
 
         AdLoader.load(requireContext(), AdUnitIds.getInsertAdId(), new InsertAdLoadListener() {
             @Override
-            public void onAdRevenue(AdRevenueInfo adRevenueInfo) {
-                AdRevenueTracker.track(adRevenueInfo);
+            public void onAdRevenue(RevenueInfo adRevenueInfo) {
+                EventReporter.reportRevenue(adRevenueInfo);
             }
 
             @Override
-            public void onInsertLoaded(InsertAd insertAd) {
+            public void onInsertLoaded(InterstitialReadyCallback insertAd) {
                 mInsertAd = insertAd;
             }
         });

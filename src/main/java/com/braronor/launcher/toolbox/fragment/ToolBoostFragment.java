@@ -27,22 +27,21 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.braronor.launcher.R;
 import com.braronor.launcher.base.LauncherApp;
 
-import h9.AdUnitIds;
+import adconfig.AdUnitIds;
 
-import i9.AdRevenueTracker;
+import analytics.EventReporter;
 
 import la.ProcessManager;
 import la.RunningAppInfo;
 import la.TaskExecutor;
 
-import qa.AdLoader;
-import qa.AdRevenueInfo;
-import qa.AdShowTracker;
-import qa.InsertAd;
-import qa.InsertAdCallback;
-import qa.InsertAdLoadListener;
-import qa.NativeAd;
-import qa.NativeAdLoadListener;
+import ads.AdLoader;
+import ads.RevenueInfo;
+import ads.InterstitialReadyCallback;
+import ads.AdShowListener;
+import ads.InsertAdLoadListener;
+import ads.AdHolder;
+import ads.NativeAdLoadListener;
 
 import t9.AppConfig;
 
@@ -74,8 +73,8 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
     private long mTotalBoostMemory;
     private List<RunningAppInfo> mRunningAppInfo;
 
-    private NativeAd mAdView;
-    private InsertAd mInsertAd;
+    private AdHolder mAdView;
+    private InterstitialReadyCallback mInsertAd;
 
     private final List<ResultItem> resultItems = new ArrayList<>(Arrays.asList(ResultItem.createHeader(), ResultItem.createFooter()));
 
@@ -97,12 +96,12 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
         }
         AdLoader.load(requireContext(), AdUnitIds.getNativeId(), new NativeAdLoadListener() {
             @Override
-            public void onAdRevenue(AdRevenueInfo adRevenueInfo) {
-                AdRevenueTracker.track(adRevenueInfo);
+            public void onAdRevenue(RevenueInfo adRevenueInfo) {
+                EventReporter.reportRevenue(adRevenueInfo);
             }
 
             @Override
-            public void onLoaded(@NonNull NativeAd nativeAd) {
+            public void onLoaded(@NonNull AdHolder nativeAd) {
                 // The load can finish after the fragment is gone, so the ad is released at once
                 // instead of being kept.
                 if (isBadParent()) {
@@ -125,12 +124,12 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
         });
         AdLoader.load(requireContext(), AdUnitIds.getInsertId(), new InsertAdLoadListener() {
             @Override
-            public void onAdRevenue(AdRevenueInfo adRevenueInfo) {
-                AdRevenueTracker.track(adRevenueInfo);
+            public void onAdRevenue(RevenueInfo adRevenueInfo) {
+                EventReporter.reportRevenue(adRevenueInfo);
             }
 
             @Override
-            public void onInsertLoaded(@NonNull InsertAd insertAd) {
+            public void onInsertLoaded(@NonNull InterstitialReadyCallback insertAd) {
                 // Kept until the end of the clean animation; only the latest loaded interstitial
                 // is shown.
                 mInsertAd = insertAd;
@@ -177,10 +176,9 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
                         }
 
                         if (mInsertAd != null) {
-                            mInsertAd.show(requireActivity(), new InsertAdCallback() {
+                            mInsertAd.show(requireActivity(), new AdShowListener() {
                                 @Override
                                 public void onShow() {
-                                    AdShowTracker.track(this);
                                 }
 
                                 @Override

@@ -35,7 +35,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.braronor.launcher.R;
 
 import adconfig.AdUnitIds;
-import analytics.AdRevenueTracker;
+import analytics.EventReporter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,12 +46,11 @@ import common.AppScanner;
 import common.TaskExecutor;
 
 import ads.AdLoader;
-import ads.AdRevenueInfo;
-import ads.AdShowTracker;
-import ads.InsertAd;
-import ads.InsertAdCallback;
+import ads.RevenueInfo;
+import ads.InterstitialReadyCallback;
+import ads.AdShowListener;
 import ads.InsertAdLoadListener;
-import ads.NativeAd;
+import ads.AdHolder;
 import ads.NativeAdLoadListener;
 
 import permission.PermissionChecker;
@@ -89,9 +88,9 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
      */
     private final List<ResultItem> resultItems = new ArrayList<>(Arrays.asList(ResultItem.createSecondary(), ResultItem.createPrimary()));
 
-    private NativeAd mAdView;
+    private AdHolder mAdView;
 
-    private InsertAd mInsertAd;
+    private InterstitialReadyCallback mInsertAd;
 
     @Override
     public CharSequence getTitle() {
@@ -262,12 +261,12 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
         if (!rewarded) {
             AdLoader.loadNative(requireContext(), AdUnitIds.nativeUnitId(), new NativeAdLoadListener() {
                 @Override
-                public void onAdRevenue(AdRevenueInfo info) {
-                    AdRevenueTracker.track(info);
+                public void onAdRevenue(RevenueInfo info) {
+                    EventReporter.reportRevenue(info);
                 }
 
                 @Override
-                public void onLoaded(NativeAd ad) {
+                public void onLoaded(AdHolder ad) {
                     // The fragment is gone, so nothing will display this ad; destroy it right
                     // away.
                     if (isBadParent()) {
@@ -292,12 +291,12 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
             });
             AdLoader.loadInsert(requireContext(), AdUnitIds.insertUnitId(), new InsertAdLoadListener() {
                 @Override
-                public void onAdRevenue(AdRevenueInfo info) {
-                    AdRevenueTracker.track(info);
+                public void onAdRevenue(RevenueInfo info) {
+                    EventReporter.reportRevenue(info);
                 }
 
                 @Override
-                public void onInsertLoaded(InsertAd ad) {
+                public void onInsertLoaded(InterstitialReadyCallback ad) {
                     // This ad is held until cooling completes. It is shown at most once, because
                     // it is cleared after show.
                     mInsertAd = ad;
@@ -391,10 +390,9 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
                             // Every branch reaches motionLayout.C0(), whether the ad closes, fails
                             // to show or was never loaded.
                             if (mInsertAd != null) {
-                                mInsertAd.show(requireActivity(), new InsertAdCallback() {
+                                mInsertAd.show(requireActivity(), new AdShowListener() {
                                     @Override
                                     public void onShow() {
-                                        AdShowTracker.trackShow(this);
                                     }
 
                                     @Override

@@ -41,7 +41,7 @@ import junkscan.ScanProgressListener;
 
 import adconfig.AdUnitIds;
 
-import adrevenue.AdRevenueTracker;
+import analytics.EventReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,12 +51,11 @@ import java.util.concurrent.atomic.AtomicLong;
 import tasks.TaskExecutor;
 
 import ads.AdLoader;
-import ads.AdRevenueInfo;
-import ads.AdShowTracker;
-import ads.InsertAd;
-import ads.InsertAdCallback;
+import ads.RevenueInfo;
+import ads.InterstitialReadyCallback;
+import ads.AdShowListener;
 import ads.InsertAdLoadListener;
-import ads.NativeAd;
+import ads.AdHolder;
 import ads.NativeAdLoadListener;
 
 import account.UserManager;
@@ -78,11 +77,11 @@ public class ToolJunkCleanFragment extends BaseFragment implements View.OnClickL
     private LottieAnimationView mLottieComplete;
     private TextView mTvMsg;
     private ViewGroup mAdContainer;
-    private InsertAd mInsertAd;
+    private InterstitialReadyCallback mInsertAd;
     private boolean mIsCleared = false, mIsClearComplete = false;
     private RecyclerView mRv;
     private JunkCleanAdapter mAdapter;
-    private NativeAd mNativeAd;
+    private AdHolder mNativeAd;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private long mTrashSize = 0;
     private final int mTrashSizeFontSize = 34;
@@ -110,13 +109,13 @@ public class ToolJunkCleanFragment extends BaseFragment implements View.OnClickL
         if (UserManager.getInstance().isPremium()) return;
         AdLoader.load(requireContext(), AdUnitIds.junkCleanInsertId(), new InsertAdLoadListener() {
             @Override
-            public void onInsertLoaded(InsertAd ad) {
+            public void onInsertLoaded(InterstitialReadyCallback ad) {
                 mInsertAd = ad;
             }
 
             @Override
-            public void onAdRevenue(@NonNull final AdRevenueInfo adValue) {
-                AdRevenueTracker.track(adValue);
+            public void onAdRevenue(@NonNull final RevenueInfo adValue) {
+                EventReporter.reportRevenue(adValue);
             }
         });
     }
@@ -220,7 +219,7 @@ public class ToolJunkCleanFragment extends BaseFragment implements View.OnClickL
 
         AdLoader.load(requireContext(), AdUnitIds.junkCleanNativeId(), new NativeAdLoadListener() {
             @Override
-            public void onLoaded(NativeAd nativeAd) {
+            public void onLoaded(AdHolder nativeAd) {
                 // The ad can arrive after the fragment is gone. It is destroyed here, otherwise
                 // nothing would ever release it.
                 if (isBadParent()) {
@@ -241,8 +240,8 @@ public class ToolJunkCleanFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onAdRevenue(AdRevenueInfo adValue) {
-                AdRevenueTracker.track(adValue);
+            public void onAdRevenue(RevenueInfo adValue) {
+                EventReporter.reportRevenue(adValue);
             }
         });
 
@@ -414,11 +413,10 @@ public class ToolJunkCleanFragment extends BaseFragment implements View.OnClickL
         // The interstitial is shown at most once. Clearing the field afterwards also stops
         // onBackPressed from showing it again.
         if (mInsertAd != null) {
-            mInsertAd.show(requireActivity(), new InsertAdCallback() {
+            mInsertAd.show(requireActivity(), new AdShowListener() {
 
                 @Override
                 public void onShow() {
-                    AdShowTracker.recordShow(this);
                 }
 
                 @Override
@@ -512,10 +510,9 @@ public class ToolJunkCleanFragment extends BaseFragment implements View.OnClickL
         // The first back press with a loaded interstitial is consumed to show the ad. The activity
         // finishes when the ad closes or fails to show.
         if (mInsertAd != null) {
-            mInsertAd.show(requireActivity(), new InsertAdCallback() {
+            mInsertAd.show(requireActivity(), new AdShowListener() {
                 @Override
                 public void onShow() {
-                    AdShowTracker.recordShow(this);
                 }
 
                 @Override

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdHolder;
-import ads.AdListener;
+import ads.AdLoadListener;
 import ads.AdLoader;
 import ads.RevenueInfo;
 
@@ -188,7 +188,7 @@ public class AppsAnalyzeActivity extends AppCompatActivity implements ScanListen
             return;
         }
         adapter.pause();
-        AdLoader.load(this, adapter.getAdInfo(), new AdListener() {
+        AdLoader.load(this, adapter.getAdInfo(), new AdLoadListener() {
             @Override
             public void onLoaded(AdHolder holder) {
                 if (!ActivityUtils.isAlive(AppsAnalyzeActivity.this)

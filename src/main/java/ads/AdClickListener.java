@@ -1,0 +1,6 @@
+package ads;
+
+/** Told of every ad click, whichever screen the ad is on. */
+public interface AdClickListener {
+    void onAdClick(AdItem adItem);
+}

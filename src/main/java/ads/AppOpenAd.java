@@ -1,0 +1,5 @@
+package ads;
+
+/** A loaded app-open ad. */
+public interface AppOpenAd {
+}

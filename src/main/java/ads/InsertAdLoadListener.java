@@ -1,0 +1,5 @@
+package ads;
+
+/** A listener that asks for an interstitial. */
+public interface InsertAdLoadListener extends AdLoadListener {
+}
