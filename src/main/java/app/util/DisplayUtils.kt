@@ -3,11 +3,13 @@ package app.util
 import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
+import com.braronor.launcher.base.LauncherApp
 import kotlin.math.roundToInt
 
 /**
@@ -23,7 +25,7 @@ object DisplayUtils {
     fun dpToPx(dp: Float): Int {
         // Uses the application-wide context, so the density is that of the application resources,
         // not of a particular activity.
-        val res = AppContext.get().resources
+        val res = LauncherApp.getContext().resources
         return dpToPx(dp, res)
     }
 
@@ -96,6 +98,12 @@ object DisplayUtils {
         if (window != null) {
             setWindowStatusBarColor(window, color)
         }
+    }
+
+    /** Lets the activity's content show through the status bar. */
+    @JvmStatic
+    fun setTransparentStatusBar(activity: Activity) {
+        setActivityStatusBarColor(activity, Color.TRANSPARENT)
     }
 
     /**

@@ -3,6 +3,7 @@ package util.io;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.util.Pair;
 
 import java.io.Closeable;
 import java.io.File;
@@ -11,7 +12,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Stack;
 
@@ -199,4 +204,100 @@ public abstract class FileUtils {
         }
     }
 
+    public interface DeleteListener {
+        void onDeleted(File file);
+
+        void onComplete(List<File> deleted, List<File> failed);
+    }
+
+    /** A size split for display, e.g. 1572864 bytes: "1.50", "MB", "1.50 MB". */
+    public static class FileInfo {
+        public final String sizeValue;
+        public final String unit;
+        public final String readableSize;
+
+        FileInfo(long bytes) {
+            Pair<Float, String> size = splitSize(bytes);
+            sizeValue = String.format(Locale.getDefault(), "%.2f", size.first);
+            unit = size.second;
+            readableSize = sizeValue + " " + unit;
+        }
+    }
+
+    /** The size in the largest unit that keeps the value at least 1, e.g. 1536 gives 1.5, "KB". */
+    public static Pair<Float, String> splitSize(long bytes) {
+        float value = bytes;
+        int unit = 0;
+        while (value >= 1024 && unit < UNITS.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return new Pair<>(value, UNITS[unit]);
+    }
+
+    public static String formatSize(long bytes) {
+        return new FileInfo(bytes).readableSize;
+    }
+
+    public static FileInfo getFileInfo(File file) {
+        return new FileInfo(file.length());
+    }
+
+    /** The formatted size of the file at path. */
+    public static String sizeOf(String path) {
+        return formatSize(new File(path).length());
+    }
+
+    /** The formatted sum of the files' sizes. */
+    public static String getTotalSize(List<File> files) {
+        long total = 0;
+        for (File file : files) {
+            total += file.length();
+        }
+        return formatSize(total);
+    }
+
+    public static String getModifiedTime(File file) {
+        return dateFormat.format(new Date(file.lastModified()));
+    }
+
+    /**
+     * Deletes each file on the calling thread, reporting every file once to onDeleted and then
+     * the deleted and failed lists to onComplete.
+     */
+    public static void deleteFiles(List<File> files, DeleteListener listener) {
+        List<File> deleted = new ArrayList<>();
+        List<File> failed = new ArrayList<>();
+        for (File file : new ArrayList<>(files)) {
+            if (deleteFile(file)) {
+                deleted.add(file);
+            } else {
+                failed.add(file);
+            }
+            listener.onDeleted(file);
+        }
+        listener.onComplete(deleted, failed);
+    }
+
+    /** Writes the bitmap as PNG; false when the stream fails. The stream stays open. */
+    public static boolean writeBitmap(Bitmap bitmap, OutputStream out) {
+        try {
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            return ok;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Writes the text as UTF-8; false when the stream fails. The stream stays open. */
+    public static boolean writeText(String text, OutputStream out) {
+        try {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

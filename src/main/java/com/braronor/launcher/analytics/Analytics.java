@@ -1,0 +1,19 @@
+package com.braronor.launcher.analytics;
+
+import android.os.Bundle;
+
+import standin.AnalyticsSink;
+
+/**
+ * The app's event logger. Events go to the analytics service (a log stand-in here).
+ */
+public abstract class Analytics {
+
+    public static void logEvent(String event) {
+        logEvent(event, null);
+    }
+
+    public static void logEvent(String event, Bundle params) {
+        AnalyticsSink.log(event, params);
+    }
+}

@@ -1,0 +1,35 @@
+package com.braronor.launcher.base;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application. Holds the process-wide instance that the static accessors hand out, so code
+ * without a context of its own (preferences, helpers) reaches the application context.
+ */
+public class LauncherApp extends Application {
+    private static LauncherApp instance;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Set before any provider or onCreate runs, so everything started later can use it.
+        instance = this;
+    }
+
+    public static LauncherApp getInstance() {
+        return instance;
+    }
+
+    public static LauncherApp getApp() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+}

@@ -1,0 +1,33 @@
+package com.braronor.launcher.pro;
+
+import android.app.Activity;
+
+import standin.PlayBilling;
+
+/**
+ * The Pro (paid) state, as the billing service reports it. Every Pro check asks isPro().
+ */
+public class BillingManager {
+    public static final String PRODUCT_PRO = "launcher_pro";
+
+    private static final BillingManager INSTANCE = new BillingManager();
+
+    public interface PurchaseListener {
+        void onPurchaseResult(boolean purchased);
+    }
+
+    private BillingManager() {
+    }
+
+    public static BillingManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isPro() {
+        return PlayBilling.isPurchased(PRODUCT_PRO);
+    }
+
+    public void purchasePro(Activity activity, PurchaseListener listener) {
+        PlayBilling.launchPurchase(activity, PRODUCT_PRO, listener::onPurchaseResult);
+    }
+}
