@@ -190,7 +190,7 @@ public class GuidePresenter implements Launcher.OnPauseCallback, Launcher.OnResu
 
    private void onContinueClicked(View view) {
       // Acceptance is saved before any ad step, so it stays recorded even if the ad never appears.
-      AppPrefs.getRuntimePrefs().markGuideAccepted();
+      AppPrefs.getRuntimePrefs().clearFirstPage();
       this.fadeOutContent();
    }
 
@@ -245,8 +245,8 @@ public class GuidePresenter implements Launcher.OnPauseCallback, Launcher.OnResu
    }
 
    public static void show(Launcher launcher) {
-      // Does nothing once needsGuide is false.
-      if (!AppPrefs.getRuntimePrefs().needsGuide()) {
+      // Does nothing once isFirstPage is false.
+      if (!AppPrefs.getRuntimePrefs().isFirstPage()) {
          return;
       }
       (new GuidePresenter(launcher)).initViews();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.android.launcher3.Utilities;
 import com.android.launcher3.uioverrides.WallpaperColorInfo;
+import com.braronor.launcher.R;
 import com.braronor.launcher.base.LauncherApp;
 
 import java.text.SimpleDateFormat;
@@ -17,7 +18,6 @@ import java.util.Locale;
 import java.util.Set;
 
 import drawer.DrawerTab;
-import res.StringRes;
 
 /**
  * Process-wide singleton that caches launcher settings in fields. A field reflects the store only
@@ -92,61 +92,61 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
          * the values are known only at run time, they cannot be switch cases.
          */
         String keyColumnCount =
-            LauncherApp.getInstance().getString(StringRes.pref_key_column_count);
-        String keyRowCount = LauncherApp.getInstance().getString(StringRes.pref_key_row_count);
+            LauncherApp.getInstance().getString(R.string.pref_key_column_count);
+        String keyRowCount = LauncherApp.getInstance().getString(R.string.pref_key_row_count);
         String keyDockEnabled =
-            LauncherApp.getInstance().getString(StringRes.pref_key_dock_enabled);
+            LauncherApp.getInstance().getString(R.string.pref_key_dock_enabled);
         String keyHotseatEnabled =
-            LauncherApp.getInstance().getString(StringRes.pref_key_hotseat_enabled);
+            LauncherApp.getInstance().getString(R.string.pref_key_hotseat_enabled);
         String keyHotseatRows =
-            LauncherApp.getInstance().getString(StringRes.pref_key_hotseat_rows);
+            LauncherApp.getInstance().getString(R.string.pref_key_hotseat_rows);
         String keyHotseatCols =
-            LauncherApp.getInstance().getString(StringRes.pref_key_hotseat_cols);
-        String keyGridStyle = LauncherApp.getInstance().getString(StringRes.pref_key_grid_style);
+            LauncherApp.getInstance().getString(R.string.pref_key_hotseat_cols);
+        String keyGridStyle = LauncherApp.getInstance().getString(R.string.pref_key_grid_style);
         String keyDrawerSearch =
-            LauncherApp.getInstance().getString(StringRes.pref_key_drawer_search);
+            LauncherApp.getInstance().getString(R.string.pref_key_drawer_search);
         String keyDrawerColumns =
-            LauncherApp.getInstance().getString(StringRes.pref_key_drawer_columns);
-        String keyHiddenApps = LauncherApp.getInstance().getString(StringRes.pref_key_hidden_apps);
+            LauncherApp.getInstance().getString(R.string.pref_key_drawer_columns);
+        String keyHiddenApps = LauncherApp.getInstance().getString(R.string.pref_key_hidden_apps);
         String keyShowSearchBar =
-            LauncherApp.getInstance().getString(StringRes.pref_key_show_search_bar);
+            LauncherApp.getInstance().getString(R.string.pref_key_show_search_bar);
         String keyShowDockLabels =
-            LauncherApp.getInstance().getString(StringRes.pref_key_show_dock_labels);
+            LauncherApp.getInstance().getString(R.string.pref_key_show_dock_labels);
         String keyWallpaperColorMode =
-            LauncherApp.getInstance().getString(StringRes.pref_key_wallpaper_color_mode);
-        String keyDarkStartTime = LauncherApp.getInstance().getString(StringRes.pref_key_dark_start_time);
-        String keyDarkEndTime = LauncherApp.getInstance().getString(StringRes.pref_key_dark_end_time);
-        String keyMonitorColor = LauncherApp.getInstance().getString(StringRes.pref_key_monitor_color);
-        String keyIconScale = LauncherApp.getInstance().getString(StringRes.pref_key_icon_scale);
+            LauncherApp.getInstance().getString(R.string.pref_key_wallpaper_color_mode);
+        String keyDarkStartTime = LauncherApp.getInstance().getString(R.string.pref_key_dark_start_time);
+        String keyDarkEndTime = LauncherApp.getInstance().getString(R.string.pref_key_dark_end_time);
+        String keyMonitorColor = LauncherApp.getInstance().getString(R.string.pref_key_monitor_color);
+        String keyIconScale = LauncherApp.getInstance().getString(R.string.pref_key_icon_scale);
         String keyTitleScale =
-            LauncherApp.getInstance().getString(StringRes.pref_key_title_scale);
-        String keyLabelScale = LauncherApp.getInstance().getString(StringRes.pref_key_label_scale);
-        String keyDockScale = LauncherApp.getInstance().getString(StringRes.pref_key_dock_scale);
+            LauncherApp.getInstance().getString(R.string.pref_key_title_scale);
+        String keyLabelScale = LauncherApp.getInstance().getString(R.string.pref_key_label_scale);
+        String keyDockScale = LauncherApp.getInstance().getString(R.string.pref_key_dock_scale);
         String keyFolderScale = LauncherApp.getInstance()
-            .getString(StringRes.pref_key_folder_scale);
+            .getString(R.string.pref_key_folder_scale);
         String keyHotseatScale =
-            LauncherApp.getInstance().getString(StringRes.pref_key_hotseat_scale);
+            LauncherApp.getInstance().getString(R.string.pref_key_hotseat_scale);
         String keyDockTransparent =
-            LauncherApp.getInstance().getString(StringRes.pref_key_dock_transparent);
-        String keyDockStyle = LauncherApp.getInstance().getString(StringRes.pref_key_dock_style);
+            LauncherApp.getInstance().getString(R.string.pref_key_dock_transparent);
+        String keyDockStyle = LauncherApp.getInstance().getString(R.string.pref_key_dock_style);
         String keyDockVisible =
-            LauncherApp.getInstance().getString(StringRes.pref_key_dock_visible);
-        String keyIconShadow = LauncherApp.getInstance().getString(StringRes.pref_key_icon_shadow);
+            LauncherApp.getInstance().getString(R.string.pref_key_dock_visible);
+        String keyIconShadow = LauncherApp.getInstance().getString(R.string.pref_key_icon_shadow);
         String keyHideDrawerApps =
-            LauncherApp.getInstance().getString(StringRes.pref_key_hide_drawer_apps);
+            LauncherApp.getInstance().getString(R.string.pref_key_hide_drawer_apps);
         String keyHideDrawerTabs =
-            LauncherApp.getInstance().getString(StringRes.pref_key_hide_drawer_tabs);
-        String keyLeftInset = LauncherApp.getInstance().getString(StringRes.pref_key_left_inset);
-        String keyRightInset = LauncherApp.getInstance().getString(StringRes.pref_key_right_inset);
+            LauncherApp.getInstance().getString(R.string.pref_key_hide_drawer_tabs);
+        String keyLeftInset = LauncherApp.getInstance().getString(R.string.pref_key_left_inset);
+        String keyRightInset = LauncherApp.getInstance().getString(R.string.pref_key_right_inset);
         String keyLabelOpacity =
-            LauncherApp.getInstance().getString(StringRes.pref_key_label_opacity);
+            LauncherApp.getInstance().getString(R.string.pref_key_label_opacity);
         String keyTitleOpacity =
-            LauncherApp.getInstance().getString(StringRes.pref_key_title_opacity);
-        String keyRotation = LauncherApp.getInstance().getString(StringRes.pref_key_rotation);
+            LauncherApp.getInstance().getString(R.string.pref_key_title_opacity);
+        String keyRotation = LauncherApp.getInstance().getString(R.string.pref_key_rotation);
         String keyIconPackTheme =
-            LauncherApp.getInstance().getString(StringRes.pref_key_icon_pack_theme);
+            LauncherApp.getInstance().getString(R.string.pref_key_icon_pack_theme);
         String keySearchEnabled =
-            LauncherApp.getInstance().getString(StringRes.pref_key_search_enabled);
+            LauncherApp.getInstance().getString(R.string.pref_key_search_enabled);
     }
 
     private AppPrefs() {
@@ -210,6 +210,8 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
             prefs.getInt("pref_folder_round_rect_radius", 20) * 1f / 100;
         folderIconShape = prefs.getString("pref_folder_icon_shape", "0");
         recentAppCountInDock = prefs.getInt("pref_recent_app_count_in_docker", 0);
+        // Keeps the fields current when the settings screens write the same file.
+        prefs.registerOnSharedPreferenceChangeListener(this);
     }
 
     // Times are stored as hours * 100 + minutes; the range may wrap past midnight.
@@ -292,7 +294,7 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
                 drawerTab.position = Integer.parseInt(parts[1]);
                 if (DrawerTab.hasDefaultTitle(drawerTab)) {
                     drawerTab.title = LauncherApp.getInstance()
-                        .getString(StringRes.drawer_tab_default_title);
+                        .getString(R.string.drawer_tab_default_title);
                 } else {
                     // Read only for tabs without a default title, so those entries must have a
                     // third part.
@@ -400,13 +402,13 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         int start = this.darkStartTime;
         // A negative time means unset and shows a placeholder string instead of a formatted time.
         return start < 0 ? LauncherApp.getInstance()
-            .getString(StringRes.dark_start_unset) : formatTime(start);
+            .getString(R.string.dark_start_unset) : formatTime(start);
     }
 
     public String getDarkEndText() {
         int end = this.darkEndTime;
         return end < 0 ? LauncherApp.getInstance()
-            .getString(StringRes.dark_end_unset) : formatTime(end);
+            .getString(R.string.dark_end_unset) : formatTime(end);
     }
 
     public List getDrawerTabs() {
@@ -494,7 +496,7 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
                 loadQuickGestures();
                 break;
             case "pref_color_search":
-                colorSearch = prefs.getBoolean(key, false);
+                colorSearch = prefs.getBoolean(key, true);
                 break;
             case "pref_folder_round_rect_radius":
                 folderRoundRectRadius = prefs.getInt(key, 20) * 1f / 100;
@@ -534,7 +536,7 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
                 } else if (PrefKeys.keyDarkEndTime.equals(key)) {
                     darkEndTime = prefs.getInt(key, -1);
                 } else if (PrefKeys.keyMonitorColor.equals(key)) {
-                    monitorColor = prefs.getInt(key, 0);
+                    monitorColor = prefs.getInt(key, 0x78FFFFFF);
                 } else if (PrefKeys.keyIconScale.equals(key)) {
                     iconScale = prefs.getInt(key, 100) * 1f / 100;
                 } else if (PrefKeys.keyTitleScale.equals(key)) {
@@ -556,7 +558,7 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
                 } else if (PrefKeys.keyIconShadow.equals(key)) {
                     iconShadowEnabled = !"0".equals(prefs.getString(key, "0"));
                 } else if ("dock_radius_ios".equals(key)) {
-                    dockRadiusIos = prefs.getInt(key, 50) / 100f;
+                    dockRadiusIos = prefs.getInt(key, 30) / 100f;
                 } else if ("dock_radius".equals(key)) {
                     dockRadius = prefs.getInt(key, 0) / 100f;
                 } else if (PrefKeys.keyHideDrawerApps.equals(key)) {

@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import drawer.DrawerTab;
-import prefs.LauncherPrefs.PrefKeys;
+import prefs.AppPrefs.PrefKeys;
 import shortcut.ShortcutAction;
 
 /**

@@ -2,7 +2,7 @@ package restarter;
 
 import android.view.View;
 
-import fc.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewTagsKt {
     /**
@@ -10,7 +10,7 @@ public abstract class ViewTagsKt {
      * earlier one.
      */
     public static final void setRegistryOwner(View view, RestartableOwner registryOwner) {
-        Intrinsics.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(ViewTagKeys.viewTagKey, registryOwner);
     }
 }

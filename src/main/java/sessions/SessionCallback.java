@@ -1,15 +1,15 @@
 package sessions;
 
-import config.ConfigValue;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Loads from a map and two config values; the continuation is always the last argument and the
  * result is untyped.
  */
 public interface SessionCallback {
-    Object load(Map map, ConfigValue firstValue, ConfigValue secondValue, Continuation continuation);
+    Object load(Map map, Function2 firstValue, Function2 secondValue, Continuation continuation);
 }

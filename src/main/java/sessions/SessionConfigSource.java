@@ -1,8 +1,8 @@
 package sessions;
 
-import time.Duration;
-import core.Unit;
-import coroutines.Continuation;
+import kotlin.time.Duration;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public interface SessionConfigSource {
 

@@ -1,6 +1,6 @@
 package sessions;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for cached session settings. Every field may be null, meaning not set, and nulls

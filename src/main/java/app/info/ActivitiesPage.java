@@ -21,7 +21,7 @@ import app.util.DrawableTints;
 
 import com.velvonor.lib.appinfo.AppInfoConfig;
 
-import app.common.AppFormatUtils;
+import core.AppFormatUtils;
 import app.common.DimenRes;
 import app.common.LayoutIds;
 import app.common.StringRes;

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.velvonor.lib.appinfo.AppInfoConfig;
 
-import app.common.AppFormatUtils;
+import core.AppFormatUtils;
 import app.common.LayoutIds;
 import app.common.StringRes;
 import app.common.ViewIds;

@@ -21,7 +21,7 @@ import app.bindings.ExpandedCardBinding;
 import compat.DrawableLoader;
 import app.util.DisplayUtils;
 import app.util.DrawableTints;
-import app.util.FileUtils;
+import util.io.FileUtils;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import fc.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder with no bound content; the item view is used as it is.
@@ -13,6 +13,6 @@ public final class EmptyViewHolder extends RecyclerView.ViewHolder {
 
   public EmptyViewHolder(View itemView) {
     super(itemView);
-    l_2.e(itemView, "itemView");
+    Intrinsics.checkNotNullParameter(itemView, "itemView");
   }
 }

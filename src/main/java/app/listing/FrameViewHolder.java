@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.Ids;
 
-import fc.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder whose container hosts a single content view.
@@ -18,9 +18,9 @@ public final class FrameViewHolder extends RecyclerView.ViewHolder {
 
   public FrameViewHolder(View itemView) {
     super(itemView);
-    l_2.e(itemView, "itemView");
+    Intrinsics.checkNotNullParameter(itemView, "itemView");
     View findViewById = itemView.findViewById(Ids.container);
-    l_2.d(findViewById, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
     container = (FrameLayout) findViewById;
   }
 

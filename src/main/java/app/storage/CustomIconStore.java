@@ -241,7 +241,7 @@ public class CustomIconStore {
         for (Object obj : needRemove) {
             orderedAction.remove(obj);
         }
-        AppPrefs.getPrefs().setMonitorOpened(orderedAction);
+        AppPrefs.getPrefs().setShortcutItems(orderedAction);
     }
 
     public synchronized void removePackage(String packageName, UserHandle user) {
@@ -266,7 +266,7 @@ public class CustomIconStore {
         for (Object componentName : needRemove) {
             orderedAction.remove(componentName);
         }
-        AppPrefs.getPrefs().setMonitorOpened(orderedAction);
+        AppPrefs.getPrefs().setShortcutItems(orderedAction);
         GestureActionManager.getInstance().onPackageRemoved(packageName);
     }
 

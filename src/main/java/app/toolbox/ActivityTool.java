@@ -11,7 +11,7 @@ import com.android.launcher3.BaseActivity;
 import com.android.launcher3.Launcher;
 import com.braronor.launcher.toolbox.ToolboxActivity;
 
-import app.permission.PermissionUtils;
+import com.braronor.launcher.permission.PermissionUtils;
 import app.strings.StringRes;
 
 public abstract class ActivityTool implements ToolItem {

@@ -62,7 +62,7 @@ public abstract class AdPageFactory {
     }
 
     public static int getSelectedIndex() {
-        return AppPrefs.getRuntimePrefs().getSelectedIndex();
+        return AppPrefs.getRuntimePrefs().getEffectsCode();
     }
 
     public static ViewPager.k_2 createListener(int pos) {
@@ -81,7 +81,7 @@ public abstract class AdPageFactory {
     public static void setSelectedIndex(int selectedIndex) {
         // Out-of-range values are ignored, and the stored index is left as it was.
         if (selectedIndex >= 0 && selectedIndex < adTypes.size()) {
-            AppPrefs.getRuntimePrefs().setSelectedIndex(selectedIndex);
+            AppPrefs.getRuntimePrefs().setEffectsCode(selectedIndex);
         }
     }
 

@@ -46,7 +46,7 @@ import com.braronor.launcher.base.BaseActivity;
 import com.braronor.launcher.dialog.LoadingDialog;
 import com.braronor.launcher.permission.PermissionDialogs;
 import com.braronor.launcher.permission.PermissionUtils;
-import com.braronor.launcher.util.ResultCallback;
+import app.iconedit.ResultCallback;
 import com.braronor.launcher.util.overlay.OverlayHelper;
 
 import java.io.File;
@@ -408,7 +408,7 @@ public class AppInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 loadingDialog.dismiss();
                 Toast.makeText(AppInfoActivity.this, R.string.failed, Toast.LENGTH_SHORT).show();
             }

@@ -29,7 +29,7 @@ import com.braronor.launcher.base.BaseActivity;
 import com.braronor.launcher.dialog.LoadingDialog;
 import com.braronor.launcher.permission.PermissionDialogs;
 import com.braronor.launcher.permission.PermissionUtils;
-import com.braronor.launcher.util.ResultCallback;
+import app.iconedit.ResultCallback;
 
 import java.io.File;
 
@@ -158,7 +158,7 @@ public class ManifestActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 loadingDialog.dismiss();
                 Toast.makeText(ManifestActivity.this, R.string.failed, Toast.LENGTH_SHORT).show();
             }

@@ -146,7 +146,7 @@ class IconChooseActivity : BaseActivity2() {
         override fun onClick(v: View) {
             // When the quickGestureActions pref is off, a tap opens the Pro screen and no result
             // is returned.
-            if (!AppPrefs.getRuntimePrefs().quickGestureActions) {
+            if (!AppPrefs.getRuntimePrefs().canUseIconPack()) {
                 launchProActivity(this@IconChooseActivity, v)
                 return
             }

@@ -49,7 +49,7 @@ public class IconTheme {
      * This is built once at class load from the stored preference. Any failure while loading
      * leaves a theme that yields no icons.
      */
-    private static IconTheme instance = new IconTheme(AppPrefs.getPrefs().getHiddenApps());
+    private static IconTheme instance = new IconTheme(AppPrefs.getPrefs().getIconPack());
 
     /**
      * Any exception ends parsing silently. Entries read before the failure are kept.
@@ -362,7 +362,7 @@ public class IconTheme {
      * True only when the pack loaded and the stored package differs from this app's own package.
      */
     public boolean isExternalTheme() {
-        return this.resources != null && !TextUtils.equals(AppPrefs.getPrefs().getHiddenApps(), LauncherApp.getInstance().getPackageName());
+        return this.resources != null && !TextUtils.equals(AppPrefs.getPrefs().getIconPack(), LauncherApp.getInstance().getPackageName());
     }
 
     public static class ThemeIcon {

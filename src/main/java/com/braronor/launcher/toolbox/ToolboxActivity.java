@@ -11,7 +11,7 @@ import pa.ToolboxBaseFragment;
 
 import r9.ThemeRes;
 
-import xa.ActivityUtils;
+import app.util.ActivityUtils;
 
 /**
  * Hosts one ToolboxBaseFragment, whose class name and optional arguments arrive in the intent

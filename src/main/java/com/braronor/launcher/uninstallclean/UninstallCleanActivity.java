@@ -20,7 +20,7 @@ import com.android.launcher3.Utilities;
 
 import com.braronor.launcher.base.BaseActivity;
 
-import ed.FileSizeFormatter;
+import util.io.FileUtils;
 
 import java.io.File;
 
@@ -159,7 +159,7 @@ public class UninstallCleanActivity extends BaseActivity {
 
         ((TextView) findViewById(ViewIds.title)).setText(title);
         ((TextView) findViewById(ViewIds.packageName)).setText(pkgName);
-        ((TextView) findViewById(ViewIds.size)).setText(FileSizeFormatter.format(size));
+        ((TextView) findViewById(ViewIds.size)).setText(FileUtils.formatSize(size));
         iconView = findViewById(ViewIds.icon);
 
         findViewById(ViewIds.cleanButton).setOnClickListener(v -> startCleaning(pkgName, v));

@@ -20,7 +20,7 @@ import com.android.launcher3.Utilities;
 import com.braronor.launcher.R;
 import com.braronor.launcher.analytics.Analytics;
 import com.braronor.launcher.base.BaseActivity;
-import com.braronor.launcher.util.file.FileUtils;
+import util.io.FileUtils;
 
 import java.io.File;
 import java.util.Random;
@@ -161,7 +161,7 @@ public class UninstallCleanActivity extends BaseActivity {
     private String randomSizeText() {
         // The range is 580,608 to 24,697,855 bytes, because nextInt's bound is exclusive.
         long fileSize = 567 * 1024 + new Random().nextInt(23 * 1024 * 1024);
-        return FileUtils.formatFileSize(fileSize);
+        return FileUtils.formatSize(fileSize);
     }
 
     public static void start(Context context, String pkg, String title) {

@@ -3,7 +3,7 @@ package com.velvonor.lib.appinfo;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
-import app.util.FileUtils;
+import app.iconedit.ResultCallback;
 
 /**
  * File export and error reporting actions used by the library. Each export first asks for a target
@@ -27,7 +27,7 @@ public interface AppActions {
      * @param fileName    suggested filename for the picker
      * @param callback    callback receiving success/failure
      */
-    void exportIcon(Drawable icon, String fileName, FileUtils.ResultCallback callback);
+    void exportIcon(Drawable icon, String fileName, ResultCallback callback);
 
     /**
      * Export text content to a user-chosen location.
@@ -36,7 +36,7 @@ public interface AppActions {
      * @param fileName    suggested filename for the picker
      * @param callback    callback receiving success/failure
      */
-    void exportManifest(String content, String fileName, FileUtils.ResultCallback callback);
+    void exportManifest(String content, String fileName, ResultCallback callback);
 
     // ── Error actions ──
 

@@ -41,10 +41,11 @@ import app.info.ProvidersPage;
 import app.info.ReceiverPage;
 import app.info.ServicePage;
 
-import util.ActivityUtils;
-import app.util.FileUtils;
-import util.IntentUtils;
-import util.PackageUtils;
+import app.util.ActivityUtils;
+import app.iconedit.ResultCallback;
+import util.io.FileUtils;
+import app.util.IntentUtils;
+import app.util.PackageUtils;
 
 import res.LayoutIds;
 import res.StringRes;
@@ -374,7 +375,7 @@ public class AppInfoActivity extends AppCompatActivity {
         }
         String iconName = DefaultAppActions.iconFileName(
                 appEntry.versionName, appEntry.timestamp);
-        loader.exportIcon(drawable, iconName, new FileUtils.ShareCallback() {
+        loader.exportIcon(drawable, iconName, new ResultCallback() {
             @Override
             public void onSuccess() {
                 if (ActivityUtils.isDestroyed(AppInfoActivity.this)) return;

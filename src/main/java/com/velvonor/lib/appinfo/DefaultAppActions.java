@@ -21,8 +21,8 @@ import androidx.annotation.NonNull;
 import fb.StringRes;
 
 import app.util.DrawableTints;
-import app.util.FileUtils;
-import app.util.StreamUtils;
+import app.iconedit.ResultCallback;
+import util.io.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -183,7 +183,7 @@ public class DefaultAppActions implements AppActions {
                         } catch (IOException e) {
                             // partial file is removed below
                         } finally {
-                            app.util.StreamUtils.closeQuietly(bis, bos, os);
+                            FileUtils.closeAll(bis, bos, os);
                         }
                         try {
                             // Reached only after a failed copy. Errors from deletion are ignored.
@@ -201,7 +201,7 @@ public class DefaultAppActions implements AppActions {
     @Override
     public void exportIcon(@NonNull Drawable icon,
                            @NonNull String fileName,
-                           @NonNull FileUtils.ResultCallback callback) {
+                           @NonNull ResultCallback callback) {
         pendingCallback = pickedUri -> writeIconAsync(icon, pickedUri, callback);
         try {
             pickLauncher.launch(fileName);
@@ -210,7 +210,7 @@ public class DefaultAppActions implements AppActions {
         }
     }
 
-    private void writeIconAsync(Drawable icon, Uri targetUri, FileUtils.ResultCallback callback) {
+    private void writeIconAsync(Drawable icon, Uri targetUri, ResultCallback callback) {
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> writeIcon(icon, handler, callback, targetUri)).start();
     }
@@ -219,7 +219,7 @@ public class DefaultAppActions implements AppActions {
      * Runs on a worker thread. Every return path posts exactly one of onSuccess or onFailure to
      * the main thread.
      */
-    private void writeIcon(Drawable icon, Handler handler, FileUtils.ResultCallback callback, Uri targetUri) {
+    private void writeIcon(Drawable icon, Handler handler, ResultCallback callback, Uri targetUri) {
         Bitmap bitmap = DrawableTints.toBitmap(icon);
         if (bitmap == null) {
             handler.post(callback::onFailure);
@@ -249,7 +249,7 @@ public class DefaultAppActions implements AppActions {
     @Override
     public void exportManifest(@NonNull String content,
                                @NonNull String fileName,
-                               @NonNull FileUtils.ResultCallback callback) {
+                               @NonNull ResultCallback callback) {
         pendingCallback = pickedUri -> writeManifestAsync(content, pickedUri, callback);
         try {
             pickLauncher.launch(fileName);
@@ -258,7 +258,7 @@ public class DefaultAppActions implements AppActions {
         }
     }
 
-    private void writeManifestAsync(String content, Uri targetUri, FileUtils.ResultCallback callback) {
+    private void writeManifestAsync(String content, Uri targetUri, ResultCallback callback) {
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> writeManifest(targetUri, content, handler, callback)).start();
     }
@@ -267,7 +267,7 @@ public class DefaultAppActions implements AppActions {
      * Same result contract as writeIcon: exactly one of onSuccess or onFailure is posted, and a
      * failed write deletes the target.
      */
-    private void writeManifest(Uri targetUri, String content, Handler handler, FileUtils.ResultCallback callback) {
+    private void writeManifest(Uri targetUri, String content, Handler handler, ResultCallback callback) {
         ContentResolver resolver = context.getContentResolver();
         if (resolver == null) {
             handler.post(callback::onFailure);

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.Dimensions;
-import util.ActivityUtils;
-import app.util.FileUtils;
+import app.util.ActivityUtils;
+import app.iconedit.ResultCallback;
 
 import com.velvonor.lib.appinfo.provider.ManifestReader;
 
@@ -60,7 +60,7 @@ public class ManifestActivity extends AppCompatActivity {
      */
     private void saveManifest() {
         if (TextUtils.isEmpty(content)) return;
-        loader.exportManifest(content, fileName, new FileUtils.ShareCallback() {
+        loader.exportManifest(content, fileName, new ResultCallback() {
             @Override
             public void onSuccess() {
                 if (ActivityUtils.isDestroyed(ManifestActivity.this)) return;

@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView;
 import com.velvonor.lib.appinfo.provider.AppInfoLoader;
 import com.velvonor.lib.appinfo.provider.PermissionInfoProvider;
 
-import fb.AppFormatUtils;
+import core.AppFormatUtils;
 import fb.LayoutIds;
 import fb.StringRes;
 import fb.ViewIds;
@@ -31,7 +31,7 @@ import app.info.BuildInfoPage;
 import app.info.ReceiverPage;
 
 import app.util.ActivityUtils;
-import app.util.ClipboardUtils;
+import app.util.PackageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
             return;
         }
 
-        if (!ClipboardUtils.isPackageInstalled(this, packageName)) {
+        if (!PackageUtils.isValidPackage(this, packageName)) {
             Toast.makeText(this, StringRes.appNotInstalled, Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -287,7 +287,7 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
             public void onLoaded(@NonNull AdHolder ad) {
                 // An ad that arrives after the screen closed, or after ads were turned off, is
                 // destroyed at once instead of being kept.
-                if (ActivityUtils.isFinishingOrDestroyed(NewInstalledAppAnalyzeActivity.this) || !AppInfoConfig.getHost().isAdsEnabled()) {
+                if (ActivityUtils.isDestroyed(NewInstalledAppAnalyzeActivity.this) || !AppInfoConfig.getHost().isAdsEnabled()) {
                     ad.destroy();
                     return;
                 }

@@ -26,6 +26,6 @@ internal class DeleteTabWorkRunnable(var fragment: DrawerTabSettingsFragment, va
         tabs.forEach {
             it.index = tabs.indexOf(it)
         }
-        AppPrefs.edit().setDrawerTabs(tabs)
+        AppPrefs.getPrefs().setDrawerTabs(tabs)
     }
 }

@@ -49,7 +49,7 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
         if (prefColumns != null) {
             prefColumns!!.onPreferenceChangeListener = this
         }
-        changeColumnsPrefState(AppPrefs.getInstance().drawerEnableSearch)
+        changeColumnsPrefState(AppPrefs.getInstance().drawerSearchEnabled)
         val enableHotseat = findPreference<Preference>(AppPrefs.PrefKeys.keyHotseatEnabled)
         if (enableHotseat != null) {
             enableHotseat.onPreferenceChangeListener = this
@@ -126,21 +126,21 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
     }
 
     private fun changeColumnsPrefState(syncWithHome: Boolean) {
-        // While synced, the columns control is disabled and shows workspaceNumRows. Otherwise it
-        // is editable and shows drawerNumColumns.
+        // While synced, the columns control is disabled and shows the home columnCount. Otherwise
+        // it is editable and shows drawerColumnCount.
         if (syncWithHome) {
             if (prefColumns != null) {
                 prefColumns!!.isEnabled = false
             }
             if (prefColumns != null) {
-                prefColumns!!.value = AppPrefs.getInstance().workspaceNumRows
+                prefColumns!!.value = AppPrefs.getInstance().columnCount
             }
         } else {
             if (prefColumns != null) {
                 prefColumns!!.isEnabled = true
             }
             if (prefColumns != null) {
-                prefColumns!!.value = AppPrefs.getInstance().drawerNumColumns
+                prefColumns!!.value = AppPrefs.getInstance().drawerColumnCount
             }
         }
     }
@@ -150,14 +150,14 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
         val limit = if (prefColumns != null)
             prefColumns!!.value
         else
-            AppPrefs.getInstance().drawerNumColumns
+            AppPrefs.getInstance().drawerColumnCount
         // The sign of the count encodes alignment (positive is left, negative is right) and its
         // magnitude is the number of apps. Zero means disabled. The magnitude is clamped to the
         // column count while keeping the sign, and the result is saved. For example, -7 with 5
         // columns becomes -5.
         if (abs(count) > limit) {
             count = if (count > 0) limit else -1 * limit
-            AppPrefs.getPrefs().setRecentAppCountInDock(count)
+            AppPrefs.getPrefs().setRecentAppCountInDocker(count)
         }
         if (prefRecentAppEnabled != null) {
             prefRecentAppEnabled!!.isChecked = count != 0
@@ -220,10 +220,10 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
             }
         } else if (prefRecentAppEnabled === preference) {
             if (!(newValue as Boolean)) {
-                AppPrefs.getPrefs().setRecentAppCountInDock(0)
+                AppPrefs.getPrefs().setRecentAppCountInDocker(0)
             } else {
                 // Re-enabling always restarts at 2 apps, aligned left.
-                AppPrefs.getPrefs().setRecentAppCountInDock(2)
+                AppPrefs.getPrefs().setRecentAppCountInDocker(2)
             }
             syncRecentAppPrefState()
         } else if (prefRecentAppCount === preference) {
@@ -236,7 +236,7 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
                     1
             // The stored sign comes from the current alignment. For example, right alignment with
             // 3 apps stores -3. A count of 0 stores 0, which the next sync shows as disabled.
-            AppPrefs.getPrefs().setRecentAppCountInDock(orient * num)
+            AppPrefs.getPrefs().setRecentAppCountInDocker(orient * num)
         } else if (prefRecentAppOrientation === preference) {
             val orientPrefValue: String = newValue as String
             val orient: Int =
@@ -246,7 +246,7 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
                     1
             // Keeps the magnitude and only flips the sign. A stored 0 stays 0.
             val num: Int = abs(AppPrefs.getInstance().recentAppCountInDock)
-            AppPrefs.getPrefs().setRecentAppCountInDock(orient * num)
+            AppPrefs.getPrefs().setRecentAppCountInDocker(orient * num)
         } else if (prefColumns === preference) {
             // keep the recent app count within the column count
             view?.post { syncRecentAppPrefState() }

@@ -65,11 +65,11 @@ class DrawerSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPreferen
         }
         val mDrawerGridStyle: ListPreference? =
             findPreference(AppPrefs.PrefKeys.keyGridStyle) as ListPreference?
-        mDrawerGridStyle?.setValue(AppPrefs.getInstance()!!.drawerDisplaySameAs)
+        mDrawerGridStyle?.setValue(AppPrefs.getInstance()!!.gridStyle)
         mDrawerGridStyle?.setOnPreferenceChangeListener(this)
         // Applies the saved mode on load so rows and columns start enabled or disabled to match
         // it.
-        changeCREnabledState(AppPrefs.getInstance()!!.drawerDisplaySameAs)
+        changeCREnabledState(AppPrefs.getInstance()!!.gridStyle)
         prefIconScale = findPreference(AppPrefs.PrefKeys.keyDockScale) as SeekBarPreference?
         prefIconScale?.setMax(150)
         prefIconScale?.setMin(50)

@@ -65,7 +65,7 @@ class DrawerTabSettingsFragment : BaseSettingsFragment(), TabEditDialog.TabEditD
         }
         // The adapter and the reorder callback both read this list, so it must be set before the
         // view is created.
-        mTabs = AppPrefs.get().drawerTabs
+        mTabs = AppPrefs.getInstance().drawerTabs
         // This flag is written in onSaveInstanceState and reopens the limit prompt after
         // recreation.
         if (savedInstanceState != null && savedInstanceState.getBoolean("showActiveTabLimitDialog", false)) {
@@ -129,9 +129,9 @@ class DrawerTabSettingsFragment : BaseSettingsFragment(), TabEditDialog.TabEditD
         mRecyclerView = view.findViewById(ViewIds.recycler_view)
         setupRecyclerView()
         mHideAppInAllAppsTabSwitch = view.findViewById(ViewIds.hide_app_in_all_apps_tab_switch)
-        mHideAppInAllAppsTabSwitch?.isChecked = AppPrefs.get().hideAllAppsTabApp
+        mHideAppInAllAppsTabSwitch?.isChecked = AppPrefs.getInstance().hideAllAppsTabApp
         mHideAppInAllAppsTabSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            AppPrefs.edit().setHideAllAppsTabApp(isChecked)
+            AppPrefs.getPrefs().setHideAllAppsTabApp(isChecked)
             Launcher.restart = true
         }
         mHideAppInAllAppsTabLayout = view.findViewById(ViewIds.hide_app_in_all_apps_tab_layout)
@@ -141,9 +141,9 @@ class DrawerTabSettingsFragment : BaseSettingsFragment(), TabEditDialog.TabEditD
         }
         mHideAllAppsTabLayout = view.findViewById(ViewIds.hide_all_apps_tab_layout)
         mHideAllAppsTabSwitch = mHideAllAppsTabLayout?.findViewById(ViewIds.hide_all_apps_tab_switch)
-        mHideAllAppsTabSwitch?.isChecked = AppPrefs.get().hideAllAppsTab
+        mHideAllAppsTabSwitch?.isChecked = AppPrefs.getInstance().hideAllAppsTab
         mHideAllAppsTabSwitch?.setOnCheckedChangeListener { _, isChecked ->
-            AppPrefs.edit().setHideAllAppsTab(isChecked)
+            AppPrefs.getPrefs().setHideAllAppsTab(isChecked)
             Launcher.restart = true
         }
         mHideAllAppsTabLayout?.setOnClickListener {
@@ -178,7 +178,7 @@ class DrawerTabSettingsFragment : BaseSettingsFragment(), TabEditDialog.TabEditD
     private fun showEditTabDialog(isEdit: Boolean, tab: DrawerTab?) {
         // Without drawerTabLimit, adding stops at three listed tabs and opens ProActivity instead;
         // editing is never limited.
-        if (!isEdit && !AppPrefs.get().drawerTabLimit && mTabs.size == 3) {
+        if (!isEdit && !AppPrefs.getInstance().drawerTabLimit && mTabs.size == 3) {
             showActiveTabLimitDialog()
             return
         }
@@ -201,7 +201,7 @@ class DrawerTabSettingsFragment : BaseSettingsFragment(), TabEditDialog.TabEditD
             mTabs.forEach { tab ->
                 tab.index = mTabs.indexOf(tab)
             }
-            AppPrefs.edit().setDrawerTabs(mTabs)
+            AppPrefs.getPrefs().setDrawerTabs(mTabs)
             Launcher.restart = true
         }
     }

@@ -53,7 +53,7 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
 
     private fun loadInsertAd() {
         // The interstitial is preloaded only for non-pro users whose runtime prefs flag is off.
-        if (!BillingManager.getInstance().isPro() && !AppPrefs.getRuntimePrefs().prefs) {
+        if (!BillingManager.getInstance().isPro() && !AppPrefs.getRuntimePrefs().canUseEffects()) {
             AdLoader.loadInsert(
                 requireContext(),
                 AdIds.effectsInsertId(),
@@ -74,8 +74,8 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
      * ad shows or fails to show.
      */
     override fun onBackPressed(): Boolean {
-        if (AppPrefs.getRuntimePrefs().isInDarkSchedule ||
-            AppPrefs.getRuntimePrefs().prefs
+        if (AppPrefs.getRuntimePrefs().isUnlockAll ||
+            AppPrefs.getRuntimePrefs().canUseEffects()
         ) {
             return false
         }
@@ -205,7 +205,7 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
 
                     // Without the runtime flag, a tap opens the pro screen and leaves the
                     // selection unchanged.
-                    if (!AppPrefs.getRuntimePrefs().prefs) {
+                    if (!AppPrefs.getRuntimePrefs().canUseEffects()) {
                         showAdDialog()
                         return@setOnClickListener
                     }

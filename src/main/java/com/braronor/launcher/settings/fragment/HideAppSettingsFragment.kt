@@ -189,7 +189,7 @@ class HideAppSettingsFragment : BaseSettingsFragment(), View.OnClickListener {
                     override fun onResponse(success: Boolean) {
                         if (success) {
                             // The stored value is flipped rather than set from isChecked.
-                            AppPrefs.getPrefStore().setPrivacyMode(!AppPrefs.getInstance().privacyMode)
+                            AppPrefs.getPrefs().setPrivacyMode(!AppPrefs.getInstance().privacyMode)
                             ShortcutActions.init()
                         } else mSwPrivacy.isChecked = !isChecked
                     }

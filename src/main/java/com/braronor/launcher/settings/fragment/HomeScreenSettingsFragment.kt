@@ -13,8 +13,8 @@ import com.android.launcher3.Utilities
 import com.android.launcher3.states.RotationHelper
 
 import prefs.AppPrefs
-import prefs.PrefRuntime
-import prefs.PrefStore
+import prefs.DrawerPrefs
+import prefs.MiscPrefs
 
 import res.AppXml
 import res.BoolRes
@@ -34,25 +34,25 @@ class HomeScreenSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPref
         addPreferencesFromResource(AppXml.l)
 
         // The grid size is limited to 3 to 12 columns.
-        findPreference<SeekBarPreference>(AppPrefs.Keys.keyColumnCount)?.apply {
+        findPreference<SeekBarPreference>(AppPrefs.PrefKeys.keyColumnCount)?.apply {
             max = 12
             min = 3
             onPreferenceChangeListener = this@HomeScreenSettingsFragment
         }
 
-        findPreference<SeekBarPreference>(AppPrefs.Keys.keyRowCount)?.apply {
+        findPreference<SeekBarPreference>(AppPrefs.PrefKeys.keyRowCount)?.apply {
             max = 12
             min = 3
             onPreferenceChangeListener = this@HomeScreenSettingsFragment
         }
 
-        findPreference<Preference>(AppPrefs.Keys.keyDockEnabled)?.apply {
+        findPreference<Preference>(AppPrefs.PrefKeys.keyDockEnabled)?.apply {
             onPreferenceChangeListener = this@HomeScreenSettingsFragment
         }
 
         // Scales are stored as fractions but shown as percentages between 50 and 150. For example,
         // 1.0 is shown as 100, and toInt truncates any remainder.
-        prefIconScale = findPreference<SeekBarPreference>(AppPrefs.Keys.keyLabelScale)?.apply {
+        prefIconScale = findPreference<SeekBarPreference>(AppPrefs.PrefKeys.keyLabelScale)?.apply {
             max = 150
             min = 50
             onPreferenceChangeListener = this@HomeScreenSettingsFragment
@@ -62,7 +62,7 @@ class HomeScreenSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPref
             this.value = (AppPrefs.getInstance().labelScale * 100).toInt()
         }
 
-        prefTextScale = findPreference<SeekBarPreference>(AppPrefs.Keys.keyHotseatScale)?.apply {
+        prefTextScale = findPreference<SeekBarPreference>(AppPrefs.PrefKeys.keyHotseatScale)?.apply {
             max = 150
             min = 50
             onPreferenceChangeListener = this@HomeScreenSettingsFragment
@@ -110,11 +110,11 @@ class HomeScreenSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPref
                 pageValues[i] = i.toString()
             }
             entryValues = pageValues
-            value = AppPrefs.getPrefRuntime().workspaceDefaultPage.toString()
+            value = AppPrefs.getRuntimePrefs().workspaceDefaultPage.toString()
             onPreferenceChangeListener = this@HomeScreenSettingsFragment
         }
 
-        findPreference<Preference>(AppPrefs.Keys.keyHideDrawerApps)?.apply {
+        findPreference<Preference>(AppPrefs.PrefKeys.keyHideDrawerApps)?.apply {
             onPreferenceChangeListener = this@HomeScreenSettingsFragment
         }
     }
@@ -124,8 +124,8 @@ class HomeScreenSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPref
      * drawer changes only reach the restart flag here.
      */
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        val prefs: PrefStore = AppPrefs.getPrefStore()
-        val miscPrefs: PrefRuntime = AppPrefs.getPrefRuntime()
+        val prefs: DrawerPrefs = AppPrefs.getPrefs()
+        val miscPrefs: MiscPrefs = AppPrefs.getRuntimePrefs()
         if (prefIconScale == preference) {
             // SeekBarPreference passes its value as an Int.
             prefs.setIconScale(newValue as Int)

@@ -19,6 +19,7 @@ import com.android.launcher3.Utilities
 import com.android.launcher3.graphics.IconShapeOverride
 import com.android.launcher3.util.Themes
 import com.braronor.launcher.base.LauncherApp
+import com.braronor.launcher.pro.BillingManager
 import com.braronor.launcher.pro.ProActivity
 import com.braronor.launcher.theme.IconTheme
 
@@ -186,7 +187,7 @@ class IconPackSettingsFragment : BaseSettingsFragment() {
 
                     // Tapping the pack that is already applied does nothing.
                     if (TextUtils.equals(packageName, appliedInfo?.packageName)) return@setOnClickListener
-                    if (!AppPrefs.getProState().isPro) {
+                    if (!BillingManager.getInstance().isPro()) {
                         showAdDialog(info!!.packageName)
                     } else {
                         setIconPack(packageName)

@@ -25,6 +25,7 @@ import com.android.launcher3.AppInfo
 import com.android.launcher3.Launcher
 import com.android.launcher3.LauncherAppState
 import com.braronor.launcher.action.AddActionActivity
+import com.braronor.launcher.pro.BillingManager
 import com.braronor.launcher.pro.ProActivity
 import com.braronor.launcher.view.ReorderTouchCallback
 
@@ -148,7 +149,7 @@ class MiniBarSettingsFragment : BaseSettingsFragment() {
                         }
                         val bubbleTextViewAction = ShortcutActions.getAction(action)
                         mMiniBarActions.add(bubbleTextViewAction)
-                        AppPrefs.getPrefs().shortcutItems = mMiniBarActions
+                        AppPrefs.getPrefs().setShortcutItems(mMiniBarActions)
                         // The item was appended, so after the add its position is size - 1.
                         mAdapter.notifyItemInserted(mAdapter.itemCount - 1)
                         Launcher.restart = true
@@ -216,12 +217,12 @@ class MiniBarSettingsFragment : BaseSettingsFragment() {
             val appInfo = mAllApps.firstOrNull { intent.component == it.targetComponent }
                 ?: return@Runnable
             mMiniBarActions.add(appInfo)
-            AppPrefs.getPrefs().shortcutItems = mMiniBarActions
+            AppPrefs.getPrefs().setShortcutItems(mMiniBarActions)
             mAdapter.notifyItemInserted(mAdapter.itemCount - 1)
             Launcher.restart = true
         }
         // Adding apps is a pro feature
-        if (!AppPrefs.getRuntimePrefs().isPro()) {
+        if (!BillingManager.getInstance().isPro()) {
             showAdDialog(runnable)
         } else {
             runnable.run()
@@ -299,7 +300,7 @@ class MiniBarSettingsFragment : BaseSettingsFragment() {
                     // avoids removing a wrong or missing item.
                     if (adapterPosition >= 0 && adapterPosition < mMiniBarActions.size) {
                         mMiniBarActions.removeAt(adapterPosition)
-                        AppPrefs.getPrefs().shortcutItems = mMiniBarActions
+                        AppPrefs.getPrefs().setShortcutItems(mMiniBarActions)
                         notifyItemRemoved(adapterPosition)
                         Launcher.restart = true
                     }
@@ -328,7 +329,7 @@ class MiniBarSettingsFragment : BaseSettingsFragment() {
             if (!isMoved) {
                 return
             }
-            AppPrefs.getPrefs().shortcutItems = mMiniBarActions
+            AppPrefs.getPrefs().setShortcutItems(mMiniBarActions)
             Launcher.restart = true
         }
     }

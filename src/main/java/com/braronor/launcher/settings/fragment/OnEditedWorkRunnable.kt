@@ -42,6 +42,6 @@ internal class OnEditedWorkRunnable(
             app.tabs = tabs
         }
         // Saves the whole list, including any tab created above.
-        AppPrefs.prefs.drawerTabs = fragment.mTabs
+        AppPrefs.getPrefs().setDrawerTabs(fragment.mTabs)
     }
 }

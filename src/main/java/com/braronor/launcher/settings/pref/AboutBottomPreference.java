@@ -11,7 +11,7 @@ import com.android.launcher3.Utilities;
 
 import res.LayoutRes;
 import res.ViewIds;
-import util.LinkUtils;
+import app.util.IntentUtils;
 
 /**
  * 关于页面底部的链接
@@ -60,6 +60,6 @@ public class AboutBottomPreference extends Preference {
     }
 
     private static void openPlayStore(View v) {
-        LinkUtils.openUrl(v.getContext(), "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID");
+        IntentUtils.openUrl(v.getContext(), "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID");
     }
 }

@@ -48,7 +48,7 @@ public class ClosablePreference extends Preference implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
-        AppPrefs.getRuntimePrefs().setPreferenceClosed(getKey());
+        AppPrefs.getRuntimePrefs().setRecommendFeature(getKey());
         if (getParent() != null)
             removeClosedPreference(getParent(), getKey());
     }
@@ -58,7 +58,7 @@ public class ClosablePreference extends Preference implements View.OnClickListen
      * group becomes empty it is removed from its own parent, but only one level up.
      */
     public static void removeClosedPreference(PreferenceGroup group, String key) {
-        boolean isClosed = AppPrefs.getRuntimePrefs().isPreferenceClosed(key);
+        boolean isClosed = AppPrefs.getRuntimePrefs().isRecommendFeature(key);
         Preference pref = group.findPreference(key);
         if (pref instanceof ClosablePreference && isClosed) {
             group.removePreference(pref);

@@ -30,8 +30,8 @@ import com.braronor.launcher.toolbox.ToolboxActivity;
 
 import ba.BaseFragment;
 import ea.ApkScanner;
-import la.TaskExecutor;
-import na.FileUtils;
+import app.iconedit.ThreadUtils;
+import util.io.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ToolApkFileFragment extends BaseFragment implements View.OnClickLis
         new Thread(() -> {
             mApkItems.clear();
             ApkScanner.scan(Environment.getExternalStorageDirectory(), this);
-            TaskExecutor.runOnMain(this::refreshUi);
+            ThreadUtils.runOnUiThread(this::refreshUi);
         }).start();
     }
 
@@ -123,7 +123,7 @@ public class ToolApkFileFragment extends BaseFragment implements View.OnClickLis
         // flag and skips.
         mIsScanComplete = true;
         mHandler.removeCallbacksAndMessages(null);
-        TaskExecutor.runOnMain(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             // The list is swapped on the main thread, which is the only thread the adapter reads
             // it from.
             mApkItems.clear();
@@ -179,7 +179,7 @@ public class ToolApkFileFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onDeleted(File path) {
-                TaskExecutor.runOnMain(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     ++completedCount;
                     progressText.setText(completedCount + "/" + mSelectedItems.size());
                     progressBar.setProgress(completedCount);
@@ -188,7 +188,7 @@ public class ToolApkFileFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onComplete(List<File> successCount, List<File> failedCount) {
-                TaskExecutor.runOnMain(() -> {
+                ThreadUtils.runOnUiThread(() -> {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }

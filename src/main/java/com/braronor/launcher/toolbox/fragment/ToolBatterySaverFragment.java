@@ -41,12 +41,12 @@ import qa.InsertAdLoadListener;
 import qa.NativeAd;
 import qa.NativeAdLoadListener;
 
-import t9.Preferences;
+import t9.AppConfig;
 
-import u9.UserManager;
+import com.braronor.launcher.pro.BillingManager;
 
 import ya.ColorUtils;
-import ya.StatusBarUtils;
+import app.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +56,7 @@ import java.util.Random;
 
 import la.ProcessUtils;
 import la.RunningAppInfo;
-import la.TaskExecutor;
+import app.iconedit.ThreadUtils;
 
 /**
  * Collects running apps, plays the icon animation, and kills those apps in the background. Then it
@@ -93,7 +93,7 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StatusBarUtils.transparentStatusBar(requireActivity());
+        DisplayUtils.setTransparentStatusBar(requireActivity());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
         batterySaverAnimView = view.findViewById(R.id.icon_animation);
         motionLayout = view.findViewById(R.id.motion_layout);
         resultLayout = view.findViewById(R.id.result_layout);
-        TaskExecutor.runInBackground(() -> {
+        ThreadUtils.execute(() -> {
             runningApplicationInfoList = ProcessUtils.getRunningApps(requireContext());
             List<ApplicationInfo> list = new ArrayList<>();
             // With more than five running apps, five distinct ones are picked at random, and the
@@ -123,7 +123,7 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
                 }
                 set.clear();
             } else if (runningApplicationInfoList.isEmpty()) {
-                List<ComponentName> recommendList = Preferences.prefs().getRecommendApps();
+                List<ComponentName> recommendList = AppConfig.getInstance().getRecommendApps();
                 PackageManager packageManager = view.getContext().getPackageManager();
                 for (ComponentName componentName : recommendList) {
                     try {
@@ -152,7 +152,7 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
                 list.add(applicationInfo);
             }
             // The animation starts on the main thread after a random 0–999 ms delay.
-            TaskExecutor.runOnMainDelayed(() -> {
+            ThreadUtils.postDelayed(() -> {
                 batterySaverAnimView.setApplicationInfoList(list);
                 batterySaverAnimView.start(this);
             }, new Random().nextInt(1000));
@@ -223,7 +223,7 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
         lottieAnimationView.setScaleX(1);
         lottieAnimationView.setScaleY(1);
         // Padding is a third of the shorter screen side, e.g. 1080×2340 gives 360 px on each side.
-        int paddingValue = (Math.min(StatusBarUtils.getScreenWidth(requireContext()), StatusBarUtils.getScreenHeight(requireContext()))) / 3;
+        int paddingValue = (Math.min(DisplayUtils.getScreenWidth(requireContext()), DisplayUtils.getScreenHeight(requireContext()))) / 3;
         lottieAnimationView.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
         lottieAnimationView.setAnimation("lottie/complete_green.json");
         lottieAnimationView.setRepeatCount(0);
@@ -282,14 +282,14 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
                 } else {
                     motionLayout.C0();
                 }
-                Preferences.stats().recordToolUsed("battery");
+                AppConfig.getTracker().trackEvent("battery");
             }
         });
     }
 
     private void loadAd() {
         // No ads are loaded for premium or ad-free users.
-        if (UserManager.getInstance().isPremium() || Preferences.prefs().isAdFree()) return;
+        if (BillingManager.getInstance().isPro() || AppConfig.getInstance().isAdFree()) return;
 
         AdLoader.load(requireContext(), AdUnitIds.getNativeAdId(), new NativeAdLoadListener() {
             @Override

@@ -33,7 +33,7 @@ import i9.AdRevenueTracker;
 
 import la.ProcessManager;
 import la.RunningAppInfo;
-import la.TaskExecutor;
+import app.iconedit.ThreadUtils;
 
 import qa.AdLoader;
 import qa.AdRevenueInfo;
@@ -46,10 +46,10 @@ import qa.NativeAdLoadListener;
 
 import t9.AppConfig;
 
-import u9.UserManager;
+import com.braronor.launcher.pro.BillingManager;
 
 import ya.ColorUtils;
-import ya.StatusBarUtils;
+import app.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import na.FileUtils;
+import util.io.FileUtils;
 
 /**
  * Boost screen: counts up to an estimated memory size, counts back down to zero while running apps
@@ -92,7 +92,7 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
      * both.
      */
     private void loadAd() {
-        if (UserManager.getInstance().isPremium() || AppConfig.getInstance().isAdFree()) {
+        if (BillingManager.getInstance().isPro() || AppConfig.getInstance().isAdFree()) {
             return;
         }
         AdLoader.load(requireContext(), AdUnitIds.getNativeId(), new NativeAdLoadListener() {
@@ -159,7 +159,7 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
 
                 // Pads each side by a third of the shorter screen edge, e.g. 1080x2340 gives 360
                 // px, to shrink the completion animation.
-                int padding = Math.min(StatusBarUtils.getScreenWidth(requireContext()), StatusBarUtils.getScreenHeight(requireContext())) / 3;
+                int padding = Math.min(DisplayUtils.getScreenWidth(requireContext()), DisplayUtils.getScreenHeight(requireContext())) / 3;
                 lottieCleaning.setPadding(padding, padding, padding, padding);
                 lottieCleaning.i(new AnimatorListenerAdapter() {
                     @Override
@@ -205,7 +205,7 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
             }
         });
         // Runs alongside the animation; an empty list kills nothing.
-        TaskExecutor.execute(() -> {
+        ThreadUtils.execute(() -> {
             for (RunningAppInfo mRunningApp : mRunningAppInfo) {
                 ProcessManager.killProcess(LauncherApp.getInstance(), mRunningApp);
             }
@@ -233,7 +233,7 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(startSize, endSize);
         valueAnimator.addUpdateListener(animation -> {
             float circle = (float) animation.getAnimatedValue();
-            Pair<Float, String> pair = FileUtils.formatSize((long) circle);
+            Pair<Float, String> pair = FileUtils.splitSize((long) circle);
             tvSize.setText(formatFloatNum(pair.first));
             tvSizeUnit.setText(pair.second);
         });
@@ -282,7 +282,7 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StatusBarUtils.setTransparent(requireActivity());
+        DisplayUtils.setTransparentStatusBar(requireActivity());
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
                     .setNegativeButton(R.string.exit, (d, which) -> requireActivity().finish())
                     .show();
             // Greys the exit button.
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ColorUtils.adjustAlpha(Color.GRAY, 0.75f));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ColorUtils.withAlpha(Color.GRAY, 0.75f));
             return true;
         }
         return super.onBackPressed();

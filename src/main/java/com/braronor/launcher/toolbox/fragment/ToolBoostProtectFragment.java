@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.braronor.launcher.R;
 
-import ya.StatusBarUtils;
+import app.util.DisplayUtils;
 
 /**
  * Static screen saying no action is needed; its texts depend on the "type" argument.
@@ -20,7 +20,7 @@ public class ToolBoostProtectFragment extends BaseNoActionBarToolboxFragment imp
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StatusBarUtils.setTransparent(requireActivity());
+        DisplayUtils.setTransparentStatusBar(requireActivity());
     }
 
     @Override

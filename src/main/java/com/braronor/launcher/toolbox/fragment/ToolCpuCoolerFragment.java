@@ -43,7 +43,7 @@ import java.util.List;
 
 import common.AppInfo;
 import common.AppScanner;
-import common.TaskExecutor;
+import app.iconedit.ThreadUtils;
 
 import ads.AdLoader;
 import ads.AdRevenueInfo;
@@ -56,12 +56,12 @@ import ads.NativeAdLoadListener;
 
 import permission.PermissionChecker;
 
-import config.AppConfig;
+import t9.AppConfig;
 
-import account.UserManager;
+import com.braronor.launcher.pro.BillingManager;
 
-import ui.ColorUtils;
-import ui.StatusBarUtils;
+import ya.ColorUtils;
+import app.util.DisplayUtils;
 
 /**
  * Cooler screen: lists scanned apps, plays the cooling animations, then shows the result list. Ads
@@ -180,7 +180,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
 
         // The scan runs off the main thread. isBadParent is checked before and after it because
         // the fragment can detach meanwhile, and requireContext would then throw.
-        TaskExecutor.runInBackground(() -> {
+        ThreadUtils.execute(() -> {
             if (isBadParent()) {
                 return;
             }
@@ -202,7 +202,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
             // A scan under 2000 ms gets an extra 1000 ms before results appear. For example, 600
             // ms becomes about 1600 ms in total, while 2500 ms is shown at once.
             long delayMillis = duration < 2000 ? 1000 : 0;
-            TaskExecutor.runOnMainDelayed(() -> {
+            ThreadUtils.postDelayed(() -> {
                 if (isBadParent()) {
                     return;
                 }
@@ -225,7 +225,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StatusBarUtils.setup(requireActivity());
+        DisplayUtils.setTransparentStatusBar(requireActivity());
     }
 
     @Override
@@ -257,7 +257,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
     private void loadAd() {
         // For premium or ad-free users, mAdView and mInsertAd stay null. The result then shows
         // without an ad item and cooling ends with no interstitial.
-        final boolean rewarded = UserManager.getInstance().isPremium()
+        final boolean rewarded = BillingManager.getInstance().isPro()
                 || AppConfig.getInstance().isAdFree();
         if (!rewarded) {
             AdLoader.loadNative(requireContext(), AdUnitIds.nativeUnitId(), new NativeAdLoadListener() {
@@ -421,7 +421,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
             lottieAnimationView.setRepeatCount(4);
             lottieAnimationView.setRepeatMode(ValueAnimator.REVERSE);
             lottieAnimationView.w();
-            AppConfig.usage().recordToolUse("cooler");
+            AppConfig.getTracker().trackEvent("cooler");
         }
     }
 

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicLong;
 
-import tasks.TaskExecutor;
+import app.iconedit.ThreadUtils;
 
 import ads.AdLoader;
 import ads.AdRevenueInfo;
@@ -59,10 +59,10 @@ import ads.InsertAdLoadListener;
 import ads.NativeAd;
 import ads.NativeAdLoadListener;
 
-import account.UserManager;
+import com.braronor.launcher.pro.BillingManager;
 
-import utils.FileSizeFormatter;
-import utils.StatusBarUtils;
+import util.io.FileUtils;
+import app.util.DisplayUtils;
 
 /**
  * Junk cleaner screen: scans the junk categories on a worker thread, lists the results, deletes
@@ -92,7 +92,7 @@ public class ToolJunkCleanFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(requireActivity(),
+        DisplayUtils.setActivityStatusBarColor(requireActivity(),
                 Themes.getAttrColor(requireContext(), R.attr.colorPrimary));
     }
 
@@ -107,7 +107,7 @@ public class ToolJunkCleanFragment extends BaseFragment implements View.OnClickL
      * skip the interstitial.
      */
     private void loadInsertAd() {
-        if (UserManager.getInstance().isPremium()) return;
+        if (BillingManager.getInstance().isPro()) return;
         AdLoader.load(requireContext(), AdUnitIds.junkCleanInsertId(), new InsertAdLoadListener() {
             @Override
             public void onInsertLoaded(InsertAd ad) {
@@ -202,7 +202,7 @@ public class ToolJunkCleanFragment extends BaseFragment implements View.OnClickL
             }
             if(isBadParent()) return;
             long finalSize = totalSize;
-            TaskExecutor.runOnMainThread(() -> {
+            ThreadUtils.runOnUiThread(() -> {
                 // Checked again because the fragment may be gone by the time the posted task runs.
                 if(isBadParent()) return;
                 mAdapter.setItems(list);
@@ -216,7 +216,7 @@ public class ToolJunkCleanFragment extends BaseFragment implements View.OnClickL
     }
 
     private void loadNativeAd() {
-        if (UserManager.getInstance().isPremium()) return;
+        if (BillingManager.getInstance().isPro()) return;
 
         AdLoader.load(requireContext(), AdUnitIds.junkCleanNativeId(), new NativeAdLoadListener() {
             @Override
@@ -270,7 +270,7 @@ public class ToolJunkCleanFragment extends BaseFragment implements View.OnClickL
                     public void onAnimationEnd(Animator animation) {
                         if (isBadParent()) return;
                         animation.removeAllListeners();
-                        String sizeStr = FileSizeFormatter.format(mTrashSize);
+                        String sizeStr = FileUtils.formatSize(mTrashSize);
                         String msg = getString(R.string.junk_cleaner_scanned_junk, sizeStr);
                         SpannableString spannableString = new SpannableString(msg);
                         int indexRedText = msg.indexOf(sizeStr);
@@ -328,7 +328,7 @@ public class ToolJunkCleanFragment extends BaseFragment implements View.OnClickL
     }
 
     private void updateTextMsgSize(long totalSize) {
-        String sizeStr = FileSizeFormatter.format(totalSize);
+        String sizeStr = FileUtils.formatSize(totalSize);
         SpannableString spannableString = new SpannableString(sizeStr);
         spannableString.setSpan(new AbsoluteSizeSpan(mTrashSizeFontSize, true),
                 0, sizeStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -368,7 +368,7 @@ public class ToolJunkCleanFragment extends BaseFragment implements View.OnClickL
         // A copy taken on the main thread, so the background loop never iterates the adapter's own
         // list.
         List<JunkListItem> items = new ArrayList<>(mAdapter.getItems());
-        TaskExecutor.runInBackground(() -> {
+        ThreadUtils.execute(() -> {
             for (JunkListItem item : items) {
                 // Only JunkFileItem entries are cleaned. Other list items are left as they are.
                 if (item instanceof JunkFileItem) {

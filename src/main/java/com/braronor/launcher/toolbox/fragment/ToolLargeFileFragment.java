@@ -30,8 +30,8 @@ import com.braronor.launcher.toolbox.ToolboxActivity;
 
 import largefile.LargeFileNotifier;
 import largefile.LargeFileScanner;
-import task.TaskExecutor;
-import fileutil.FileUtils;
+import app.iconedit.ThreadUtils;
+import util.io.FileUtils;
 import text.HtmlHelper;
 
 import java.io.File;
@@ -107,7 +107,7 @@ public class ToolLargeFileFragment extends BaseFragment implements View.OnClickL
         new Thread(() -> {
             mLargeFiles.clear();
             LargeFileScanner.scan(Environment.getExternalStorageDirectory(), ToolLargeFileFragment.this);
-            TaskExecutor.runOnUiThread(() -> refreshUi());
+            ThreadUtils.runOnUiThread(() -> refreshUi());
         }).start();
     }
 
@@ -128,7 +128,7 @@ public class ToolLargeFileFragment extends BaseFragment implements View.OnClickL
         }
         AlertDialog dialog = new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.confirm)
-                .setMessage(getString(R.string.confirm_delete_msg, String.valueOf(mSelectedFiles.size()), String.valueOf(FileUtils.totalSize(mSelectedFiles))))
+                .setMessage(getString(R.string.confirm_delete_msg, String.valueOf(mSelectedFiles.size()), String.valueOf(FileUtils.getTotalSize(mSelectedFiles))))
                 .setPositiveButton(R.string.delete, (dialog2, which) -> {
                     dialog2.dismiss();
                     confirmDelete();
@@ -159,8 +159,8 @@ public class ToolLargeFileFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 @SuppressLint("SetTextI18n")
-                public void onFileDeleted(File file) {
-                    TaskExecutor.runOnUiThread(() -> {
+                public void onDeleted(File file) {
+                    ThreadUtils.runOnUiThread(() -> {
                         count++;
                         progressText.setText(count + "/" + mSelectedFiles.size());
                         progressBar.setProgress(count);
@@ -168,8 +168,8 @@ public class ToolLargeFileFragment extends BaseFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onFinished(List<File> successFiles, List<File> failFiles) {
-                    TaskExecutor.runOnUiThread(() -> {
+                public void onComplete(List<File> successFiles, List<File> failFiles) {
+                    ThreadUtils.runOnUiThread(() -> {
                         if (deletingDialog != null && deletingDialog.isShowing()) {
                             deletingDialog.dismiss();
                         }
@@ -377,7 +377,7 @@ public class ToolLargeFileFragment extends BaseFragment implements View.OnClickL
         mIsScanComplete = true;
         // Drops path updates still queued so they cannot overwrite the finished state.
         mHandler.removeCallbacksAndMessages(null);
-        TaskExecutor.runOnUiThread(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             mLargeFiles.clear();
             mLargeFiles.addAll(allLargeFiles);
             // Largest files first

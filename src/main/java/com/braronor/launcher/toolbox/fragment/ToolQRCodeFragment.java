@@ -31,8 +31,8 @@ import com.android.launcher3.util.UiThreadHelper;
 import com.braronor.launcher.colorpicker.ColorPickerDialog;
 import com.braronor.launcher.toolbox.ToolboxActivity;
 
-import ga.DialogUtils;
-import ga.PermissionUtils;
+import com.braronor.launcher.permission.PermissionDialogs;
+import com.braronor.launcher.permission.PermissionUtils;
 
 import app.iconedit.ResultCallback;
 
@@ -310,13 +310,13 @@ public class ToolQRCodeFragment extends ToolboxBaseFragment implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // On a grant, the bitmap parked by onClickSaveQrCodeImg is saved.
-        if (PermissionUtils.isGranted(grantResults)) {
+        if (PermissionUtils.allGranted(grantResults)) {
             saveQrCodeImg(mRequestPermissionTmpQrCodeBitmap);
         } else {
             // On denial, the dialog appears only when PermissionUtils.shouldShowRationale is
             // false; otherwise nothing happens.
             if (!PermissionUtils.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                DialogUtils.showPermissionDeniedDialog(requireActivity(), StringRes.permissionTitle, StringRes.permissionMessage);
+                PermissionDialogs.showPermissionDialog(requireActivity(), StringRes.permissionTitle, StringRes.permissionMessage);
             }
         }
     }

@@ -26,7 +26,7 @@ import com.braronor.launcher.R;
 import com.braronor.launcher.ad.AdManager;
 import com.braronor.launcher.base.LauncherApp;
 import com.braronor.launcher.analytics.Analytics;
-import com.braronor.launcher.util.DelayUtils;
+import app.iconedit.ThreadUtils;
 import com.braronor.launcher.toolbox.BaseToolFragment;
 import com.braronor.launcher.toolbox.clean.redundant.FileEventDispatcher;
 import com.braronor.launcher.toolbox.clean.redundant.FileScanner;
@@ -216,9 +216,9 @@ public class ToolRedundantFileFragment extends BaseToolFragment implements FileS
         long dur = System.currentTimeMillis() - mStartScanTime;
         long minDur = 2600L;
         if (dur < minDur) {
-            DelayUtils.runDelayed(this::showResult, minDur - dur);
+            ThreadUtils.postDelayed(this::showResult, minDur - dur);
         } else {
-            DelayUtils.run(this::showResult);
+            ThreadUtils.runOnUiThread(this::showResult);
         }
     }
 

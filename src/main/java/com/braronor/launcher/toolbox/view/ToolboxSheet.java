@@ -19,7 +19,7 @@ import com.android.launcher3.util.Themes;
 import com.android.launcher3.views.AbstractSlideInView;
 import com.android.launcher3.views.SpringRelativeLayout;
 import com.braronor.launcher.R;
-import com.braronor.launcher.analytics.EventLogger;
+import com.braronor.launcher.analytics.Analytics;
 
 /**
  * Bottom sheet of toolbox items shown in the launcher's drag layer. show() keeps at most one
@@ -59,7 +59,7 @@ public class ToolboxSheet extends AbstractSlideInView implements Insettable {
                 R.layout.toolbox_sheet, launcher.getDragLayer(), false);
         launcher.getDragLayer().addView(instance);
         instance.open(true);
-        EventLogger.logEvent("tb_sheet_show");
+        Analytics.logEvent("tb_sheet_show");
     }
 
     private void open(boolean animate) {

@@ -26,7 +26,7 @@ import app.util.AppFlags;
 
 import com.velvonor.lib.appinfo.AppInfoConfig;
 
-import base.AppFormatUtils;
+import core.AppFormatUtils;
 import base.StringRes;
 
 import java.util.ArrayList;

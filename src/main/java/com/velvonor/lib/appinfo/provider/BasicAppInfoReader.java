@@ -7,13 +7,13 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import base.AppFormatUtils;
+import core.AppFormatUtils;
 import base.StringRes;
 
 import app.info.BuildInfoPage;
 
 import app.util.AndroidVersions;
-import app.util.FileUtils;
+import util.io.FileUtils;
 
 import com.velvonor.lib.appinfo.AppInfoConfig;
 

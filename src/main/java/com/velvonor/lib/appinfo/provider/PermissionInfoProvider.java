@@ -3,7 +3,7 @@ package com.velvonor.lib.appinfo.provider;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.format.AppFormatUtils;
+import core.AppFormatUtils;
 import app.info.ReceiverPage;
 
 import com.google.gson.Gson;

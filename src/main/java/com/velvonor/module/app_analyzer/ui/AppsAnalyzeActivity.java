@@ -191,7 +191,7 @@ public class AppsAnalyzeActivity extends AppCompatActivity implements ScanListen
         AdLoader.load(this, adapter.getAdInfo(), new AdListener() {
             @Override
             public void onLoaded(AdHolder holder) {
-                if (!ActivityUtils.isAlive(AppsAnalyzeActivity.this)
+                if (!ActivityUtils.isDestroyed(AppsAnalyzeActivity.this)
                         && adapter.canLoadAd()) {
                     // A previously held ad that differs from the new holder is destroyed before
                     // being replaced.
