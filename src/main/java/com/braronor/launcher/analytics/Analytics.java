@@ -1,20 +1,19 @@
 package com.braronor.launcher.analytics;
 
 import android.os.Bundle;
-import android.util.Log;
 
-/** Minimal analytics stand-in for the ads worktree (the foundations version replaces it at merge). */
-public final class Analytics {
-    private static final String TAG = "Analytics";
+import standin.AnalyticsSink;
 
-    private Analytics() {
-    }
+/**
+ * The app's event logger. Events go to the analytics service (a log stand-in here).
+ */
+public abstract class Analytics {
 
     public static void logEvent(String event) {
         logEvent(event, null);
     }
 
     public static void logEvent(String event, Bundle params) {
-        Log.i(TAG, event + (params == null ? "" : " " + params));
+        AnalyticsSink.log(event, params);
     }
 }
