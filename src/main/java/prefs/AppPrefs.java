@@ -25,10 +25,11 @@ import drawer.DrawerTab;
  */
 public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListener {
     /**
-     * Created eagerly when the class loads, so LauncherApp.getInstance() must already return the
-     * application by then.
+     * Created on first use, once per application (a new application, as under test, gets a new
+     * one), so LauncherApp.getInstance() must already return the application by then.
      */
-    private static final AppPrefs INSTANCE = new AppPrefs();
+    private static AppPrefs INSTANCE;
+    private final LauncherApp app = LauncherApp.getInstance();
     private final List drawerTabs = new ArrayList();
     private final List hiddenApps = new ArrayList();
     public List quickGestureActions = new ArrayList();
@@ -236,7 +237,10 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         }
     }
 
-    public static AppPrefs getInstance() {
+    public static synchronized AppPrefs getInstance() {
+        if (INSTANCE == null || INSTANCE.app != LauncherApp.getInstance()) {
+            INSTANCE = new AppPrefs();
+        }
         return INSTANCE;
     }
 
@@ -474,7 +478,11 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Keys that are string literals use the switch cases. Resource-based keys are compared in
-        // the default branch, and a key matched nowhere leaves every field unchanged.
+        // the default branch, and a key matched nowhere leaves every field unchanged. A cleared
+        // file reports a null key.
+        if (key == null) {
+            return;
+        }
         switch (key) {
             case "pref_privacy_mode":
                 privacyMode = prefs.getBoolean(key, false);

@@ -47,6 +47,11 @@ public class DrawerPrefs extends PrefsWrapper {
         putBooleanSync(PrefKeys.keyDrawerSearch, enabled);
     }
 
+    /** The minibar closes before it launches (AppPrefs.showDockLabels). */
+    public void setShowDockLabels(boolean enabled) {
+        putBooleanSync(PrefKeys.keyShowDockLabels, enabled);
+    }
+
     public void setShowSearchBar(boolean enabled) {
         putBooleanSync(PrefKeys.keyShowSearchBar, enabled);
     }

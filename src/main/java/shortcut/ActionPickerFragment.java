@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import res.LayoutRes;
-import res.ViewIds;
+import com.braronor.launcher.R;
 
 /**
  * Lists the enabled shortcut actions and returns the chosen id as the activity result.
@@ -64,9 +63,9 @@ public class ActionPickerFragment extends Fragment {
 
                 // list_item is a shared row layout. Only the title and icon are used here, so the
                 // three extra slots are hidden once per holder.
-                view.findViewById(ViewIds.row_extra_first).setVisibility(View.GONE);
-                view.findViewById(ViewIds.row_extra_second).setVisibility(View.GONE);
-                view.findViewById(ViewIds.row_extra_third).setVisibility(View.GONE);
+                view.findViewById(R.id.row_extra_first).setVisibility(View.GONE);
+                view.findViewById(R.id.row_extra_second).setVisibility(View.GONE);
+                view.findViewById(R.id.row_extra_third).setVisibility(View.GONE);
                 title = view.findViewById(android.R.id.title);
                 icon = view.findViewById(android.R.id.icon);
             }
@@ -84,7 +83,7 @@ public class ActionPickerFragment extends Fragment {
 
         @Override
         public ActionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ActionHolder(inflater.inflate(LayoutRes.list_item, parent, false));
+            return new ActionHolder(inflater.inflate(R.layout.list_item, parent, false));
         }
 
         @Override

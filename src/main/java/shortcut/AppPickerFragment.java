@@ -23,8 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import res.LayoutRes;
-import res.ViewIds;
+import com.braronor.launcher.R;
 
 /**
  * Lists installed apps in sorted order and returns the chosen app's launch intent as the activity
@@ -72,9 +71,9 @@ public class AppPickerFragment extends Fragment {
                 super(view);
                 view.setOnClickListener(this);
 
-                view.findViewById(ViewIds.row_extra_first).setVisibility(View.GONE);
-                view.findViewById(ViewIds.row_extra_second).setVisibility(View.GONE);
-                view.findViewById(ViewIds.row_extra_third).setVisibility(View.GONE);
+                view.findViewById(R.id.row_extra_first).setVisibility(View.GONE);
+                view.findViewById(R.id.row_extra_second).setVisibility(View.GONE);
+                view.findViewById(R.id.row_extra_third).setVisibility(View.GONE);
                 title = view.findViewById(android.R.id.title);
                 icon = view.findViewById(android.R.id.icon);
             }
@@ -115,7 +114,7 @@ public class AppPickerFragment extends Fragment {
 
         @Override
         public AppHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new AppHolder(inflater.inflate(LayoutRes.list_item, parent, false));
+            return new AppHolder(inflater.inflate(R.layout.list_item, parent, false));
         }
 
         @Override

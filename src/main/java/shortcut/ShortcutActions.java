@@ -17,8 +17,7 @@ import util.ActionRegistry;
 
 import prefs.AppPrefs;
 
-import res.IconRes;
-import res.StringRes;
+import com.braronor.launcher.R;
 
 /**
  * Process-wide registry of shortcut actions, keyed by action id and filled by init().
@@ -47,7 +46,7 @@ public abstract class ShortcutActions {
         return tmp;
     }
 
-    public static List getOrderedActions() {
+    public static List<Object> getOrderedActions() {
         List tmp = new ArrayList();
         // Integer entries are action ids; any other entry is kept as it is
         for (Object o : AppPrefs.getInstance().getHiddenApps()) {
@@ -61,24 +60,24 @@ public abstract class ShortcutActions {
     }
 
     private static ShortcutAction createDefaultAction() {
-        return new ShortcutAction(10, StringRes.action_hidden_apps, IconRes.ic_action_hidden_apps, IconRes.ic_shortcut_hidden_apps);
+        return new ShortcutAction(10, R.string.action_hidden_apps, R.drawable.ic_action_hidden_apps, R.drawable.ic_shortcut_hidden_apps);
     }
 
     public static void init() {
         // Clearing first makes repeated calls reflect the current privacy setting. Without it,
         // action 10 would stay after privacy mode is turned on.
         actions.clear();
-        actions.put(-2, new ShortcutAction(-2, StringRes.action_minibar_settings, IconRes.ic_minibar_settings, IconRes.ic_minibar_settings));
+        actions.put(-2, new ShortcutAction(-2, R.string.action_minibar_settings, R.drawable.ic_minibar_settings, R.drawable.ic_minibar_settings));
         actions.put(-1, new ShortcutAction(-1));
-        actions.put(0, new ShortcutAction(0, StringRes.action_app_drawer, IconRes.ic_action_app_drawer, IconRes.ic_shortcut_app_drawer));
-        actions.put(1, new ShortcutAction(1, StringRes.action_notifications, IconRes.ic_action_notifications, IconRes.ic_shortcut_notifications));
-        actions.put(2, new ShortcutAction(2, StringRes.action_quick_settings, IconRes.ic_action_quick_settings, IconRes.ic_shortcut_quick_settings));
-        actions.put(3, new ShortcutAction(3, StringRes.action_settings, IconRes.ic_action_settings, IconRes.ic_shortcut_settings));
-        actions.put(4, new ShortcutAction(4, StringRes.action_volume, IconRes.ic_action_volume, IconRes.ic_shortcut_volume));
-        actions.put(5, new ShortcutAction(5, StringRes.action_search, IconRes.ic_action_search, IconRes.ic_shortcut_search));
-        actions.put(6, new ShortcutAction(6, StringRes.action_minibar, IconRes.ic_action_minibar, IconRes.ic_shortcut_minibar));
-        actions.put(8, new ShortcutAction(8, StringRes.action_gesture_pop, IconRes.ic_action_gesture_pop, IconRes.ic_shortcut_gesture_pop));
-        actions.put(9, new ShortcutAction(9, StringRes.action_screen, IconRes.ic_action_screen, IconRes.ic_shortcut_screen));
+        actions.put(0, new ShortcutAction(0, R.string.action_app_drawer, R.drawable.ic_action_app_drawer, R.drawable.ic_shortcut_app_drawer));
+        actions.put(1, new ShortcutAction(1, R.string.action_notifications, R.drawable.ic_action_notifications, R.drawable.ic_shortcut_notifications));
+        actions.put(2, new ShortcutAction(2, R.string.action_quick_settings, R.drawable.ic_action_quick_settings, R.drawable.ic_shortcut_quick_settings));
+        actions.put(3, new ShortcutAction(3, R.string.action_settings, R.drawable.ic_action_settings, R.drawable.ic_shortcut_settings));
+        actions.put(4, new ShortcutAction(4, R.string.action_volume, R.drawable.ic_action_volume, R.drawable.ic_shortcut_volume));
+        actions.put(5, new ShortcutAction(5, R.string.action_search, R.drawable.ic_action_search, R.drawable.ic_shortcut_search));
+        actions.put(6, new ShortcutAction(6, R.string.action_minibar, R.drawable.ic_action_minibar, R.drawable.ic_shortcut_minibar));
+        actions.put(8, new ShortcutAction(8, R.string.action_gesture_pop, R.drawable.ic_action_gesture_pop, R.drawable.ic_shortcut_gesture_pop));
+        actions.put(9, new ShortcutAction(9, R.string.action_screen, R.drawable.ic_action_screen, R.drawable.ic_shortcut_screen));
         if (!AppPrefs.getInstance().privacyMode) {
             actions.put(10, createDefaultAction());
         }

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Asks for device credential confirmation. Use authenticate with the Activity constructor and
@@ -18,7 +18,7 @@ public class DeviceAuthenticator {
 
     private Activity activity;
     private Fragment fragment;
-    public h_2 host;
+    public FragmentActivity host;
     private final KeyguardManager keyguardManager;
     /**
      * Set when a request starts and cleared by the wrapped callback. Calls made while it is set
@@ -102,26 +102,26 @@ public class DeviceAuthenticator {
         FragmentManager manager = null;
         // host, when set, takes priority over the fragment's parent manager.
         if (host != null) {
-            manager = host.E();
+            manager = host.getSupportFragmentManager();
         } else if (fragment != null) {
             manager = fragment.getParentFragmentManager();
         }
         // When this check fails, no fragment is added and the callback is never called.
-        if (manager != null && !manager.J0()) {
+        if (manager != null && !manager.isStateSaved()) {
             String TAG = AuthFragment.class.getSimpleName();
-            Fragment pre = manager.e0(TAG);
+            Fragment pre = manager.findFragmentByTag(TAG);
             // Any earlier AuthFragment under the same tag is removed first, so at most one is
             // attached.
             if (pre instanceof AuthFragment) {
-                manager.l()
-                        .o(pre)
-                        .j();
+                manager.beginTransaction()
+                        .remove(pre)
+                        .commitNow();
             }
 
             AuthFragment fragment = new AuthFragment();
-            manager.l()
-                    .d(fragment, TAG)
-                    .j();
+            manager.beginTransaction()
+                    .add(fragment, TAG)
+                    .commitNow();
             fragment.startAuth(callback);
         }
     }

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import prefs.AppPrefs;
-import r9.StringRes;
+import com.braronor.launcher.R;
 
 /**
  * A position in adTypes is what gets stored as the selected index. Reordering entries changes what
@@ -36,26 +36,26 @@ public abstract class AdPageFactory {
         // available by then.
         Context context = LauncherApp.getContext();
         adTypes = Arrays.asList(
-                new AdType(context.getString(StringRes.V3), e_2.class),
-                new AdType(context.getString(StringRes.y0), ba.b_2.class),
-                new AdType(context.getString(StringRes.z0), c_2.class),
-                new AdType(context.getString(StringRes.A0), d_2.class),
-                new AdType(context.getString(StringRes.B0), f_2.class),
-                new AdType(context.getString(StringRes.C0), g_2.class),
-                new AdType(context.getString(StringRes.D0), h_2.class),
-                new AdType(context.getString(StringRes.E0), i_2.class),
-                new AdType(context.getString(StringRes.F0), j_2.class),
-                new AdType(context.getString(StringRes.H0), k_2.class),
-                new AdType(context.getString(StringRes.G0), l_2.class)
+                new AdType(context.getString(R.string.V3), e_2.class),
+                new AdType(context.getString(R.string.y0), ba.b_2.class),
+                new AdType(context.getString(R.string.z0), c_2.class),
+                new AdType(context.getString(R.string.A0), d_2.class),
+                new AdType(context.getString(R.string.B0), f_2.class),
+                new AdType(context.getString(R.string.C0), g_2.class),
+                new AdType(context.getString(R.string.D0), h_2.class),
+                new AdType(context.getString(R.string.E0), i_2.class),
+                new AdType(context.getString(R.string.F0), j_2.class),
+                new AdType(context.getString(R.string.H0), k_2.class),
+                new AdType(context.getString(R.string.G0), l_2.class)
         );
     }
 
-    public static ViewPager.k_2 createSelectedListener() {
+    public static ViewPager.PageTransformer createSelectedListener() {
         try {
             // Reflective creation needs an accessible no-argument constructor. If creation fails,
             // an e_2 instance is returned instead.
             Class<?> aClass = adTypes.get(getSelectedIndex()).adClass;
-            return (ViewPager.k_2) aClass.newInstance();
+            return (ViewPager.PageTransformer) aClass.newInstance();
         } catch (IllegalAccessException | InstantiationException e) {
             return new e_2();
         }
@@ -65,12 +65,12 @@ public abstract class AdPageFactory {
         return AppPrefs.getRuntimePrefs().getEffectsCode();
     }
 
-    public static ViewPager.k_2 createListener(int pos) {
+    public static ViewPager.PageTransformer createListener(int pos) {
         // Positions outside the list give an e_2 instance rather than an exception.
         if (pos >= 0 && pos < adTypes.size()) {
             try {
                 Class<?> aClass = adTypes.get(pos).adClass;
-                return (ViewPager.k_2) aClass.newInstance();
+                return (ViewPager.PageTransformer) aClass.newInstance();
             } catch (IllegalAccessException | InstantiationException e) {
                 return new e_2();
             }

@@ -18,10 +18,9 @@ import com.braronor.launcher.search.SearchActivity;
 import prefs.AppPrefs;
 import prefs.AppPrefs.PrefKeys;
 
-import ka.SearchEngineUtils;
+import search.SearchEngineUtils;
 
-import r9.IconRes;
-import r9.ViewIds;
+import com.braronor.launcher.R;
 
 public class QsbContainerView extends FrameLayout implements
         View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
@@ -37,7 +36,7 @@ public class QsbContainerView extends FrameLayout implements
     private void setUpView(boolean reloadPrefs) {
         // The layout editor gets a fixed default icon, and prefs and voice setup are skipped.
         if (isInEditMode()) {
-            mEngineIcon.setImageResource(IconRes.ic_search_engine_default);
+            mEngineIcon.setImageResource(R.drawable.ic_search_engine_default);
             mEngineIcon.setVisibility(VISIBLE);
             return;
         }
@@ -50,7 +49,7 @@ public class QsbContainerView extends FrameLayout implements
 
         mEngineIcon.setVisibility(searchEnabled ? VISIBLE : GONE);
 
-        View btnVoice = findViewById(ViewIds.voice_button);
+        View btnVoice = findViewById(R.id.voice_button);
         // The listener is attached only when recognition exists, so a hidden button has none.
         if (!Utilities.hasVoiceRecognition()) {
             btnVoice.setVisibility(View.GONE);
@@ -82,11 +81,11 @@ public class QsbContainerView extends FrameLayout implements
                 mSearchView, "qbs_shared_element_search").toBundle();
         intent.putExtra("com.android.launcher3.intent.extra.shortcut.CUSTOM_LAUNCH_ANIMATION",
                 sceneOptions);
-        if (v.getId() == ViewIds.search_button ||
-                v.getId() == ViewIds.engine_icon ||
-                v.getId() == ViewIds.search_box) {
+        if (v.getId() == R.id.search_button ||
+                v.getId() == R.id.engine_icon ||
+                v.getId() == R.id.search_box) {
             launcher.startActivitySafely(v, intent, null);
-        } else if (v.getId() == ViewIds.voice_button) {
+        } else if (v.getId() == R.id.voice_button) {
             // Voice clicks open the same activity with an extra "recognition" flag. Clicks on any
             // other view start nothing.
             intent.putExtra("recognition", true);
@@ -104,13 +103,13 @@ public class QsbContainerView extends FrameLayout implements
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mBtnSearch = findViewById(ViewIds.search_button);
+        mBtnSearch = findViewById(R.id.search_button);
         mBtnSearch.setOnClickListener(this);
-        mEngineIcon = findViewById(ViewIds.engine_icon);
+        mEngineIcon = findViewById(R.id.engine_icon);
         mEngineIcon.setOnClickListener(this);
-        View searchBox = findViewById(ViewIds.search_box);
+        View searchBox = findViewById(R.id.search_box);
         searchBox.setOnClickListener(this);
-        mSearchView = findViewById(ViewIds.search_view);
+        mSearchView = findViewById(R.id.search_view);
         setUpView(false);
     }
 

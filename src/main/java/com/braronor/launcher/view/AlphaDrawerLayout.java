@@ -13,16 +13,16 @@ import com.android.launcher3.util.ItemInfoMatcher;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.b_2;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import prefs.AppPrefs;
-import res.ViewIds;
+import com.braronor.launcher.R;
 
 /**
  * Drawer layout that forwards app lists and removals to its minibar and passes window insets on to
  * its children.
  */
-public class AlphaDrawerLayout extends b_2 implements Insettable {
+public class AlphaDrawerLayout extends DrawerLayout implements Insettable {
     private MinibarContainer minibar;
     protected Rect insets = new Rect();
     private ArrayList pendingApps;
@@ -35,13 +35,13 @@ public class AlphaDrawerLayout extends b_2 implements Insettable {
     public boolean closeOpenDrawers() {
         // Returns true if at least one side was closed, false if neither needed it.
         boolean changed = false;
-        if (C(8388611)) {
+        if (isDrawerOpen(8388611)) {
             changed = true;
-            d(8388611);
+            closeDrawer(8388611);
         }
-        if (C(8388613)) {
+        if (isDrawerOpen(8388613)) {
             changed = true;
-            d(8388613);
+            closeDrawer(8388613);
         }
         return changed;
     }
@@ -49,7 +49,7 @@ public class AlphaDrawerLayout extends b_2 implements Insettable {
     public void openStartDrawer() {
         // Both sides are closed first so only the start drawer ends up open.
         closeOpenDrawers();
-        J(8388611, true);
+        openDrawer(8388611, true);
     }
 
     public void removeMatchingApps(ItemInfoMatcher matcher) {
@@ -66,7 +66,7 @@ public class AlphaDrawerLayout extends b_2 implements Insettable {
     }
 
     public void applyInsetToChild(View child, Rect newInsets, Rect oldInsets) {
-        f_2 lp = (f_2) child.getLayoutParams();
+        DrawerLayout.LayoutParams lp = (DrawerLayout.LayoutParams) child.getLayoutParams();
         // Insettable children handle insets themselves. Other children have their margins moved by
         // the change since the last insets, e.g. top 24 to 48 adds 24, so repeated calls don't
         // pile up.
@@ -83,7 +83,7 @@ public class AlphaDrawerLayout extends b_2 implements Insettable {
 
     protected void onFinishInflate() {
         super.onFinishInflate();
-        minibar = findViewById(ViewIds.minibar);
+        minibar = findViewById(R.id.minibar);
         minibar.setDrawer(this);
         // Apps delivered before inflation are applied here.
         if (pendingApps != null) {
@@ -92,9 +92,9 @@ public class AlphaDrawerLayout extends b_2 implements Insettable {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Interception is only attempted when the search bar pref is on or D(minibar) holds;
+        // Interception is only attempted when the search bar pref is on or the minibar is open;
         // otherwise touches always go to the children.
-        if (AppPrefs.getInstance().showSearchBar || D(minibar)) {
+        if (AppPrefs.getInstance().showSearchBar || isDrawerOpen(minibar)) {
             try {
                 return super.onInterceptTouchEvent(ev);
             } catch (Exception ignored) {

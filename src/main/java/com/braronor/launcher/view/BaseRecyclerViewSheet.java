@@ -17,9 +17,7 @@ import com.android.launcher3.util.Themes;
 import com.android.launcher3.views.AbstractSlideInView;
 import com.android.launcher3.views.SpringRelativeLayout;
 
-import res.LayoutRes;
-import res.ResourceAttrs;
-import res.ViewIds;
+import com.braronor.launcher.R;
 
 /**
  * Sheet showing a RecyclerView that a ViewHelper fills; the static instance tracks the sheet last
@@ -56,7 +54,7 @@ public class BaseRecyclerViewSheet extends AbstractSlideInView implements Insett
         // Inflated against the drag layer for its layout params, but attached only by addView
         // below.
         instance = (BaseRecyclerViewSheet) LayoutInflater.from(launcher)
-                .inflate(LayoutRes.sheet_recycler_view, launcher.getDragLayer(), false);
+                .inflate(R.layout.sheet_recycler_view, launcher.getDragLayer(), false);
         instance.setViewHelper(viewHelper);
         launcher.getDragLayer().addView(instance);
         instance.open(true);
@@ -124,9 +122,9 @@ public class BaseRecyclerViewSheet extends AbstractSlideInView implements Insett
 
     protected void onFinishInflate() {
         super.onFinishInflate();
-        springLayout = findViewById(ViewIds.spring_layout);
+        springLayout = findViewById(R.id.spring_layout);
 
-        recyclerView = findViewById(ViewIds.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         final ViewHelper helper = viewHelper;
         if (helper != null) {
             viewHelper.bind(recyclerView, mLauncher);
@@ -134,7 +132,7 @@ public class BaseRecyclerViewSheet extends AbstractSlideInView implements Insett
 
         // Set up and spring animation for dynamic list effects.
         recyclerView.setEdgeEffectFactory(springLayout.createEdgeEffectFactory());
-        springLayout.addSpringView(ViewIds.recycler_view);
+        springLayout.addSpringView(R.id.recycler_view);
     }
 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -172,7 +170,7 @@ public class BaseRecyclerViewSheet extends AbstractSlideInView implements Insett
 
     protected void setupNavBarColor() {
         // The nav bar state is picked from the theme's isMainColorDark attribute.
-        boolean isMainColorDark = Themes.getAttrBoolean(mLauncher, ResourceAttrs.isMainColorDark);
+        boolean isMainColorDark = Themes.getAttrBoolean(mLauncher, R.attr.isMainColorDark);
         mLauncher.getSystemUiController()
                 .updateUiState(2, isMainColorDark ? 2 : 1);
     }

@@ -19,8 +19,7 @@ import com.braronor.launcher.settings.fragment.GesturePatternFragment;
 import java.util.List;
 
 import gestures.GestureManager;
-import res.StringRes;
-import res.ViewIds;
+import com.braronor.launcher.R;
 
 /**
  * Overlay for drawing gestures, cross-faded against the launcher drawer view.
@@ -51,7 +50,7 @@ public class GestureOverlayContainer extends InsettableFrameLayout implements Vi
 
         // If nothing passes the threshold, a toast is shown and no action runs.
         if (bestMatch == null) {
-            Toast.makeText(launcher, StringRes.gesture_not_recognized, Toast.LENGTH_SHORT).show();
+            Toast.makeText(launcher, R.string.gesture_not_recognized, Toast.LENGTH_SHORT).show();
         } else {
             GestureManager.performAction(launcher, bestMatch.name);
         }
@@ -72,7 +71,7 @@ public class GestureOverlayContainer extends InsettableFrameLayout implements Vi
         animate().alpha(0).setListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
                 // Visibility changes only when the fade ends, so the fade stays visible.
-                findViewById(ViewIds.gesture_container).setVisibility(GONE);
+                findViewById(R.id.gesture_container).setVisibility(GONE);
                 if (endAction != null) {
                     endAction.run();
                 }
@@ -102,9 +101,9 @@ public class GestureOverlayContainer extends InsettableFrameLayout implements Vi
     }
 
     public void onClick(View v) {
-        if (v.getId() == ViewIds.close) {
+        if (v.getId() == R.id.close) {
             hide();
-        } else if (v.getId() == ViewIds.gesture_settings) {
+        } else if (v.getId() == R.id.gesture_settings) {
             Intent settings = new Intent(getContext(), SettingsActivity.class);
             settings.putExtra("fragment", GesturePatternFragment.class.getName());
             // Launch options come from the settings button, so the transition starts from it.
@@ -114,10 +113,10 @@ public class GestureOverlayContainer extends InsettableFrameLayout implements Vi
 
     protected void onFinishInflate() {
         super.onFinishInflate();
-        findViewById(ViewIds.close).setOnClickListener(this);
-        settingsButton = findViewById(ViewIds.gesture_settings);
+        findViewById(R.id.close).setOnClickListener(this);
+        settingsButton = findViewById(R.id.gesture_settings);
         settingsButton.setOnClickListener(this);
-        gestureView = findViewById(ViewIds.gesture_overlay);
+        gestureView = findViewById(R.id.gesture_overlay);
         gestureView.addOnGesturePerformedListener((view, gesture) -> onGesturePerformed(view, gesture));
     }
 

@@ -25,8 +25,7 @@ import prefs.AppPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.LayoutRes;
-import res.StringRes;
+import com.braronor.launcher.R;
 
 import app.iconedit.DeviceAuthenticator;
 
@@ -135,7 +134,7 @@ public class HiddenAppsSheet implements BaseRecyclerViewSheet.ViewHelper {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof HeaderViewHolder) {
                 HeaderViewHolder hvh = (HeaderViewHolder) holder;
-                hvh.label.setText(StringRes.hidden_apps);
+                hvh.label.setText(R.string.hidden_apps);
             } else if (holder instanceof AppViewHolder) {
                 AppViewHolder ah = (AppViewHolder) holder;
                 ShortcutInfo sh = (ShortcutInfo) shortcuts.get(position - 1);
@@ -171,9 +170,9 @@ public class HiddenAppsSheet implements BaseRecyclerViewSheet.ViewHelper {
                 inflater = LayoutInflater.from(parent.getContext());
             }
             if (viewType == 0) {
-                return new HeaderViewHolder(inflater.inflate(LayoutRes.sheet_header, parent, false));
+                return new HeaderViewHolder(inflater.inflate(R.layout.sheet_header, parent, false));
             } else {
-                return new AppViewHolder(inflater.inflate(LayoutRes.app_icon, parent, false));
+                return new AppViewHolder(inflater.inflate(R.layout.app_icon, parent, false));
             }
         }
 

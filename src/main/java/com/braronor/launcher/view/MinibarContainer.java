@@ -25,12 +25,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l0.b_2;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import prefs.AppPrefs;
 
-import res.LayoutRes;
-import res.ViewIds;
+import com.braronor.launcher.R;
 
 import shortcut.ShortcutAction;
 import shortcut.ShortcutActions;
@@ -45,7 +44,7 @@ public class MinibarContainer extends ScrollView implements Insettable, View.OnC
     private Launcher launcher;
     private ViewGroup itemContainer;
     private HashMap appsByComponent;
-    private b_2 drawer;
+    private DrawerLayout drawer;
     private Rect insets = new Rect();
 
     public MinibarContainer(Context context, AttributeSet attrs) {
@@ -60,8 +59,8 @@ public class MinibarContainer extends ScrollView implements Insettable, View.OnC
         for (int i = 0; i < actions.size(); i++) {
             Object item = actions.get(i);
 
-            View view = LayoutInflater.from(launcher).inflate(LayoutRes.minibar_item, itemContainer, false);
-            ImageView iconView = view.findViewById(ViewIds.icon);
+            View view = LayoutInflater.from(launcher).inflate(R.layout.minibar_item, itemContainer, false);
+            ImageView iconView = view.findViewById(R.id.icon);
             if (item instanceof ShortcutAction) {
                 ShortcutAction action = (ShortcutAction) item;
                 // Action id -2 is left out unless minibarEditable is on.
@@ -155,10 +154,10 @@ public class MinibarContainer extends ScrollView implements Insettable, View.OnC
 
     public void onClick(View v) {
         Runnable r = () -> launchItem(v);
-        // With showDockLabels on, drawer.f runs first and the launch waits 220 ms; otherwise it
+        // With showDockLabels on, the drawer closes first and the launch waits 220 ms; otherwise it
         // launches at once.
         if (AppPrefs.getInstance().showDockLabels) {
-            drawer.f(MinibarContainer.this);
+            drawer.closeDrawer(MinibarContainer.this);
             ThreadUtils.postDelayed(r, 220L);
         } else {
             r.run();
@@ -167,7 +166,7 @@ public class MinibarContainer extends ScrollView implements Insettable, View.OnC
 
     protected void onFinishInflate() {
         super.onFinishInflate();
-        itemContainer = findViewById(ViewIds.minibar_items);
+        itemContainer = findViewById(R.id.minibar_items);
         // Builds the items now if apps arrived before inflation.
         if (appsByComponent != null) {
             rebuildItems();
@@ -197,7 +196,7 @@ public class MinibarContainer extends ScrollView implements Insettable, View.OnC
         }
     }
 
-    public void setDrawer(b_2 drawer) {
+    public void setDrawer(DrawerLayout drawer) {
         this.drawer = drawer;
     }
 

@@ -56,6 +56,10 @@ public abstract class ReorderTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder itemViewHolder, int actionState) {
+        // A new drag has moved nothing yet.
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+            isMoved = false;
+        }
         View v = itemViewHolder != null ? itemViewHolder.itemView : null;
         if (v != null) {
             v.setPressed(true);

@@ -18,7 +18,7 @@ import com.android.launcher3.Launcher;
 import java.util.Calendar;
 import java.util.Locale;
 
-import res.ViewIds;
+import com.braronor.launcher.R;
 
 public class DateTimeWidgetContainerView extends FrameLayout implements View.OnClickListener {
     private TextView dateView;
@@ -64,7 +64,7 @@ public class DateTimeWidgetContainerView extends FrameLayout implements View.OnC
         }
 
         int id = v.getId();
-        if (id == ViewIds.clock) {
+        if (id == R.id.clock) {
             PackageManager pm = this.getContext().getPackageManager();
             Intent intent = pm.getLaunchIntentForPackage("com.android.deskclock");
             if (intent == null) {
@@ -74,7 +74,7 @@ public class DateTimeWidgetContainerView extends FrameLayout implements View.OnC
             if (intent != null) {
                 this.getContext().startActivity(intent, options);
             }
-        } else if (id == ViewIds.date) {
+        } else if (id == R.id.date) {
             ComponentName cn = new ComponentName("com.android.calendar", "com.android.calendar.LaunchActivity");
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -96,11 +96,11 @@ public class DateTimeWidgetContainerView extends FrameLayout implements View.OnC
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        dateView = findViewById(ViewIds.date);
+        dateView = findViewById(R.id.date);
         dateView.setOnClickListener(this);
-        hourView = findViewById(ViewIds.hour);
-        minuteView = findViewById(ViewIds.minute);
-        findViewById(ViewIds.clock).setOnClickListener(this);
+        hourView = findViewById(R.id.hour);
+        minuteView = findViewById(R.id.minute);
+        findViewById(R.id.clock).setOnClickListener(this);
         updateTime();
     }
 

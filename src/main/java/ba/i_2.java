@@ -1,0 +1,16 @@
+package ba;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+/** Page effect "Rotate down" (AdPageFactory). */
+public class i_2 implements ViewPager.PageTransformer {
+    @Override
+    public void transformPage(View page, float position) {
+        // The page swings about the middle of its top edge.
+        page.setPivotX(page.getWidth() / 2f);
+        page.setPivotY(0f);
+        page.setRotation(-30f * position);
+    }
+}

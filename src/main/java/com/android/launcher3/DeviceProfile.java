@@ -1,0 +1,93 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+import prefs.AppPrefs;
+
+/** Sizes in pixels for this screen, from the grid and the icon and text scales in the settings. */
+public class DeviceProfile {
+    public final InvariantDeviceProfile inv;
+
+    public final int widthPx;
+    public final int heightPx;
+
+    // Home screen
+    public final int iconSizePx;
+    public final int iconTextSizePx;
+    public final int iconDrawablePaddingPx;
+
+    // App drawer
+    public final int allAppsIconSizePx;
+    public final int allAppsIconTextSizePx;
+    public final int allAppsCellHeightPx;
+
+    // Dock: the ori* sizes are before the dock scales.
+    public final int oriHotseatIconSizePx;
+    public final int oriHotseatBarSizePx;
+    public final int hotseatIconSizePx;
+    public final int hotseatBarSizePx;
+    public final int hotseatBarTopPaddingPx;
+    public final int hotseatBarBottomPaddingPx;
+
+    private final Rect mInsets = new Rect();
+
+    public DeviceProfile(Context context, InvariantDeviceProfile inv) {
+        this.inv = inv;
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        widthPx = dm.widthPixels;
+        heightPx = dm.heightPixels;
+        AppPrefs prefs = AppPrefs.getInstance();
+
+        int baseIconPx = Utilities.pxFromDp(InvariantDeviceProfile.ICON_SIZE_DP, dm);
+        float baseTextPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, dm);
+        iconDrawablePaddingPx = Utilities.pxFromDp(6, dm);
+
+        // Home: icon scale labelScale, text scale hotseatScale.
+        iconSizePx = Math.round(baseIconPx * prefs.labelScale);
+        iconTextSizePx = Math.round(baseTextPx * prefs.hotseatScale);
+
+        // Drawer: icon scale dockScale, text scale folderScale.
+        allAppsIconSizePx = Math.round(baseIconPx * prefs.dockScale);
+        allAppsIconTextSizePx = Math.round(baseTextPx * prefs.folderScale);
+        Paint paint = new Paint();
+        paint.setTextSize(allAppsIconTextSizePx);
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        int textHeight = (int) Math.ceil(fm.bottom - fm.top);
+        allAppsCellHeightPx = allAppsIconSizePx + iconDrawablePaddingPx + textHeight
+                + 2 * Utilities.pxFromDp(8, dm);
+
+        // Dock: icon scale iconScale.
+        oriHotseatIconSizePx = baseIconPx;
+        hotseatBarTopPaddingPx = Utilities.pxFromDp(8, dm);
+        hotseatBarBottomPaddingPx = Utilities.pxFromDp(8, dm);
+        oriHotseatBarSizePx = oriHotseatIconSizePx + hotseatBarTopPaddingPx + hotseatBarBottomPaddingPx
+                + Utilities.pxFromDp(16, dm);
+        hotseatIconSizePx = Math.round(oriHotseatIconSizePx * prefs.iconScale);
+        hotseatBarSizePx = Math.round(oriHotseatBarSizePx * prefs.iconScale);
+    }
+
+    /** The system-bar insets of the window the profile is shown in. */
+    public void updateInsets(Rect insets) {
+        mInsets.set(insets);
+    }
+
+    /**
+     * The dock's padding: a side margin of half a home column's spare width, the bar's top and
+     * bottom padding, and the navigation bar's height when includeInsets.
+     */
+    public Rect getHotseatLayoutPadding(boolean includeInsets) {
+        int cellWidth = widthPx / inv.numColumns;
+        int side = Math.max(0, (cellWidth - oriHotseatIconSizePx) / 2);
+        Rect padding = new Rect(side, hotseatBarTopPaddingPx, side, hotseatBarBottomPaddingPx);
+        if (includeInsets) {
+            padding.left += mInsets.left;
+            padding.right += mInsets.right;
+            padding.bottom += mInsets.bottom;
+        }
+        return padding;
+    }
+}

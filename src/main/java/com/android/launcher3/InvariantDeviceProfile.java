@@ -1,0 +1,73 @@
+package com.android.launcher3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import prefs.AppPrefs;
+import prefs.AppPrefs.PrefKeys;
+
+/**
+ * The grid from the settings: home rows and columns, the drawer's and the dock's columns. The
+ * values follow the settings file as it changes; -1 there means the default.
+ */
+public class InvariantDeviceProfile implements SharedPreferences.OnSharedPreferenceChangeListener {
+    static final int DEFAULT_ROWS = 5;
+    static final int DEFAULT_COLUMNS = 4;
+    static final int DEFAULT_FOLDER_ROWS = 3;
+    static final int DEFAULT_FOLDER_COLUMNS = 4;
+    /** The icon size in dp before any scale. */
+    public static final float ICON_SIZE_DP = 48;
+
+    public int numRows;
+    public int numColumns;
+    public int numFolderRows = DEFAULT_FOLDER_ROWS;
+    public int numFolderColumns = DEFAULT_FOLDER_COLUMNS;
+    /** The dock's columns. */
+    public int numHotseatIcons;
+    public int numDrawerRows;
+    public int numDrawerColumns;
+    public int iconBitmapSize;
+
+    public InvariantDeviceProfile(Context context) {
+        iconBitmapSize = Utilities.pxFromDp(ICON_SIZE_DP, context.getResources().getDisplayMetrics());
+        update();
+        AppPrefs.getPrefs().registerOnSharedPreferenceChangeListener(this);
+    }
+
+    private static int valueOr(SharedPreferences prefs, String key, int defaultValue) {
+        int value = prefs.getInt(key, -1);
+        return value > 0 ? value : defaultValue;
+    }
+
+    /** Reads the grid from the settings file. */
+    public void update() {
+        SharedPreferences prefs = AppPrefs.getPrefs();
+        numRows = valueOr(prefs, PrefKeys.keyRowCount, DEFAULT_ROWS);
+        numColumns = valueOr(prefs, PrefKeys.keyColumnCount, DEFAULT_COLUMNS);
+        // Drawer grid style: "1" the same as home, "2" its own rows and columns, else the default.
+        String drawerStyle = prefs.getString(PrefKeys.keyGridStyle, "0");
+        if ("1".equals(drawerStyle)) {
+            numDrawerRows = numRows;
+            numDrawerColumns = numColumns;
+        } else if ("2".equals(drawerStyle)) {
+            numDrawerRows = valueOr(prefs, PrefKeys.keyHotseatRows, DEFAULT_ROWS);
+            numDrawerColumns = valueOr(prefs, PrefKeys.keyHotseatCols, DEFAULT_COLUMNS);
+        } else {
+            numDrawerRows = DEFAULT_ROWS;
+            numDrawerColumns = DEFAULT_COLUMNS;
+        }
+        // The dock follows the home columns, unless it has its own count.
+        boolean dockSameAsHome = prefs.getBoolean(PrefKeys.keyDrawerSearch, false);
+        numHotseatIcons = dockSameAsHome ? numColumns
+                : valueOr(prefs, PrefKeys.keyDrawerColumns, numColumns);
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        update();
+    }
+
+    public DeviceProfile getDeviceProfile(Context context) {
+        return new DeviceProfile(context, this);
+    }
+}

@@ -1,0 +1,35 @@
+package com.android.launcher3;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Process;
+import android.os.UserHandle;
+
+/** Something the launcher shows: an app, a shortcut or an action. */
+public class ItemInfo {
+    public static final long NO_ID = -1;
+
+    /** Containers of items placed by the user. */
+    public static final long CONTAINER_DESKTOP = -100;
+    public static final long CONTAINER_HOTSEAT = -101;
+
+    public long id = NO_ID;
+    public long container = NO_ID;
+    public CharSequence title;
+    public UserHandle user = Process.myUserHandle();
+
+    public Intent getIntent() {
+        return null;
+    }
+
+    public ComponentName getTargetComponent() {
+        Intent intent = getIntent();
+        return intent == null ? null : intent.getComponent();
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "(title=" + title + " target=" + getTargetComponent()
+                + " user=" + user + ")";
+    }
+}

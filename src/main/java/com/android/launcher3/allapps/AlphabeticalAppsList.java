@@ -1,0 +1,70 @@
+package com.android.launcher3.allapps;
+
+import android.content.Context;
+
+import com.android.launcher3.AppInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The drawer's apps in label order, and the adapter items made from them. */
+public class AlphabeticalAppsList {
+    private final Context mContext;
+    private final List<AppInfo> mApps = new ArrayList<>();
+    private final List<AdapterItem> mAdapterItems = new ArrayList<>();
+    private AllAppsGridAdapter mAdapter;
+
+    public AlphabeticalAppsList(Context context) {
+        mContext = context;
+    }
+
+    public void setAdapter(AllAppsGridAdapter adapter) {
+        mAdapter = adapter;
+    }
+
+    public void setApps(List<AppInfo> apps) {
+        mApps.clear();
+        mApps.addAll(apps);
+        Collections.sort(mApps, AppInfoComparator.getInstance(mContext));
+        updateAdapterItems();
+    }
+
+    public void removeApps(List<AppInfo> apps) {
+        mApps.removeAll(apps);
+        updateAdapterItems();
+    }
+
+    public List<AppInfo> getApps() {
+        return mApps;
+    }
+
+    /** The items the adapter shows, one per app. */
+    public List<AdapterItem> getAdapterItems() {
+        return mAdapterItems;
+    }
+
+    private void updateAdapterItems() {
+        mAdapterItems.clear();
+        for (int i = 0; i < mApps.size(); i++) {
+            mAdapterItems.add(AdapterItem.asApp(i, mApps.get(i)));
+        }
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public static class AdapterItem {
+        public int position;
+        public int viewType;
+        public AppInfo appInfo;
+
+        public static AdapterItem asApp(int pos, AppInfo appInfo) {
+            AdapterItem item = new AdapterItem();
+            item.viewType = AllAppsGridAdapter.VIEW_TYPE_ICON;
+            item.position = pos;
+            item.appInfo = appInfo;
+            return item;
+        }
+    }
+}

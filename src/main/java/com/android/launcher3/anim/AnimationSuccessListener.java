@@ -1,0 +1,28 @@
+package com.android.launcher3.anim;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/** Calls onAnimationSuccess when an animation ends without being cancelled. */
+public abstract class AnimationSuccessListener extends AnimatorListenerAdapter {
+    protected boolean mCancelled = false;
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        mCancelled = false;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        mCancelled = true;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        if (!mCancelled) {
+            onAnimationSuccess(animation);
+        }
+    }
+
+    public abstract void onAnimationSuccess(Animator animator);
+}
