@@ -29,9 +29,14 @@ public class InvariantDeviceProfile implements SharedPreferences.OnSharedPrefere
     public int iconBitmapSize;
 
     public InvariantDeviceProfile(Context context) {
-        iconBitmapSize = Utilities.pxFromDp(ICON_SIZE_DP, context.getResources().getDisplayMetrics());
+        iconBitmapSize = getIconBitmapSize(context);
         update();
         AppPrefs.getPrefs().registerOnSharedPreferenceChangeListener(this);
+    }
+
+    /** Icons are drawn into square bitmaps of this many pixels. */
+    public static int getIconBitmapSize(Context context) {
+        return Utilities.pxFromDp(ICON_SIZE_DP, context.getResources().getDisplayMetrics());
     }
 
     private static int valueOr(SharedPreferences prefs, String key, int defaultValue) {

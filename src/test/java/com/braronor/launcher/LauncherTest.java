@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityOptions;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -129,9 +131,12 @@ public class LauncherTest {
     public void searchBarOpensTheSearchScreen() {
         Launcher launcher = start();
         launcher.findViewById(R.id.search_button).performClick();
-        Intent search = nextStarted(launcher);
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertFalse(search.getBooleanExtra("recognition", false));
+        ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(SearchActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertFalse(started.intent.getBooleanExtra("recognition", false));
+        // The search box flies over to the search screen: the bar's own launch options are used.
+        assertEquals(ActivityOptions.ANIM_SCENE_TRANSITION,
+                ActivityOptions.fromBundle(started.options).getAnimationType());
     }
 
     @Test

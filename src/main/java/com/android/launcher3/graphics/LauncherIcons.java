@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Process;
 import android.os.UserHandle;
 
-import com.android.launcher3.LauncherAppState;
+import com.android.launcher3.InvariantDeviceProfile;
 
 /** Draws icons into square bitmaps of the profile's icon size, badged for other users. */
 public class LauncherIcons {
@@ -18,7 +18,7 @@ public class LauncherIcons {
 
     private LauncherIcons(Context context) {
         mContext = context.getApplicationContext();
-        mIconBitmapSize = LauncherAppState.getInstance(context).getInvariantDeviceProfile().iconBitmapSize;
+        mIconBitmapSize = InvariantDeviceProfile.getIconBitmapSize(context);
     }
 
     public static LauncherIcons obtain(Context context) {

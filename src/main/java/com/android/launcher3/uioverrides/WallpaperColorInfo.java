@@ -32,7 +32,8 @@ public class WallpaperColorInfo {
             WallpaperColors colors = WallpaperManager.getInstance(mContext)
                     .getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
             return colors != null && Color.luminance(colors.getPrimaryColor().toArgb()) < 0.5f;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | LinkageError e) {
+            // A host without a wallpaper service (as under Robolectric) has no colours to give.
             return false;
         }
     }

@@ -47,6 +47,7 @@ public class QuickGestureLayout extends InsettableFrameLayout {
         // Intercept multi-touch action to prevent child view from handling it
         if (ev.getPointerCount() > 1 && launcher.getStateManager().getState() == LauncherState.NORMAL && !launcher.hasOpenedFloatingView()) {
             gestureHandled = false; // Reset gesture handled status
+            velocityTracker.clear(); // The tracker never sees this gesture's first touch
             return true;
         }
         return super.onInterceptTouchEvent(ev);
@@ -61,8 +62,9 @@ public class QuickGestureLayout extends InsettableFrameLayout {
         //判定是否是垂直手势
         if (!gestureHandled) {
             velocityTracker.computeCurrentVelocity(100);
-            double velocityX0 = velocityTracker.getYVelocity(0);
-            double velocityX1 = velocityTracker.getYVelocity(1);
+            // Velocities are kept per pointer id, not per index.
+            double velocityX0 = velocityTracker.getYVelocity(e.getPointerId(0));
+            double velocityX1 = e.getPointerCount() > 1 ? velocityTracker.getYVelocity(e.getPointerId(1)) : 0;
             if (Math.abs(velocityX0 - velocityX1) < 20) {
                 if (Math.abs(velocityX0) > 200 || Math.abs(velocityX1) > 200) {
                     gestureHandled = true;

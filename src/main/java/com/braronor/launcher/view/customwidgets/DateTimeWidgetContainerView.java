@@ -53,6 +53,8 @@ public class DateTimeWidgetContainerView extends FrameLayout implements View.OnC
         super.onAttachedToWindow();
         IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
         this.getContext().registerReceiver(timeTickReceiver, filter);
+        // Ticks missed while detached are made up at once.
+        updateTime();
     }
 
     @Override
