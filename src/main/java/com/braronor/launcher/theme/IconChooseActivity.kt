@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.braronor.launcher.base.BaseActivity2
+import com.braronor.launcher.base.BaseActivity
 import com.braronor.launcher.pro.ProActivity
 import com.braronor.launcher.theme.IconTheme.ThemeIcon
 import prefs.AppPrefs
@@ -26,7 +26,7 @@ import res.ViewIds
  * Picks one icon from the icon pack named by the "icon_pack" extra and returns its package and
  * resource id as the result.
  */
-class IconChooseActivity : BaseActivity2() {
+class IconChooseActivity : BaseActivity() {
     private lateinit var recyclerView: RecyclerView
     private lateinit var progressBar: ProgressBar
     private var adapter: IconAdapter? = null

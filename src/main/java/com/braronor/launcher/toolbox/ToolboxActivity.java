@@ -5,11 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.braronor.launcher.base.BaseActivity2;
+import com.braronor.launcher.R;
+import com.braronor.launcher.base.BaseActivity;
 
 import pa.ToolboxBaseFragment;
-
-import r9.ThemeRes;
 
 import app.util.ActivityUtils;
 
@@ -17,14 +16,12 @@ import app.util.ActivityUtils;
  * Hosts one ToolboxBaseFragment, whose class name and optional arguments arrive in the intent
  * built by createIntent.
  */
-public class ToolboxActivity extends BaseActivity2 {
+public class ToolboxActivity extends BaseActivity {
 
     private static final String KEY_FRAGMENT_CLS = "fragment_cls";
     private static final String KEY_FRAGMENT_ARGS = "fragment_args";
 
     private ToolboxBaseFragment fragment;
-
-    private boolean backPressHandled = false;
 
     /**
      * Null or empty args are left out of the intent, so onCreate sets no arguments on the
@@ -41,18 +38,15 @@ public class ToolboxActivity extends BaseActivity2 {
 
     @Override
     protected int getThemeRes(boolean dark) {
-        return dark ? ThemeRes.dark : ThemeRes.light;
+        return dark ? R.style.AppTheme_Dark_NoActionbar : R.style.AppTheme_NoActionbar;
     }
 
     @Override
     public void onBackPressed() {
         if (ActivityUtils.handleBackPress(this)) {
-            backPressHandled = true;
             return;
         }
-        // Once ActivityUtils.handleBackPress has consumed a press, the fragment is never asked
-        // again for this activity's lifetime.
-        if (!backPressHandled && fragment != null && fragment.onBackPressed()) {
+        if (fragment != null && fragment.onBackPressed()) {
             return;
         }
         // Exceptions from the default back handling are swallowed.
@@ -66,8 +60,9 @@ public class ToolboxActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // On recreation the fragment manager restores the fragment, so adding another would
-        // duplicate it; the fragment field stays null then.
+        // duplicate it; the restored one gets the back presses.
         if (savedInstanceState != null) {
+            fragment = (ToolboxBaseFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
             return;
         }
         String fragmentCls = getIntent().getStringExtra(KEY_FRAGMENT_CLS);
@@ -83,7 +78,7 @@ public class ToolboxActivity extends BaseActivity2 {
             if (args != null) {
                 fragment.setArguments(args);
             }
-            getSupportFragmentManager().beginTransaction().p(android.R.id.content, fragment).k();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
         } catch (Exception e) {
             finish();
         }

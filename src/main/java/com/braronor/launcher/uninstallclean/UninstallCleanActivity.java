@@ -110,7 +110,7 @@ public class UninstallCleanActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeResId(boolean isDarkMode) {
+    protected int getThemeRes(boolean isDarkMode) {
         return isDarkMode ? ThemeRes.darkTheme : ThemeRes.lightTheme;
     }
 

@@ -34,7 +34,7 @@ public class UninstallCleanActivity extends BaseActivity {
     private ImageView iconView;
 
     @Override
-    protected int getThemeStyle(boolean dark) {
+    protected int getThemeRes(boolean dark) {
         return dark ? R.style.AppTheme_Dark_NoActionbar_Translucent : R.style.AppTheme_NoActionbar_Translucent;
     }
 

@@ -28,7 +28,7 @@ import com.braronor.launcher.R;
 import com.braronor.launcher.base.LauncherApp;
 import com.braronor.launcher.toolbox.ToolboxActivity;
 
-import ba.BaseFragment;
+import pa.ToolboxBaseFragment;
 import ea.ApkScanner;
 import app.iconedit.ThreadUtils;
 import util.io.FileUtils;
@@ -43,7 +43,7 @@ import l9.ApkDetailDialog;
  * Lists APK files found on external storage and deletes a checked subset. mApkItems backs the
  * adapter; mSelectedItems holds the checked entries.
  */
-public class ToolApkFileFragment extends BaseFragment implements View.OnClickListener, ApkScanner.ScanCallback {
+public class ToolApkFileFragment extends ToolboxBaseFragment implements View.OnClickListener, ApkScanner.ScanCallback {
     private RecyclerView mRecyclerView;
     private TextView mTvScanningPath;
     private ApkAdapter mAdapter;

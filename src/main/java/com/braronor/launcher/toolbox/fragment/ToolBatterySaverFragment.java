@@ -53,7 +53,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
-import la.ProcessUtils;
+import la.ProcessManager;
 import la.RunningAppInfo;
 import app.iconedit.ThreadUtils;
 
@@ -103,7 +103,7 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
         motionLayout = view.findViewById(R.id.motion_layout);
         resultLayout = view.findViewById(R.id.result_layout);
         ThreadUtils.execute(() -> {
-            runningApplicationInfoList = ProcessUtils.getRunningApps(requireContext());
+            runningApplicationInfoList = ProcessManager.getRunningApps(requireContext());
             List<ApplicationInfo> list = new ArrayList<>();
             // With more than five running apps, five distinct ones are picked at random, and the
             // set rejects repeats. Math.abs keeps a negative remainder in range, e.g. -7 % 6 = -1
@@ -140,8 +140,8 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
                 }
             }
             // 如果什么都没扫描到，那就弄一个随机的应用图标
-            if (list.isEmpty()) {
-                AllAppsList allAppsList = LauncherAppState.getInstance(view.getContext()).getModel().getAllAppsList();
+            AllAppsList allAppsList = LauncherAppState.getInstance(view.getContext()).getModel().getAllAppsList();
+            if (list.isEmpty() && allAppsList.size() > 0) {
                 AppInfo appInfo = allAppsList.get(new Random().nextInt(allAppsList.size()));
                 ApplicationInfo applicationInfo = null;
                 try {
@@ -163,7 +163,7 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
                 return;
             }
             for (RunningAppInfo info : runningApplicationInfoList) {
-                ProcessUtils.killApp(context, info);
+                ProcessManager.killProcess(context, info);
             }
         });
     }
@@ -201,13 +201,13 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
         // finishes the activity.
         if (!isComplete) {
             dialog = new AlertDialog.Builder(requireContext())
-                    .s(R.string.notice)
-                    .h(R.string.exit_boost_notice_msg)
-                    .o(R.string.stay, null)
-                    .k(R.string.exit, (di, i) -> requireActivity().finish())
-                    .w();
+                    .setTitle(R.string.notice)
+                    .setMessage(R.string.exit_boost_notice_msg)
+                    .setPositiveButton(R.string.stay, null)
+                    .setNegativeButton(R.string.exit, (di, i) -> requireActivity().finish())
+                    .show();
             // Exit is drawn in gray at 75% alpha.
-            dialog.e(DialogInterface.BUTTON_NEGATIVE).setTextColor(ColorUtils.withAlpha(Color.GRAY, 0.75f));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(ColorUtils.withAlpha(Color.GRAY, 0.75f));
             return true;
         }
         return super.onBackPressed();
@@ -217,7 +217,7 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
     public void onFinish() {
         if (isBadParent()) return;
 
-        lottieAnimationView.k();
+        lottieAnimationView.cancelAnimation();
         lottieAnimationView.clearAnimation();
         lottieAnimationView.setScaleX(1);
         lottieAnimationView.setScaleY(1);
@@ -226,13 +226,13 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
         lottieAnimationView.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
         lottieAnimationView.setAnimation("lottie/complete_green.json");
         lottieAnimationView.setRepeatCount(0);
-        lottieAnimationView.w();
-        lottieAnimationView.i(new AnimatorListenerAdapter() {
+        lottieAnimationView.playAnimation();
+        lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // From here on, back no longer asks for confirmation.
                 isComplete = true;
-                lottieAnimationView.x(this);
+                lottieAnimationView.removeAnimatorListener(this);
                 if (isBadParent()) return;
 
                 // An exit prompt still open is dismissed, since the run has finished.
@@ -251,7 +251,7 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
 
                 boostResultView.setAdapter(new ResultAdapter(getContext(), resultItems));
 
-                motionLayout.Y(new TransitionAdapter() {
+                motionLayout.setTransitionListener(new TransitionAdapter() {
                     @Override
                     public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
                         boostResultView.onShow();
@@ -268,17 +268,17 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
 
                         @Override
                         public void onClose() {
-                            motionLayout.C0();
+                            motionLayout.transitionToEnd();
                         }
 
                         @Override
                         public void onFailedToShow(String msg) {
-                            motionLayout.C0();
+                            motionLayout.transitionToEnd();
                         }
                     });
                     mInsertAd = null;
                 } else {
-                    motionLayout.C0();
+                    motionLayout.transitionToEnd();
                 }
                 AppConfig.getTracker().trackEvent("battery");
             }

@@ -19,9 +19,9 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.motion.widget.TransitionAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ca.BoostResultView;
 import ca.ResultAdapter;
 import ca.ResultItem;
-import ca.ResultView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.braronor.launcher.R;
@@ -69,14 +69,14 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
     private LottieAnimationView lottieScanning, lottieCleaning;
     private AlertDialog dialog;
     private boolean isComplete;
-    private ResultView boostResultView;
+    private BoostResultView boostResultView;
     private long mTotalBoostMemory;
     private List<RunningAppInfo> mRunningAppInfo;
 
     private AdHolder mAdView;
     private InterstitialReadyCallback mInsertAd;
 
-    private final List<ResultItem> resultItems = new ArrayList<>(Arrays.asList(ResultItem.createHeader(), ResultItem.createFooter()));
+    private final List<ResultItem> resultItems = new ArrayList<>(Arrays.asList(ResultItem.primaryItem(), ResultItem.secondaryItem()));
 
     /**
      * Locale.US guarantees a '.' separator so the ".00" strip works: 2.0 gives "2.00", then "2";
@@ -138,11 +138,11 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
     }
 
     private void setCleanedTipText() {
-        boostResultView.setTipText(getString(R.string.complete));
+        boostResultView.setTitle(getString(R.string.complete));
     }
 
     private void startClean() {
-        tvStatus.setText(R.string.checking);
+        tvStatus.setText(R.string.cleaning);
         // Counts from the scanned total down to zero over the same 4500 ms as the scan.
         startNumberAnimation(mTotalBoostMemory, 0, new AnimatorListenerAdapter() {
             @Override
@@ -150,23 +150,23 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
                 if (isBadParent()) {
                     return;
                 }
-                lottieCleaning.k();
+                lottieCleaning.cancelAnimation();
                 lottieCleaning.clearAnimation();
                 lottieCleaning.setAnimation("lottie/complete_green.json");
                 lottieCleaning.setRepeatCount(0);
-                lottieCleaning.w();
+                lottieCleaning.playAnimation();
 
                 // Pads each side by a third of the shorter screen edge, e.g. 1080x2340 gives 360
                 // px, to shrink the completion animation.
                 int padding = Math.min(DisplayUtils.getScreenWidth(requireContext()), DisplayUtils.getScreenHeight(requireContext())) / 3;
                 lottieCleaning.setPadding(padding, padding, padding, padding);
-                lottieCleaning.i(new AnimatorListenerAdapter() {
+                lottieCleaning.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator a) {
                         // Set before the parent check so back presses stop prompting even if the
                         // view is going away.
                         isComplete = true;
-                        lottieCleaning.x(this);
+                        lottieCleaning.removeAnimatorListener(this);
                         if (isBadParent()) {
                             return;
                         }
@@ -185,18 +185,18 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
                                 public void onClose() {
                                     // The same boostLayout call runs on close, on failure and when
                                     // no ad was loaded, so the flow never stalls on the ad.
-                                    boostLayout.C0();
+                                    boostLayout.transitionToEnd();
                                 }
 
                                 @Override
                                 public void onFailedToShow(@NonNull String s) {
-                                    boostLayout.C0();
+                                    boostLayout.transitionToEnd();
                                 }
                             });
                             // Cleared so the interstitial is shown at most once.
                             mInsertAd = null;
                         } else {
-                            boostLayout.C0();
+                            boostLayout.transitionToEnd();
                         }
                     }
                 });
@@ -210,14 +210,14 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
         });
         // The result list is shown and the event logged only when a boostLayout transition
         // completes.
-        boostLayout.Y(new TransitionAdapter() {
+        boostLayout.setTransitionListener(new TransitionAdapter() {
             @Override
             public void onTransitionCompleted(MotionLayout motionLayout, int i2) {
                 super.onTransitionCompleted(motionLayout, i2);
                 if (isBadParent()) {
                     return;
                 }
-                boostResultView.show();
+                boostResultView.onShow();
                 AppConfig.getTracker().trackEvent("boost");
             }
         });
@@ -262,10 +262,10 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
                 if (isBadParent()) {
                     return;
                 }
-                scanningStatusLayout.C0();
+                scanningStatusLayout.transitionToEnd();
             }
         });
-        scanningStatusLayout.Y(new TransitionAdapter() {
+        scanningStatusLayout.setTransitionListener(new TransitionAdapter() {
             @Override
             public void onTransitionCompleted(MotionLayout motionLayout, int i2) {
                 super.onTransitionCompleted(motionLayout, i2);
@@ -336,7 +336,7 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
         tvStatus = view.findViewById(R.id.tv_status);
         lottieScanning = view.findViewById(R.id.lottie_scanning);
         lottieCleaning = view.findViewById(R.id.lottie_cleaning);
-        boostResultView = new ResultView(view);
+        boostResultView = new BoostResultView(view);
 
         if (mAdView != null) {
             // Inserted at index 0, above the header that resultItems starts with.
@@ -344,7 +344,7 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
         }
         ResultAdapter resultAdapter = new ResultAdapter(getContext(), resultItems);
         boostResultView.setAdapter(resultAdapter);
-        boostResultView.setCallback(new ResultView.Callback() {
+        boostResultView.setOnBackListener(new BoostResultView.OnBackListener() {
             @Override
             public CharSequence getTitle() {
                 return getString(R.string.toolbox_memory_check);

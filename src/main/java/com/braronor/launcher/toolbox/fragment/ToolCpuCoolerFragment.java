@@ -27,12 +27,12 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import boost.BoostResultAdapter;
-import boost.BoostResultView;
-import boost.ResultItem;
+import ca.BoostResultView;
+import ca.ResultItem;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.braronor.launcher.R;
+import com.braronor.launcher.base.LauncherApp;
 
 import adconfig.AdUnitIds;
 import analytics.EventReporter;
@@ -41,8 +41,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import common.AppInfo;
-import common.AppScanner;
+import la.ProcessManager;
+import la.RunningAppInfo;
 import app.iconedit.ThreadUtils;
 
 import ads.AdLoader;
@@ -66,7 +66,7 @@ import app.util.DisplayUtils;
  * Cooler screen: lists scanned apps, plays the cooling animations, then shows the result list. Ads
  * are only loaded for users who are neither premium nor ad-free.
  */
-public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implements View.OnClickListener, BoostResultView.Listener {
+public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implements View.OnClickListener, BoostResultView.OnBackListener {
     private List<ScanItem> dataList = new ArrayList<>();
     private ResultAdapter adapter = new ResultAdapter();
 
@@ -86,7 +86,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
     /**
      * Starts with two fixed entries. A native ad, when present, is always inserted at index 0.
      */
-    private final List<ResultItem> resultItems = new ArrayList<>(Arrays.asList(ResultItem.createSecondary(), ResultItem.createPrimary()));
+    private final List<ResultItem> resultItems = new ArrayList<>(Arrays.asList(ResultItem.secondaryItem(), ResultItem.primaryItem()));
 
     private AdHolder mAdView;
 
@@ -101,13 +101,13 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
      * One scanned app. checked starts true, so every app begins selected.
      */
     private static class ScanItem {
-        AppInfo appInfo;
+        RunningAppInfo appInfo;
 
         CharSequence label;
         Drawable icon;
         boolean checked = true;
 
-        public ScanItem(AppInfo appInfo) {
+        public ScanItem(RunningAppInfo appInfo) {
             this.appInfo = appInfo;
         }
     }
@@ -162,14 +162,14 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
         recyclerView.setAdapter(adapter);
 
         title.setText(R.string.scanning);
-        boostResultView.setListener(this);
+        boostResultView.setOnBackListener(this);
 
         // The native ad loaded before the view was created. Index 0 keeps it above the two fixed
         // result items, the same place onLoaded puts a late ad.
         if (mAdView != null) {
             resultItems.add(0, new ResultItem(mAdView.getView()));
         }
-        boostResultView.setAdapter(new BoostResultAdapter(getContext(), resultItems));
+        boostResultView.setAdapter(new ca.ResultAdapter(getContext(), resultItems));
 
         // skip scanning and start cooling right away
         if (!PermissionChecker.hasPermission(requireContext())) {
@@ -188,10 +188,10 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
             // so the adapter never sees a partly built list.
             List<ScanItem> dataList = new ArrayList<>();
             PackageManager pm = requireContext().getPackageManager();
-            for (AppInfo appInfo : AppScanner.scan(requireContext())) {
+            for (RunningAppInfo appInfo : ProcessManager.getRunningApps(requireContext())) {
                 ScanItem scanItem = new ScanItem(appInfo);
-                scanItem.icon = appInfo.getInfo().loadIcon(pm);
-                scanItem.label = appInfo.getInfo().loadLabel(pm);
+                scanItem.icon = appInfo.getApplicationInfo().loadIcon(pm);
+                scanItem.label = appInfo.getApplicationInfo().loadLabel(pm);
                 dataList.add(scanItem);
             }
             if (isBadParent()) {
@@ -241,12 +241,12 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
         // Choosing exit finishes the activity.
         if (!isComplete) {
             dialog = new AlertDialog.Builder(requireContext())
-                    .s(R.string.notice)
-                    .h(R.string.exit_boost_notice_msg)
-                    .o(R.string.stay, null)
-                    .k(R.string.exit, (d, w) -> requireActivity().finish())
-                    .w();
-            dialog.e(AlertDialog.BUTTON_NEGATIVE)
+                    .setTitle(R.string.notice)
+                    .setMessage(R.string.exit_boost_notice_msg)
+                    .setPositiveButton(R.string.stay, null)
+                    .setNegativeButton(R.string.exit, (d, w) -> requireActivity().finish())
+                    .show();
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
                     .setTextColor(ColorUtils.withAlpha(Color.GRAY, 0.75f));
             return true;
         }
@@ -343,46 +343,47 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
                     .scaleX(1.0f)
                     .scaleY(1.0f)
                     .start();
-            lottieAnimationView.i(new AnimatorListenerAdapter() {
+            lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    lottieAnimationView.x(this);
+                    lottieAnimationView.removeAnimatorListener(this);
                     if (isBadParent()) {
                         return;
                     }
-                    lottieAnimationView.k();
+                    lottieAnimationView.cancelAnimation();
                     lottieAnimationView.clearAnimation();
 
                     // The second animation plays once (repeat count 0). Its end marks the work
                     // complete.
                     lottieAnimationView.setAnimation("lottie/complete_green.json");
                     lottieAnimationView.setRepeatCount(0);
-                    lottieAnimationView.w();
-                    lottieAnimationView.i(new AnimatorListenerAdapter() {
+                    lottieAnimationView.playAnimation();
+                    lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             // This is set before the isBadParent check, so back stops prompting
                             // once the animation ends. Any open prompt is dismissed below.
                             isComplete = true;
-                            lottieAnimationView.x(this);
+                            lottieAnimationView.removeAnimatorListener(this);
                             if (isBadParent()) {
                                 return;
                             }
                             if (dialog != null && dialog.isShowing()) {
                                 dialog.dismiss();
                             }
-                            motionLayout.Y(new androidx.constraintlayout.motion.widget.s_2() {
+                            motionLayout.setTransitionListener(new androidx.constraintlayout.motion.widget.TransitionAdapter() {
                                 @Override
-                                public void d(MotionLayout motionLayout, int completedid) {
+                                public void onTransitionCompleted(MotionLayout motionLayout, int completedid) {
                                     if (isBadParent()) {
                                         return;
                                     }
                                     for (ScanItem scanItem : dataList) {
                                         if (scanItem.checked) {
+                                            ProcessManager.killProcess(LauncherApp.getInstance(), scanItem.appInfo);
                                         }
                                     }
                                     boostResultView.setTitle(getString(R.string.complete));
-                                    boostResultView.show();
+                                    boostResultView.onShow();
                                     syncSystemUiColor();
                                 }
                             });
@@ -397,18 +398,18 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
 
                                     @Override
                                     public void onClose() {
-                                        motionLayout.C0();
+                                        motionLayout.transitionToEnd();
                                     }
 
                                     @Override
                                     public void onFailedToShow(String errorMsg) {
-                                        motionLayout.C0();
+                                        motionLayout.transitionToEnd();
                                     }
                                 });
                                 // Cleared so a later completion cannot show the same ad again.
                                 mInsertAd = null;
                             } else {
-                                motionLayout.C0();
+                                motionLayout.transitionToEnd();
                             }
                         }
                     });
@@ -418,7 +419,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
             // forward. The completion animation starts only after the last pass.
             lottieAnimationView.setRepeatCount(4);
             lottieAnimationView.setRepeatMode(ValueAnimator.REVERSE);
-            lottieAnimationView.w();
+            lottieAnimationView.playAnimation();
             AppConfig.getTracker().trackEvent("cooler");
         }
     }

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.BaseFragment;
+import pa.ToolboxBaseFragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.launcher3.Utilities;
@@ -68,7 +68,7 @@ import app.util.DisplayUtils;
  * the file items on request and then shows the completion state. Non-premium users also get an
  * interstitial and a native ad.
  */
-public class ToolJunkCleanFragment extends BaseFragment implements View.OnClickListener {
+public class ToolJunkCleanFragment extends ToolboxBaseFragment implements View.OnClickListener {
 
     private Button mBtnClear;
     private View mTopContainer, mAnimView, mResultContainer, mHeaderContainer, mBtnBack;

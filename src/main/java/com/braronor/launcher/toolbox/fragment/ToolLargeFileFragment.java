@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseFragment;
+import pa.ToolboxBaseFragment;
 import com.android.launcher3.Utilities;
 import com.android.launcher3.util.Themes;
 import com.braronor.launcher.R;
@@ -46,7 +46,7 @@ import java.util.Map;
  * Lists the large files found by a scan, largest first, and lets the user inspect them or delete a
  * checked subset; it is attached only to ToolboxActivity, since onAttach casts the context to it.
  */
-public class ToolLargeFileFragment extends BaseFragment implements View.OnClickListener, LargeFileScanner.ScanListener {
+public class ToolLargeFileFragment extends ToolboxBaseFragment implements View.OnClickListener, LargeFileScanner.ScanListener {
 
     private List<File> mLargeFiles = new ArrayList<>();
 

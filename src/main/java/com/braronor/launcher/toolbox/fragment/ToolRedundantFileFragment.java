@@ -27,7 +27,7 @@ import com.braronor.launcher.ad.AdManager;
 import com.braronor.launcher.base.LauncherApp;
 import com.braronor.launcher.analytics.Analytics;
 import app.iconedit.ThreadUtils;
-import com.braronor.launcher.toolbox.BaseToolFragment;
+import pa.ToolboxBaseFragment;
 import com.braronor.launcher.toolbox.clean.redundant.FileEventDispatcher;
 import com.braronor.launcher.toolbox.clean.redundant.FileScanner;
 
@@ -39,7 +39,7 @@ import java.util.LinkedList;
  * group up in turn, and deletes all four groups on one tap. The four lists are filled on the scan
  * thread and only read on the main thread after onComplete.
  */
-public class ToolRedundantFileFragment extends BaseToolFragment implements FileScanner.ScanListener,
+public class ToolRedundantFileFragment extends ToolboxBaseFragment implements FileScanner.ScanListener,
         View.OnClickListener {
 
     private LottieAnimationView mLottieScanning;

@@ -62,7 +62,7 @@ public class BatterySaverAnimView extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child == animHelper) {
-                child.layout(0, 0, right, bottom);
+                child.layout(0, 0, right - left, bottom - top);
                 continue;
             }
             int x = i * itemWidth + (itemWidth - child.getMeasuredWidth()) / 2;
@@ -80,6 +80,11 @@ public class BatterySaverAnimView extends FrameLayout {
         finishedCount = 0;
         this.finishListener = listener;
         removeAllViews();
+        // With no icon to show there is nothing to wait for.
+        if (applicationInfoList.isEmpty()) {
+            listener.onFinish();
+            return;
+        }
         for (ApplicationInfo info : applicationInfoList) {
             addAppIcon(info);
         }
