@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
 import standin.PlayBilling;
@@ -50,10 +51,12 @@ import standin.PlayBilling;
 @RunWith(RobolectricTestRunner.class)
 public class MemoryToolsTest {
     private final Context app = RuntimeEnvironment.getApplication();
+    private final Executor lottieExecutor = LottieTask.EXECUTOR;
     private ShadowActivityManager activityManager;
 
     @Before
     public void setUp() {
+        // Animations load on the test's thread, so they are ready when the looper runs.
         LottieTask.EXECUTOR = Runnable::run;
         activityManager = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
     }
@@ -61,6 +64,7 @@ public class MemoryToolsTest {
     @After
     public void tearDown() {
         PlayBilling.setPurchasedForTest(false);
+        LottieTask.EXECUTOR = lottieExecutor;
     }
 
     /** Installs the packages and reports a running process for each. */
