@@ -1,14 +1,26 @@
 package core;
 
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.text.TextUtils;
 
 import com.braronor.launcher.R;
 import com.braronor.launcher.base.LauncherApp;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * Display text for the app-info pages: placeholders for empty values, yes/no, permission
@@ -101,5 +113,102 @@ public abstract class AppFormatUtils {
 
     public static DateFormat getDateFormat() {
         return DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+    }
+
+    /** The native code an app ships, by ABI. */
+    public static class AbiInfo {
+        /** 1: 64-bit code, 2: 32-bit code only, 0: no native code. */
+        public int bitness;
+        /** armeabi-v7a or armeabi. */
+        public boolean showVersionRows;
+        /** arm64-v8a. */
+        public boolean showBuildRows;
+        /** x86_64. */
+        public boolean showSdkRows;
+        /** x86. */
+        public boolean showToolRows;
+    }
+
+    /** Reads the ABIs from the lib/ folders of the APKs and from the extracted native libraries. */
+    public static AbiInfo readAbiInfo(ApplicationInfo ai, PackageManager pm) {
+        List<String> abis = new ArrayList<>();
+        List<String> apks = new ArrayList<>();
+        apks.add(ai.sourceDir);
+        if (ai.splitSourceDirs != null) {
+            for (String split : ai.splitSourceDirs) {
+                apks.add(split);
+            }
+        }
+        for (String apk : apks) {
+            try (ZipFile zip = new ZipFile(apk)) {
+                for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements(); ) {
+                    String[] parts = e.nextElement().getName().split("/");
+                    if (parts.length == 3 && parts[0].equals("lib") && parts[2].endsWith(".so")) {
+                        abis.add(parts[1]);
+                    }
+                }
+            } catch (Exception ignored) {
+                // unreadable or missing: only what is on disk counts
+            }
+        }
+        File nativeDir = ai.nativeLibraryDir == null ? null : new File(ai.nativeLibraryDir);
+        String[] extracted = nativeDir == null ? null : nativeDir.list();
+        if (extracted != null && extracted.length > 0) {
+            // nativeLibraryDir ends in the instruction set: lib/arm64, lib/arm, lib/x86_64, lib/x86
+            String isa = nativeDir.getName();
+            abis.add(isa.equals("arm64") ? "arm64-v8a" : isa.equals("arm") ? "armeabi-v7a" : isa);
+        }
+        AbiInfo info = new AbiInfo();
+        info.showBuildRows = abis.contains("arm64-v8a");
+        info.showVersionRows = abis.contains("armeabi-v7a") || abis.contains("armeabi");
+        info.showSdkRows = abis.contains("x86_64");
+        info.showToolRows = abis.contains("x86");
+        info.bitness = info.showBuildRows || info.showSdkRows ? 1
+                : info.showVersionRows || info.showToolRows ? 2 : 0;
+        return info;
+    }
+
+    /** What the build left in an APK. */
+    public static class BuildFileInfo {
+        /** The code was shrunk by R8 (its marker is in classes.dex). */
+        public boolean proguardEnabled;
+        /** The Android Gradle Plugin version from the APK's app metadata, or "". */
+        public String agpVersion = "";
+    }
+
+    public static BuildFileInfo readBuildFileInfo(String apkPath) {
+        BuildFileInfo info = new BuildFileInfo();
+        try (ZipFile zip = new ZipFile(apkPath)) {
+            ZipEntry metadata = zip.getEntry("META-INF/com/android/build/gradle/app-metadata.properties");
+            if (metadata != null) {
+                Properties properties = new Properties();
+                try (InputStream in = zip.getInputStream(metadata)) {
+                    properties.load(in);
+                }
+                info.agpVersion = properties.getProperty("androidGradlePluginVersion", "");
+            }
+            ZipEntry dex = zip.getEntry("classes.dex");
+            if (dex != null) {
+                try (InputStream in = zip.getInputStream(dex)) {
+                    info.proguardEnabled = contains(in, "~~R8{");
+                }
+            }
+        } catch (Exception ignored) {
+            // an unreadable APK has no build facts
+        }
+        return info;
+    }
+
+    private static boolean contains(InputStream in, String marker) throws IOException {
+        byte[] buffer = new byte[1 << 16];
+        String tail = "";
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            String text = tail + new String(buffer, 0, n, StandardCharsets.ISO_8859_1);
+            if (text.contains(marker)) {
+                return true;
+            }
+            tail = text.substring(Math.max(0, text.length() - marker.length() + 1));
+        }
+        return false;
     }
 }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.braronor.launcher.R;
 import views.ViewFinder;
 
 /**
@@ -20,21 +19,21 @@ import views.ViewFinder;
 public final class CompactCardBinding {
     private final CardView root;
 
-    public final ImageView icon;
+    public final ImageView expandIcon;
 
     public final LinearLayout header;
 
-    public final TextView title;
+    public final TextView name;
 
-    public final LinearLayout body;
+    public final LinearLayout details;
 
-    public final TextView subtitle;
+    public final TextView label;
 
-    public final TextView summary;
+    public final TextView permission;
 
-    public final TextView detail;
+    public final TextView exported;
 
-    public final TextView action;
+    public final TextView widgetLabel;
 
     private CompactCardBinding(
             CardView root,
@@ -47,14 +46,14 @@ public final class CompactCardBinding {
             TextView detail,
             TextView action) {
         this.root = root;
-        this.icon = icon;
+        this.expandIcon = icon;
         this.header = header;
-        this.title = title;
-        this.body = body;
-        this.subtitle = subtitle;
-        this.summary = summary;
-        this.detail = detail;
-        this.action = action;
+        this.name = title;
+        this.details = body;
+        this.label = subtitle;
+        this.permission = summary;
+        this.exported = detail;
+        this.widgetLabel = action;
     }
 
     /**
@@ -62,58 +61,58 @@ public final class CompactCardBinding {
      * its resource name, and nothing is bound partially.
      */
     public static CompactCardBinding bind(View view) {
-        int id = ViewIds.icon;
+        int id = R.id.icon;
         ImageView icon = ViewFinder.find(view, id);
         if (icon == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.header;
+        id = R.id.header;
         LinearLayout header = ViewFinder.find(view, id);
         if (header == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.titleText;
+        id = R.id.titleText;
         TextView title = ViewFinder.find(view, id);
         if (title == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.body;
+        id = R.id.body;
         LinearLayout body = ViewFinder.find(view, id);
         if (body == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.subtitle;
+        id = R.id.subtitle;
         TextView subtitle = ViewFinder.find(view, id);
         if (subtitle == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        // Summary uses ViewIds.summaryLine here, while the expanded card uses summaryText.
-        id = ViewIds.summaryLine;
+        // Summary uses R.id.summaryLine here, while the expanded card uses summaryText.
+        id = R.id.summaryLine;
         TextView summary = ViewFinder.find(view, id);
         if (summary == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.detailText;
+        id = R.id.detailText;
         TextView detail = ViewFinder.find(view, id);
         if (detail == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        // The action field is bound to ViewIds.button.
-        id = ViewIds.button;
+        // The widgetLabel field is bound to R.id.button.
+        id = R.id.button;
         TextView action = ViewFinder.find(view, id);
         if (action == null) {
             throw new NullPointerException(
@@ -130,7 +129,7 @@ public final class CompactCardBinding {
             LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Attach by hand after inflating so bind always gets the card root rather than the parent.
         // parent must be non-null when attachToParent is true.
-        View view = inflater.inflate(LayoutIds.cardCompact, parent, false);
+        View view = inflater.inflate(R.layout.card_compact, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

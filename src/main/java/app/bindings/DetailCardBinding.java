@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.braronor.launcher.R;
 import views.ViewFinder;
 
 /**
@@ -20,29 +19,29 @@ import views.ViewFinder;
 public final class DetailCardBinding {
     private final CardView root;
 
-    public final ImageView icon;
+    public final ImageView expandIcon;
 
     public final LinearLayout header;
 
-    public final TextView title;
+    public final TextView nameText;
 
-    public final TextView description;
+    public final TextView labelText;
 
-    public final LinearLayout body;
+    public final LinearLayout detailsLayout;
 
-    public final TextView hint;
+    public final TextView permissionText;
 
-    public final TextView subtitle;
+    public final TextView exportedText;
 
-    public final TextView summary;
+    public final TextView flagOneText;
 
-    public final TextView note;
+    public final TextView flagHighText;
 
-    public final TextView footnote;
+    public final TextView flagTwoText;
 
-    public final TextView caption;
+    public final TextView flagFourText;
 
-    public final TextView button;
+    public final TextView tileBadge;
 
     private DetailCardBinding(
             CardView root,
@@ -59,18 +58,18 @@ public final class DetailCardBinding {
             TextView caption,
             TextView button) {
         this.root = root;
-        this.icon = icon;
+        this.expandIcon = icon;
         this.header = header;
-        this.title = title;
-        this.description = description;
-        this.body = body;
-        this.hint = hint;
-        this.subtitle = subtitle;
-        this.summary = summary;
-        this.note = note;
-        this.footnote = footnote;
-        this.caption = caption;
-        this.button = button;
+        this.nameText = title;
+        this.labelText = description;
+        this.detailsLayout = body;
+        this.permissionText = hint;
+        this.exportedText = subtitle;
+        this.flagOneText = summary;
+        this.flagHighText = note;
+        this.flagTwoText = footnote;
+        this.flagFourText = caption;
+        this.tileBadge = button;
     }
 
     /**
@@ -78,87 +77,87 @@ public final class DetailCardBinding {
      * NullPointerException naming that resource, so callers never get a binding with null fields.
      */
     public static DetailCardBinding bind(View view) {
-        int id = ViewIds.icon;
+        int id = R.id.icon;
         ImageView icon = ViewFinder.find(view, id);
         if (icon == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.header;
+        id = R.id.header;
         LinearLayout header = ViewFinder.find(view, id);
         if (header == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.titleText;
+        id = R.id.titleText;
         TextView title = ViewFinder.find(view, id);
         if (title == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.description;
+        id = R.id.description;
         TextView description = ViewFinder.find(view, id);
         if (description == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.body;
+        id = R.id.body;
         LinearLayout body = ViewFinder.find(view, id);
         if (body == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.hint;
+        id = R.id.hint;
         TextView hint = ViewFinder.find(view, id);
         if (hint == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.subtitle;
+        id = R.id.subtitle;
         TextView subtitle = ViewFinder.find(view, id);
         if (subtitle == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        // Summary is bound to ViewIds.summaryLine, the same id the compact card uses.
-        id = ViewIds.summaryLine;
+        // Summary is bound to R.id.summaryLine, the same id the compact card uses.
+        id = R.id.summaryLine;
         TextView summary = ViewFinder.find(view, id);
         if (summary == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.note;
+        id = R.id.note;
         TextView note = ViewFinder.find(view, id);
         if (note == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.footnote;
+        id = R.id.footnote;
         TextView footnote = ViewFinder.find(view, id);
         if (footnote == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.caption;
+        id = R.id.caption;
         TextView caption = ViewFinder.find(view, id);
         if (caption == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        // The button field is a TextView. The view found under ViewIds.button must be one, since
+        // The tileBadge field is a TextView. The view found under R.id.button must be one, since
         // ViewFinder.find returns it as that type.
-        id = ViewIds.button;
+        id = R.id.button;
         TextView button = ViewFinder.find(view, id);
         if (button == null) {
             throw new NullPointerException(
@@ -176,7 +175,7 @@ public final class DetailCardBinding {
             LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflate unattached and add afterwards so the returned view is the card root. If
         // attachToParent is true, parent must not be null.
-        View view = inflater.inflate(LayoutIds.cardDetail, parent, false);
+        View view = inflater.inflate(R.layout.card_detail, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.braronor.launcher.R;
 import views.ViewFinder;
 
 /**
@@ -20,23 +19,23 @@ import views.ViewFinder;
 public final class ExpandedCardBinding {
     private final CardView root;
 
-    public final ImageView icon;
+    public final ImageView arrow;
 
     public final LinearLayout header;
 
-    public final LinearLayout body;
+    public final LinearLayout details;
 
-    public final TextView title;
+    public final TextView titleText;
 
-    public final TextView caption;
+    public final TextView tagText;
 
-    public final TextView summary;
+    public final TextView subtitleText;
 
-    public final TextView detail;
+    public final TextView sizeText;
 
-    public final TextView action;
+    public final TextView linkText;
 
-    public final LinearLayout footer;
+    public final LinearLayout linkRow;
 
     private ExpandedCardBinding(
             CardView root,
@@ -50,15 +49,15 @@ public final class ExpandedCardBinding {
             TextView action,
             LinearLayout footer) {
         this.root = root;
-        this.icon = icon;
+        this.arrow = icon;
         this.header = header;
-        this.body = body;
-        this.title = title;
-        this.caption = caption;
-        this.summary = summary;
-        this.detail = detail;
-        this.action = action;
-        this.footer = footer;
+        this.details = body;
+        this.titleText = title;
+        this.tagText = caption;
+        this.subtitleText = summary;
+        this.sizeText = detail;
+        this.linkText = action;
+        this.linkRow = footer;
     }
 
     /**
@@ -66,65 +65,65 @@ public final class ExpandedCardBinding {
      * naming its resource id, so no partial binding is returned.
      */
     public static ExpandedCardBinding bind(View view) {
-        int id = ViewIds.icon;
+        int id = R.id.icon;
         ImageView icon = ViewFinder.find(view, id);
         if (icon == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.header;
+        id = R.id.header;
         LinearLayout header = ViewFinder.find(view, id);
         if (header == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.body;
+        id = R.id.body;
         LinearLayout body = ViewFinder.find(view, id);
         if (body == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        // The title field is bound to ViewIds.subtitle, not to a title id.
-        id = ViewIds.subtitle;
+        // The titleText field is bound to R.id.subtitle, not to a title id.
+        id = R.id.subtitle;
         TextView title = ViewFinder.find(view, id);
         if (title == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.captionText;
+        id = R.id.captionText;
         TextView caption = ViewFinder.find(view, id);
         if (caption == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.summaryText;
+        id = R.id.summaryText;
         TextView summary = ViewFinder.find(view, id);
         if (summary == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        // The detail field is bound to ViewIds.hintText.
-        id = ViewIds.hintText;
+        // The sizeText field is bound to R.id.hintText.
+        id = R.id.hintText;
         TextView detail = ViewFinder.find(view, id);
         if (detail == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.actionText;
+        id = R.id.actionText;
         TextView action = ViewFinder.find(view, id);
         if (action == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
-        id = ViewIds.footer;
+        id = R.id.footer;
         LinearLayout footer = ViewFinder.find(view, id);
         if (footer == null) {
             throw new NullPointerException(
@@ -142,7 +141,7 @@ public final class ExpandedCardBinding {
         // Inflate without attaching so the returned view is the card itself. Inflating with attach
         // set to true would return the parent instead. When attachToParent is true, parent must
         // not be null.
-        View view = inflater.inflate(LayoutIds.cardExpanded, parent, false);
+        View view = inflater.inflate(R.layout.card_expanded, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

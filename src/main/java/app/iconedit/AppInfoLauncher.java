@@ -1,11 +1,13 @@
 package app.iconedit;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.braronor.launcher.R;
 import com.google.android.material.tabs.TabLayout;
 import com.braronor.launcher.pro.BillingManager;
 import com.braronor.launcher.util.file.AlphaFileProvider;
@@ -18,9 +20,8 @@ import adconfig.AdUnits;
 import adconfig.AdViews;
 import ads.AdItem;
 import ads.RevenueInfo;
-import adsource.AdSource;
+import lb.AdSource;
 import defaults.AppInfoDefaults;
-import res.ThemeRes;
 
 import analytics.EventReporter;
 
@@ -32,7 +33,7 @@ public abstract class AppInfoLauncher {
     public static void openAppInfo(final Context context) {
         AppInfoConfig.init(context, new AppInfoConfig.AppInfoHost() {
             @Override
-            public void attachActivity(c_2 activity) {
+            public void attachActivity(AppCompatActivity activity) {
                 AppInfoDefaults.attachActivity(this, activity);
             }
 
@@ -70,10 +71,12 @@ public abstract class AppInfoLauncher {
 
             @Override
             public int getThemeRes() {
-                if (IconDialogs.isDarkWallpaper()) {
-                    return ThemeRes.appInfoDark;
+                // Dark with the system's night mode (IconDialogs' wallpaper check is not in the build).
+                if ((context.getResources().getConfiguration().uiMode
+                        & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+                    return R.style.AppInfoDark;
                 }
-                return ThemeRes.appInfoLight;
+                return R.style.AppInfoLight;
             }
 
             @Override
@@ -101,7 +104,7 @@ public abstract class AppInfoLauncher {
             }
 
             @Override
-            public boolean shouldShowAd(c_2 activity) {
+            public boolean shouldShowAd(AppCompatActivity activity) {
                 return false;
             }
 

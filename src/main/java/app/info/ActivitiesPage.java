@@ -22,11 +22,9 @@ import app.util.DrawableTints;
 import com.velvonor.lib.appinfo.AppInfoConfig;
 
 import core.AppFormatUtils;
-import app.common.DimenRes;
-import app.common.LayoutIds;
-import app.common.StringRes;
+import com.braronor.launcher.R;
 
-import app.ui.WindowInsets;
+import ui.ScrollStyler;
 
 import java.util.List;
 
@@ -53,7 +51,7 @@ public class ActivitiesPage implements Page {
 
     @Override
     public String getName() {
-        return AppInfoConfig.getContext().getString(StringRes.activities);
+        return AppInfoConfig.getContext().getString(R.string.appi_tab_receivers);
     }
 
     public static class ActivitiesFragment extends Fragment {
@@ -90,15 +88,15 @@ public class ActivitiesPage implements Page {
             // adapter and decoration are not added twice.
             if (recyclerView == null) {
                 recyclerView = (RecyclerView) inflater.inflate(
-                        LayoutIds.activityList, container, false);
-                WindowInsets.applyToRecyclerView(recyclerView,
-                        AppInfoConfig.getHost().getThemeConfig());
+                        R.layout.info_list, container, false);
+                ScrollStyler.styleRecyclerView(recyclerView,
+                        AppInfoConfig.getHost().getAdProvider());
 
                 adapter = new ActivityAdapter();
                 recyclerView.setAdapter(adapter);
                 recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
-                    final int spacing = Dimensions.getPixelSize(context, DimenRes.itemSpacing);
+                    final int spacing = Dimensions.getPixelSize(context, R.dimen.appi_list_spacing);
 
                     @Override
                     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
@@ -212,7 +210,7 @@ public class ActivitiesPage implements Page {
                 void updateWidgetLabelBg() {
                     Drawable bg = binding.widgetLabel.getBackground();
                     if (bg != null) {
-                        Drawable tinted = DrawableTints.tint(bg, AppInfoConfig.getHost().getThemeConfig().getAccentColor(itemView.getContext()));
+                        Drawable tinted = DrawableTints.tint(bg, AppInfoConfig.getHost().getAdProvider().getAccentColor(itemView.getContext()));
                         tinted.setAlpha(153); // 0.6 * 255
                         binding.widgetLabel.setBackground(tinted);
                     }
@@ -230,12 +228,13 @@ public class ActivitiesPage implements Page {
                             .setPositiveButton(android.R.string.ok, null)
                             .show();
                     // Applied after show(), once the dialog's views exist.
-                    AppInfoConfig.getHost().getThemeConfig().styleDialog(dialog);
+                    AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
                 }
 
                 @Override
                 public void onClick(View v) {
                     int position = getBindingAdapterPosition();
+                    if (position < 0 || position >= pageOf(ActivitiesFragment.this).activities.size()) return;
                     ActivityItem item = pageOf(ActivitiesFragment.this).activities.get(position);
                     if (v == binding.header) {
                         // Rotation and visibility both read the old flag, which is flipped last.
@@ -245,11 +244,11 @@ public class ActivitiesPage implements Page {
                         binding.details.setVisibility(item.expanded ? View.GONE : View.VISIBLE);
                         item.expanded = !item.expanded;
                     } else if (v == permissionRow) {
-                        String copyContent = contextOf(ActivitiesFragment.this).getString(StringRes.activityPermission) + ": " + binding.permission.getText();
-                        showCopyDialog(copyContent, StringRes.activityPermissionDesc);
+                        String copyContent = contextOf(ActivitiesFragment.this).getString(R.string.appi_permission) + ": " + binding.permission.getText();
+                        showCopyDialog(copyContent, R.string.appi_permission_help);
                     } else if (v == exportedRow) {
-                        String copyContent = contextOf(ActivitiesFragment.this).getString(StringRes.activityExported) + ": " + binding.exported.getText();
-                        showCopyDialog(copyContent, StringRes.activityExportedDesc);
+                        String copyContent = contextOf(ActivitiesFragment.this).getString(R.string.appi_exported) + ": " + binding.exported.getText();
+                        showCopyDialog(copyContent, R.string.appi_exported_help);
                     }
                 }
 

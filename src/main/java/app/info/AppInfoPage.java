@@ -14,11 +14,9 @@ import androidx.fragment.app.Fragment;
 import com.velvonor.lib.appinfo.AppInfoConfig;
 
 import core.AppFormatUtils;
-import app.common.LayoutIds;
-import app.common.StringRes;
-import app.common.ViewIds;
+import com.braronor.launcher.R;
 
-import app.ui.WindowInsets;
+import ui.ScrollStyler;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -59,25 +57,25 @@ public class AppInfoPage implements Page {
     public void fillInfo(LinearLayout container) {
         DateFormat dateFormat = AppFormatUtils.getDateFormat();
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
-        InfoRows.addRow(inflater, container, StringRes.title, title, StringRes.titleDesc);
-        InfoRows.addRow(inflater, container, StringRes.installDate,
-                dateFormat.format(installDate), StringRes.installDateDesc);
-        InfoRows.addRow(inflater, container, StringRes.updateDate,
-                dateFormat.format(updateDate), StringRes.updateDateDesc);
-        InfoRows.addRow(inflater, container, StringRes.sourceDir, sourceDir, StringRes.sourceDirDesc);
-        InfoRows.addRow(inflater, container, StringRes.versionName, versionName, StringRes.versionNameDesc);
-        InfoRows.addRow(inflater, container, StringRes.dataDir, dataDir, StringRes.dataDirDesc);
-        InfoRows.addRow(inflater, container, StringRes.minSdk, minSdk, StringRes.minSdkDesc);
-        InfoRows.addRow(inflater, container, StringRes.targetSdk, targetSdk, StringRes.targetSdkDesc);
-        InfoRows.addRow(inflater, container, StringRes.processName, processName, StringRes.processNameDesc);
-        InfoRows.addRow(inflater, container, StringRes.uid, uid, StringRes.uidDesc);
-        InfoRows.addRow(inflater, container, StringRes.permissions, permissions, StringRes.permissionsDesc);
-        InfoRows.addRow(inflater, container, StringRes.flags, flags, StringRes.flagsDesc);
+        InfoRows.addRow(inflater, container, R.string.appi_sig_algorithm, title, R.string.appi_sig_algorithm_help);
+        InfoRows.addRow(inflater, container, R.string.appi_valid_from,
+                dateFormat.format(installDate), R.string.appi_valid_from_help);
+        InfoRows.addRow(inflater, container, R.string.appi_valid_until,
+                dateFormat.format(updateDate), R.string.appi_valid_until_help);
+        InfoRows.addRow(inflater, container, R.string.appi_public_key_sha256, sourceDir, R.string.appi_public_key_sha256_help);
+        InfoRows.addRow(inflater, container, R.string.appi_cert_sha256, versionName, R.string.appi_cert_sha256_help);
+        InfoRows.addRow(inflater, container, R.string.appi_serial, dataDir, R.string.appi_serial_help);
+        InfoRows.addRow(inflater, container, R.string.appi_issuer_cn, minSdk, R.string.appi_issuer_help);
+        InfoRows.addRow(inflater, container, R.string.appi_issuer_o, targetSdk, R.string.appi_issuer_help);
+        InfoRows.addRow(inflater, container, R.string.appi_issuer_c, processName, R.string.appi_issuer_help);
+        InfoRows.addRow(inflater, container, R.string.appi_subject_cn, uid, R.string.appi_subject_help);
+        InfoRows.addRow(inflater, container, R.string.appi_subject_o, permissions, R.string.appi_subject_help);
+        InfoRows.addRow(inflater, container, R.string.appi_subject_c, flags, R.string.appi_subject_help);
     }
 
     @Override
     public String getName() {
-        return AppInfoConfig.getContext().getString(StringRes.appInfo);
+        return AppInfoConfig.getContext().getString(R.string.appi_tab_signature);
     }
 
     public static class AppInfoFragment extends Fragment {
@@ -92,7 +90,7 @@ public class AppInfoPage implements Page {
             if (rootView == null) {
                 return;
             }
-            LinearLayout containerView = rootView.findViewById(ViewIds.infoContainer);
+            LinearLayout containerView = rootView.findViewById(R.id.infoContainer);
             page.fillInfo(containerView);
         }
 
@@ -109,10 +107,10 @@ public class AppInfoPage implements Page {
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             // Inflated anew on every call, unlike the list tabs.
             rootView = inflater.inflate(
-                    LayoutIds.appInfoDetails, container, false);
+                    R.layout.app_info_details, container, false);
             // The layout's root must be a ScrollView for this cast.
-            WindowInsets.applyToScrollView((ScrollView) rootView,
-                    AppInfoConfig.getHost().getThemeConfig());
+            ScrollStyler.styleScrollView((ScrollView) rootView,
+                    AppInfoConfig.getHost().getAdProvider());
 
             // refreshContent dereferences the page, so without one the rows stay empty.
             if (page == null) {

@@ -15,9 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.velvonor.lib.appinfo.AppInfoConfig;
 
-import core.LayoutIds;
-import core.Strings;
-import core.ViewIds;
+import com.braronor.launcher.R;
 
 import ui.ScrollStyler;
 
@@ -78,20 +76,20 @@ public class BuildInfoPage implements Page {
      * again.
      */
     public void fillLayout(LinearLayout container) {
-        View buildToolRow = container.findViewById(ViewIds.sdkTag);
-        bindRow(buildToolRow, showSdkRows, Strings.sdkTagTitle, Strings.sdkTagHelp);
+        View buildToolRow = container.findViewById(R.id.sdkTag);
+        bindRow(buildToolRow, showSdkRows, R.string.appi_tag_x86_64, R.string.appi_tag_x86_64_help);
 
-        View versionRow = container.findViewById(ViewIds.buildTag);
-        bindRow(versionRow, showBuildRows, Strings.buildTagTitle, Strings.buildTagHelp);
+        View versionRow = container.findViewById(R.id.buildTag);
+        bindRow(versionRow, showBuildRows, R.string.appi_tag_arm64, R.string.appi_tag_arm64_help);
 
-        View sdkRow = container.findViewById(ViewIds.versionTag);
-        bindRow(sdkRow, showVersionRows, Strings.versionTagTitle, Strings.versionTagHelp);
+        View sdkRow = container.findViewById(R.id.versionTag);
+        bindRow(sdkRow, showVersionRows, R.string.appi_tag_arm32, R.string.appi_tag_arm32_help);
 
-        View toolRow = container.findViewById(ViewIds.toolTag);
-        bindRow(toolRow, showToolRows, Strings.toolTagTitle, Strings.toolTagHelp);
+        View toolRow = container.findViewById(R.id.toolTag);
+        bindRow(toolRow, showToolRows, R.string.appi_tag_x86, R.string.appi_tag_x86_help);
 
-        View proguardRow = container.findViewById(ViewIds.proguardTag);
-        bindRow(proguardRow, proguardEnabled, Strings.proguardTagTitle, Strings.proguardTagHelp);
+        View proguardRow = container.findViewById(R.id.proguardTag);
+        bindRow(proguardRow, proguardEnabled, R.string.appi_tag_r8, R.string.appi_tag_r8_help);
 
         // Counts the visible tags. When none is shown, the whole tag container is hidden.
         int rows = 0;
@@ -101,58 +99,58 @@ public class BuildInfoPage implements Page {
         if (showToolRows) rows++;
         if (proguardEnabled) rows++;
 
-        View agpRow = container.findViewById(ViewIds.agpTag);
+        View agpRow = container.findViewById(R.id.agpTag);
         // This tag appears only when a version is known, and its title appends that version.
         boolean hasAgp = !TextUtils.isEmpty(agpVersion);
         bindRowText(
                 agpRow,
                 hasAgp,
                 "Android Gradle Plugin " + agpVersion,
-                agpRow.getContext().getString(Strings.agpTagHelp)
+                agpRow.getContext().getString(R.string.appi_tag_agp_help)
         );
         if (hasAgp) rows++;
 
         if (rows == 0) {
-            container.findViewById(ViewIds.tagContainer).setVisibility(View.GONE);
+            container.findViewById(R.id.tagContainer).setVisibility(View.GONE);
         }
 
         // Rows are added in the order below, after the views already in the container. Empty
         // values add no row.
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
 
-        InfoRows.addRow(inflater, container, Strings.appNameLabel, appName, Strings.appNameHelp);
-        InfoRows.addRow(inflater, container, Strings.versionNameLabel, versionName, Strings.versionNameHelp);
+        InfoRows.addRow(inflater, container, R.string.appi_app_name, appName, R.string.appi_app_name_help);
+        InfoRows.addRow(inflater, container, R.string.appi_package, versionName, R.string.appi_package_help);
         // String.valueOf never yields an empty string, so these two rows always appear.
-        InfoRows.addRow(inflater, container, Strings.debuggableLabel, String.valueOf(debuggable), Strings.debuggableHelp);
-        InfoRows.addRow(inflater, container, Strings.timestampLabel, String.valueOf(timestamp), Strings.timestampHelp);
-        InfoRows.addRow(inflater, container, Strings.sourcePathLabel, sourcePath, Strings.sourcePathHelp);
-        InfoRows.addRow(inflater, container, Strings.ndkVersionLabel, ndkVersion, Strings.ndkVersionHelp);
+        InfoRows.addRow(inflater, container, R.string.appi_system_app, String.valueOf(debuggable), R.string.appi_system_app_help);
+        InfoRows.addRow(inflater, container, R.string.appi_version_code, String.valueOf(timestamp), R.string.appi_version_code_help);
+        InfoRows.addRow(inflater, container, R.string.appi_version_name, sourcePath, R.string.appi_version_name_help);
+        InfoRows.addRow(inflater, container, R.string.appi_installer_package, ndkVersion, R.string.appi_installer_package_help);
         // 0 means not set, so the row is left out.
         if (minSdk != 0) {
-            InfoRows.addRow(inflater, container, Strings.minSdkLabel, String.valueOf(minSdk), Strings.minSdkHelp);
+            InfoRows.addRow(inflater, container, R.string.appi_target_sdk, String.valueOf(minSdk), R.string.appi_target_sdk_help);
         }
-        InfoRows.addRow(inflater, container, Strings.javaVersionLabel, javaVersion, Strings.javaVersionHelp);
+        InfoRows.addRow(inflater, container, R.string.appi_install_location, javaVersion, R.string.appi_install_location_help);
         if (targetSdk != 0) {
-            InfoRows.addRow(inflater, container, Strings.targetSdkLabel, String.valueOf(targetSdk), Strings.targetSdkHelp);
+            InfoRows.addRow(inflater, container, R.string.appi_min_sdk, String.valueOf(targetSdk), R.string.appi_min_sdk_help);
         }
-        InfoRows.addRow(inflater, container, Strings.kotlinVersionLabel, kotlinVersion, Strings.kotlinVersionHelp);
-        InfoRows.addRow(inflater, container, Strings.libraries, buildDir, Strings.librariesHelp);
-        InfoRows.addRow(inflater, container, Strings.compileSdkLabel, compileSdkVersion, Strings.compileSdkHelp);
-        InfoRows.addRow(inflater, container, Strings.packagingLabel, packaging, Strings.packagingHelp);
-        InfoRows.addRow(inflater, container, Strings.manifestPathLabel, manifestPath, Strings.manifestPathHelp);
-        InfoRows.addRow(inflater, container, Strings.gradleVersionLabel, gradleVersion, Strings.gradleVersionHelp);
-        InfoRows.addRow(inflater, container, Strings.signingConfigLabel, signingConfig, Strings.signingConfigHelp);
-        InfoRows.addRow(inflater, container, Strings.compileOptionsLabel, compileOptions, Strings.compileOptionsHelp);
-        InfoRows.addRow(inflater, container, Strings.abiLabel, abi, Strings.abiHelp);
-        InfoRows.addRow(inflater, container, Strings.buildToolsLabel, buildToolsVersion, Strings.buildToolsHelp);
+        InfoRows.addRow(inflater, container, R.string.appi_data_dir, kotlinVersion, R.string.appi_data_dir_help);
+        InfoRows.addRow(inflater, container, R.string.appi_native_libs, buildDir, R.string.appi_native_libs_help);
+        InfoRows.addRow(inflater, container, R.string.appi_min_android, compileSdkVersion, R.string.appi_min_android_help);
+        InfoRows.addRow(inflater, container, R.string.appi_first_install, packaging, R.string.appi_first_install_help);
+        InfoRows.addRow(inflater, container, R.string.appi_last_update, manifestPath, R.string.appi_last_update_help);
+        InfoRows.addRow(inflater, container, R.string.appi_apk_path, gradleVersion, R.string.appi_apk_path_help);
+        InfoRows.addRow(inflater, container, R.string.appi_installer, signingConfig, R.string.appi_installer_help);
+        InfoRows.addRow(inflater, container, R.string.appi_uid, compileOptions, R.string.appi_uid_help);
+        InfoRows.addRow(inflater, container, R.string.appi_apk_size, abi, R.string.appi_apk_size_help);
+        InfoRows.addRow(inflater, container, R.string.appi_target_android, buildToolsVersion, R.string.appi_target_android_help);
 
-        InfoRows.addRow(inflater, container, Strings.applicationIdLabel, applicationId, Strings.applicationIdHelp);
+        InfoRows.addRow(inflater, container, R.string.appi_process, applicationId, R.string.appi_process_help);
     }
 
 
     @Override
     public String getName() {
-        return AppInfoConfig.getContext().getString(Strings.buildInfoTitle);
+        return AppInfoConfig.getContext().getString(R.string.appi_tab_basic);
     }
 
     public static class BuildInfoFragment extends Fragment {
@@ -173,10 +171,10 @@ public class BuildInfoPage implements Page {
                                  ViewGroup container,
                                  Bundle savedInstanceState) {
             // The root must be a ScrollView for the cast below.
-            rootView = inflater.inflate(LayoutIds.buildInfo, container, false);
+            rootView = inflater.inflate(R.layout.build_info, container, false);
             ScrollStyler.styleScrollView(
                     (ScrollView) rootView,
-                    AppInfoConfig.getHost().getStyle()
+                    AppInfoConfig.getHost().getAdProvider()
             );
             // Without a page only the bare layout is shown until setInfo arrives.
             if (page == null) {
@@ -194,9 +192,9 @@ public class BuildInfoPage implements Page {
                 return;
             }
             // The container must be a LinearLayout to match fillLayout's parameter.
-            page.fillLayout(rootView.findViewById(ViewIds.infoContainer));
+            page.fillLayout(rootView.findViewById(R.id.infoContainer));
 
-            ((ImageView) rootView.findViewById(ViewIds.icon)).setImageDrawable(page.icon);
+            ((ImageView) rootView.findViewById(R.id.icon)).setImageDrawable(page.icon);
         }
     }
 
@@ -206,12 +204,12 @@ public class BuildInfoPage implements Page {
     private static void showInfoDialog(View v, String title, String message,
                                        View clicked) {
         AlertDialog dialog = new AlertDialog.Builder(v.getContext())
-                .s(title)
-                .i(message)
-                .n(android.R.string.ok, null)
-                .v();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
 
-        AppInfoConfig.getHost().getStyle().styleDialog(dialog);
+        AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
     }
 
     private void bindRow(View row, boolean show, int titleId, int messageId) {

@@ -15,10 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velvonor.lib.appinfo.AppInfoConfig;
 
 import core.AppFormatUtils;
-import core.Dimens;
-import core.LayoutIds;
-import core.Strings;
-import core.ViewIds;
+import com.braronor.launcher.R;
 
 import ui.ScrollStyler;
 import app.util.ClipboardUtils;
@@ -43,7 +40,7 @@ public class DetailPage implements Page {
 
     @Override
     public String getName() {
-        return AppInfoConfig.getContext().getString(Strings.detailsTitle);
+        return AppInfoConfig.getContext().getString(R.string.appi_tab_features);
     }
 
     /**
@@ -92,16 +89,16 @@ public class DetailPage implements Page {
             if (recyclerView != null) return recyclerView;
 
 
-            recyclerView = (RecyclerView) inflater.inflate(LayoutIds.detailList, container, false);
+            recyclerView = (RecyclerView) inflater.inflate(R.layout.info_list, container, false);
             ScrollStyler.styleRecyclerView(
                     recyclerView,
-                    AppInfoConfig.getHost().getStyle()
+                    AppInfoConfig.getHost().getAdProvider()
             );
             adapter = new DetailAdapter();
             recyclerView.setAdapter(adapter);
 
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-                final int margin = Dimensions.getPixelSize(context, Dimens.listSpacing);
+                final int margin = Dimensions.getPixelSize(context, R.dimen.appi_list_spacing);
 
                 @Override
                 public void getItemOffsets(Rect outRect, View view,
@@ -137,7 +134,7 @@ public class DetailPage implements Page {
             @Override
             public DetailViewHolder onCreateViewHolder(ViewGroup parent,
                                                        int viewType) {
-                View view = inflater.inflate(LayoutIds.detailItem, parent, false);
+                View view = inflater.inflate(R.layout.detail_item, parent, false);
                 return new DetailViewHolder(view);
             }
 
@@ -173,11 +170,11 @@ public class DetailPage implements Page {
 
                 public DetailViewHolder(View itemView) {
                     super(itemView);
-                    actionRow = itemView.findViewById(ViewIds.header);
+                    actionRow = itemView.findViewById(R.id.header);
                     actionRow.setOnClickListener(this);
                     actionRow.setOnLongClickListener(this);
-                    valueText = itemView.findViewById(ViewIds.value);
-                    labelText = itemView.findViewById(ViewIds.label);
+                    valueText = itemView.findViewById(R.id.value);
+                    labelText = itemView.findViewById(R.id.label);
                     // The label's parent is the click target, so the whole row responds.
                     labelRow = (View) labelText.getParent();
                     labelRow.setOnClickListener(this);
@@ -185,11 +182,11 @@ public class DetailPage implements Page {
 
                 public void showMessage(String title, int id) {
                     AlertDialog dialog = new AlertDialog.Builder(context)
-                            .s(title)
-                            .h(id)
-                            .k(android.R.string.ok, null)
-                            .v();
-                    AppInfoConfig.getHost().getStyle().styleDialog(dialog);
+                            .setTitle(title)
+                            .setMessage(id)
+                            .setNegativeButton(android.R.string.ok, null)
+                            .show();
+                    AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
                 }
 
                 @Override
@@ -197,8 +194,8 @@ public class DetailPage implements Page {
                     // Only the label row has a tap action; taps on the header do nothing.
                     if (v == labelRow) {
                         showMessage(
-                                context.getString(Strings.detailLabel) + ": " + labelText.getText(),
-                                Strings.detailHelp
+                                context.getString(R.string.appi_required) + ": " + labelText.getText(),
+                                R.string.appi_required_help
                         );
                     }
                 }

@@ -12,7 +12,7 @@ import com.velvonor.lib.appinfo.AppInfoConfig;
 
 import app.util.ClipboardUtils;
 
-import core.LayoutIds;
+import com.braronor.launcher.R;
 
 /**
  * Static helper only; being abstract, it cannot be instantiated directly.
@@ -25,7 +25,7 @@ public abstract class InfoRows {
                               int descRes) {
         // Null or empty values add no row at all.
         if (TextUtils.isEmpty(value)) return;
-        View row = inflater.inflate(LayoutIds.infoRow, container, false);
+        View row = inflater.inflate(R.layout.info_row, container, false);
         ((TextView) row.findViewById(android.R.id.title)).setText(labelRes);
         ((TextView) row.findViewById(android.R.id.summary)).setText(value);
         // Appended at the end, so rows appear in call order.
@@ -34,11 +34,11 @@ public abstract class InfoRows {
         // onClick
         row.setOnClickListener(v -> {
             AlertDialog dialog = new AlertDialog.Builder(v.getContext())
-                    .s(v.getContext().getString(labelRes) + ": " + value)
-                    .i(v.getContext().getString(descRes))
-                    .k(android.R.string.ok, null)
-                    .v();
-            AppInfoConfig.getHost().getStyle().styleDialog(dialog);
+                    .setTitle(v.getContext().getString(labelRes) + ": " + value)
+                    .setMessage(v.getContext().getString(descRes))
+                    .setNegativeButton(android.R.string.ok, null)
+                    .show();
+            AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
         });
 
         // onLongClick

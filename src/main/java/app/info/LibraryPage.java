@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvonor.lib.appinfo.AppInfoConfig;
 
-import core.Strings;
+import com.braronor.launcher.R;
 
 import app.bindings.ExpandedCardBinding;
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 import app.util.DisplayUtils;
 import app.util.DrawableTints;
 import util.io.FileUtils;
@@ -39,7 +39,7 @@ public class LibraryPage extends RecyclerPage {
 
     @Override
     public String getName() {
-        return AppInfoConfig.getContext().getString(Strings.libraries);
+        return AppInfoConfig.getContext().getString(R.string.appi_native_libs);
     }
 
     public static class LibraryItem {
@@ -127,7 +127,7 @@ public class LibraryPage extends RecyclerPage {
                             binding.tagText.getBackground();
                     if (background != null) {
                         Drawable wrap = DrawableTints.tint(background,
-                                AppInfoConfig.getHost().getStyle().getAccentColor(itemView.getContext()));
+                                AppInfoConfig.getHost().getAdProvider().getAccentColor(itemView.getContext()));
                         wrap.setAlpha(153); // 60% opacity
                         binding.tagText.setBackground(wrap);
                     }
@@ -140,7 +140,7 @@ public class LibraryPage extends RecyclerPage {
 
                     if (item.iconRes >= 0) {
                         // requireContext throws if the fragment is detached while a row binds.
-                        Drawable drawable = DrawableLoader.getDrawable(
+                        Drawable drawable = AppCompatResources.getDrawable(
                                 requireContext(), item.iconRes);
                         // A null drawable is still passed on, and the tag then shows text only.
                         if (drawable != null) {
@@ -188,7 +188,9 @@ public class LibraryPage extends RecyclerPage {
 
                 @Override
                 public void onClick(View view) {
-                    LibraryItem item = (LibraryItem) items.get(getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (position < 0 || position >= items.size()) return;
+                    LibraryItem item = (LibraryItem) items.get(position);
                     if (view == binding.header) {
                         // Both lines read the state from before the tap, and it is flipped only
                         // afterwards.

@@ -18,10 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velvonor.lib.appinfo.AppInfoConfig;
 
 import core.AppFormatUtils;
-import core.Dimens;
-import core.LayoutIds;
-import core.Strings;
-import core.ViewIds;
+import com.braronor.launcher.R;
 
 import ui.ScrollStyler;
 import app.util.Dimensions;
@@ -47,7 +44,7 @@ public class PermissionsPage implements Page {
     @Override
     public String getName() {
         // Uses the library-wide context, so the name is available before any fragment is attached.
-        return AppInfoConfig.getContext().getString(Strings.permissionsTitle);
+        return AppInfoConfig.getContext().getString(R.string.appi_tab_declared);
     }
 
     /**
@@ -130,17 +127,17 @@ public class PermissionsPage implements Page {
             if (recyclerView != null) return recyclerView;
 
 
-            recyclerView = (RecyclerView) inflater.inflate(LayoutIds.permissionList, container, false);
+            recyclerView = (RecyclerView) inflater.inflate(R.layout.info_list, container, false);
             ScrollStyler.styleRecyclerView(
                     recyclerView,
-                    AppInfoConfig.getHost().getStyle()
+                    AppInfoConfig.getHost().getAdProvider()
             );
             adapter = new PermissionAdapter();
             recyclerView.setAdapter(adapter);
 
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 // Read once, in pixels, when the decoration is created.
-                final int margin = Dimensions.getPixelSize(context, Dimens.listSpacing);
+                final int margin = Dimensions.getPixelSize(context, R.dimen.appi_list_spacing);
 
                 @Override
                 public void getItemOffsets(Rect outRect, View view,
@@ -182,7 +179,7 @@ public class PermissionsPage implements Page {
             @Override
             public PermissionViewHolder onCreateViewHolder(ViewGroup parent,
                                                            int viewType) {
-                View view = inflater.inflate(LayoutIds.permissionItem, parent, false);
+                View view = inflater.inflate(R.layout.permission_item, parent, false);
                 return new PermissionViewHolder(view);
             }
 
@@ -193,8 +190,8 @@ public class PermissionsPage implements Page {
 
                 holder.nameText.setText(AppFormatUtils.displayText(item.labelText));
                 holder.titleText.setText(AppFormatUtils.displayText(item.permissionName));
-                holder.descriptionText.setText(AppFormatUtils.displayText(item.groupName));
-                holder.groupText.setText(AppFormatUtils.displayText(item.valueText));
+                holder.descriptionText.setText(AppFormatUtils.displayText(item.valueText));
+                holder.groupText.setText(AppFormatUtils.displayText(item.groupName));
                 holder.protectionText.setText(AppFormatUtils.displayText(item.protectionLevel));
 
                 // Restores the stored state, because the holder may have shown another row before.
@@ -237,29 +234,29 @@ public class PermissionsPage implements Page {
                 public PermissionViewHolder(View itemView) {
                     super(itemView);
 
-                    contentView = itemView.findViewById(ViewIds.content);
-                    headerRow = itemView.findViewById(ViewIds.header);
-                    arrowIcon = itemView.findViewById(ViewIds.arrow);
+                    contentView = itemView.findViewById(R.id.content);
+                    headerRow = itemView.findViewById(R.id.header);
+                    arrowIcon = itemView.findViewById(R.id.arrow);
                     headerRow.setOnClickListener(this);
                     headerRow.setOnLongClickListener(this);
 
-                    titleText = itemView.findViewById(ViewIds.title);
+                    titleText = itemView.findViewById(R.id.title);
 
-                    nameText = itemView.findViewById(ViewIds.nameValue);
+                    nameText = itemView.findViewById(R.id.nameValue);
                     // The listener goes on the value's parent, so the whole row reacts, not only
                     // the text.
                     nameRow = (View) nameText.getParent();
                     nameRow.setOnClickListener(this);
                     nameRow.setOnLongClickListener(this);
-                    groupText = itemView.findViewById(ViewIds.groupValue);
+                    groupText = itemView.findViewById(R.id.groupValue);
                     groupRow = (View) groupText.getParent();
                     groupRow.setOnClickListener(this);
                     groupRow.setOnLongClickListener(this);
-                    descriptionText = itemView.findViewById(ViewIds.descriptionValue);
+                    descriptionText = itemView.findViewById(R.id.descriptionValue);
                     descriptionRow = (View) descriptionText.getParent();
                     descriptionRow.setOnClickListener(this);
                     descriptionRow.setOnLongClickListener(this);
-                    protectionText = itemView.findViewById(ViewIds.protectionValue);
+                    protectionText = itemView.findViewById(R.id.protectionValue);
                     protectionRow = (View) protectionText.getParent();
                     protectionRow.setOnClickListener(this);
                     protectionRow.setOnLongClickListener(this);
@@ -271,11 +268,11 @@ public class PermissionsPage implements Page {
                  */
                 public void showMessage(String title, int id) {
                     AlertDialog dialog = new AlertDialog.Builder(context)
-                            .s(title)
-                            .h(id)
-                            .k(android.R.string.ok, null)
-                            .v();
-                    AppInfoConfig.getHost().getStyle().styleDialog(dialog);
+                            .setTitle(title)
+                            .setMessage(id)
+                            .setNegativeButton(android.R.string.ok, null)
+                            .show();
+                    AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
                 }
 
                 @Override
@@ -296,23 +293,23 @@ public class PermissionsPage implements Page {
                     } else if (view == nameRow) {
                         // The title joins the label with the value currently on screen.
                         showMessage(
-                                context.getString(Strings.nameLabel) + ": " + nameText.getText(),
-                                Strings.nameHelp
+                                context.getString(R.string.appi_perm_label) + ": " + nameText.getText(),
+                                R.string.appi_perm_label_help
                         );
                     } else if (view == groupRow) {
                         showMessage(
-                                context.getString(Strings.groupLabel) + ": " + groupText.getText(),
-                                Strings.groupHelp
+                                context.getString(R.string.appi_perm_group) + ": " + groupText.getText(),
+                                R.string.appi_perm_group_help
                         );
                     } else if (view == descriptionRow) {
                         showMessage(
-                                context.getString(Strings.descriptionLabel) + ": " + descriptionText.getText(),
-                                Strings.descriptionHelp
+                                context.getString(R.string.appi_perm_description) + ": " + descriptionText.getText(),
+                                R.string.appi_perm_description_help
                         );
                     } else if (view == protectionRow) {
                         showMessage(
-                                context.getString(Strings.protectionLabel) + ": " + protectionText.getText(),
-                                Strings.protectionHelp
+                                context.getString(R.string.appi_perm_protection) + ": " + protectionText.getText(),
+                                R.string.appi_perm_protection_help
                         );
                     }
                 }

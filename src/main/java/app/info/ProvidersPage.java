@@ -21,12 +21,9 @@ import app.util.Dimensions;
 import com.velvonor.lib.appinfo.AppInfoConfig;
 
 import core.AppFormatUtils;
-import app.common.DimenRes;
-import app.common.LayoutIds;
-import app.common.StringRes;
-import app.common.ViewIds;
+import com.braronor.launcher.R;
 
-import app.ui.WindowInsets;
+import ui.ScrollStyler;
 
 import java.util.List;
 
@@ -53,7 +50,7 @@ public class ProvidersPage implements Page {
 
     @Override
     public String getName() {
-        return AppInfoConfig.getContext().getString(StringRes.providers);
+        return AppInfoConfig.getContext().getString(R.string.appi_tab_providers);
     }
 
     /**
@@ -116,15 +113,15 @@ public class ProvidersPage implements Page {
             // Inflated once per fragment, so insets, adapter and decoration are not added twice.
             if (recyclerView == null) {
                 recyclerView = (RecyclerView) inflater.inflate(
-                        LayoutIds.providerList, container, false);
-                WindowInsets.applyToRecyclerView(recyclerView,
-                        AppInfoConfig.getHost().getThemeConfig());
+                        R.layout.info_list, container, false);
+                ScrollStyler.styleRecyclerView(recyclerView,
+                        AppInfoConfig.getHost().getAdProvider());
 
                 adapter = new ProviderAdapter();
                 recyclerView.setAdapter(adapter);
                 recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
-                    final int spacing = Dimensions.getPixelSize(context, DimenRes.itemSpacing);
+                    final int spacing = Dimensions.getPixelSize(context, R.dimen.appi_list_spacing);
 
                     @Override
                     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
@@ -172,7 +169,7 @@ public class ProvidersPage implements Page {
             @NonNull
             @Override
             public ProviderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View view = inflater.inflate(LayoutIds.providerItem, parent, false);
+                View view = inflater.inflate(R.layout.provider_item, parent, false);
                 return new ProviderViewHolder(view);
             }
 
@@ -232,27 +229,27 @@ public class ProvidersPage implements Page {
                 public ProviderViewHolder(@NonNull View itemView) {
                     super(itemView);
 
-                    detailsContainer = itemView.findViewById(ViewIds.details);
-                    expandRow = itemView.findViewById(ViewIds.header);
-                    icon = itemView.findViewById(ViewIds.expandIcon);
+                    detailsContainer = itemView.findViewById(R.id.details);
+                    expandRow = itemView.findViewById(R.id.header);
+                    icon = itemView.findViewById(R.id.expandIcon);
                     expandRow.setOnClickListener(this);
                     expandRow.setOnLongClickListener(this);
-                    nameText = itemView.findViewById(ViewIds.name);
+                    nameText = itemView.findViewById(R.id.name);
 
-                    authorityText = itemView.findViewById(ViewIds.authority);
+                    authorityText = itemView.findViewById(R.id.authority);
                     authorityRow = (View) authorityText.getParent();
                     authorityRow.setOnClickListener(this);
                     authorityRow.setOnLongClickListener(this);
 
-                    exportedText = itemView.findViewById(ViewIds.exported);
+                    exportedText = itemView.findViewById(R.id.exported);
                     exportedRow = (View) exportedText.getParent();
                     exportedRow.setOnClickListener(this);
 
-                    readPermissionText = itemView.findViewById(ViewIds.readPermission);
+                    readPermissionText = itemView.findViewById(R.id.readPermission);
                     readPermissionRow = (View) readPermissionText.getParent();
                     readPermissionRow.setOnClickListener(this);
 
-                    writePermissionText = itemView.findViewById(ViewIds.writePermission);
+                    writePermissionText = itemView.findViewById(R.id.writePermission);
                     writePermissionRow = (View) writePermissionText.getParent();
                     writePermissionRow.setOnClickListener(this);
                 }
@@ -269,7 +266,7 @@ public class ProvidersPage implements Page {
                             .setPositiveButton(android.R.string.ok, null)
                             .show();
                     // Applied after show(), once the dialog's views exist.
-                    AppInfoConfig.getHost().getThemeConfig().styleDialog(dialog);
+                    AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
                 }
 
                 @Override
@@ -289,17 +286,17 @@ public class ProvidersPage implements Page {
                         detailsContainer.setVisibility(item.expanded ? View.GONE : View.VISIBLE);
                         item.expanded = !item.expanded;
                     } else if (v == authorityRow) {
-                        String copyContent = contextOf(ProvidersFragment.this).getString(StringRes.providerAuthority) + ": " + authorityText.getText();
-                        showCopyDialog(copyContent, StringRes.providerAuthorityDesc);
+                        String copyContent = contextOf(ProvidersFragment.this).getString(R.string.appi_authority) + ": " + authorityText.getText();
+                        showCopyDialog(copyContent, R.string.appi_authority_help);
                     } else if (v == exportedRow) {
-                        String copyContent = contextOf(ProvidersFragment.this).getString(StringRes.providerExported) + ": " + exportedText.getText();
-                        showCopyDialog(copyContent, StringRes.providerExportedDesc);
+                        String copyContent = contextOf(ProvidersFragment.this).getString(R.string.appi_exported) + ": " + exportedText.getText();
+                        showCopyDialog(copyContent, R.string.appi_exported_help);
                     } else if (v == readPermissionRow) {
-                        String copyContent = contextOf(ProvidersFragment.this).getString(StringRes.providerReadPermission) + ": " + readPermissionText.getText();
-                        showCopyDialog(copyContent, StringRes.providerReadPermissionDesc);
+                        String copyContent = contextOf(ProvidersFragment.this).getString(R.string.appi_read_permission) + ": " + readPermissionText.getText();
+                        showCopyDialog(copyContent, R.string.appi_read_permission_help);
                     } else if (v == writePermissionRow) {
-                        String copyContent = contextOf(ProvidersFragment.this).getString(StringRes.providerWritePermission) + ": " + writePermissionText.getText();
-                        showCopyDialog(copyContent, StringRes.providerWritePermissionDesc);
+                        String copyContent = contextOf(ProvidersFragment.this).getString(R.string.appi_write_permission) + ": " + writePermissionText.getText();
+                        showCopyDialog(copyContent, R.string.appi_write_permission_help);
                     }
                 }
 

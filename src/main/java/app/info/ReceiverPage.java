@@ -19,15 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velvonor.lib.appinfo.AppInfoConfig;
 
 import core.AppFormatUtils;
-import core.DimenRes;
-import core.LayoutIds;
-import core.StringRes;
-import core.ViewIds;
+import com.braronor.launcher.R;
 
 import app.util.ClipboardUtils;
 import app.util.Dimensions;
 
-import ui.WindowInsets;
+import ui.ScrollStyler;
 
 import java.util.List;
 
@@ -50,7 +47,7 @@ public class ReceiverPage implements Page {
 
     @Override
     public String getName() {
-        return AppInfoConfig.getContext().getString(StringRes.receiverPageTitle);
+        return AppInfoConfig.getContext().getString(R.string.appi_tab_requested);
     }
 
     @Override
@@ -95,8 +92,8 @@ public class ReceiverPage implements Page {
             // The list is built once and the same view is returned on later calls, so the adapter
             // and spacing decoration are attached only once.
             if (list == null) {
-                list = (RecyclerView) inflater.inflate(LayoutIds.receiverList, container, false);
-                WindowInsets.apply(list, AppInfoConfig.getHost().getStyle());
+                list = (RecyclerView) inflater.inflate(R.layout.info_list, container, false);
+                ScrollStyler.styleRecyclerView(list, AppInfoConfig.getHost().getAdProvider());
                 adapter = new ReceiverAdapter();
                 list.setAdapter(adapter);
                 // Half spacing between cards, full spacing at the list ends
@@ -104,7 +101,7 @@ public class ReceiverPage implements Page {
                     // Read once when the decoration is made. With spacing 16 px, neighbouring
                     // cards get 8 + 8 = 16 px between them, and the first card's top and the last
                     // card's bottom get the full 16 px.
-                    final int spacing = Dimensions.getPixelSize(context, DimenRes.itemSpacing);
+                    final int spacing = Dimensions.getPixelSize(context, R.dimen.appi_list_spacing);
 
                     @Override
                     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -137,7 +134,7 @@ public class ReceiverPage implements Page {
 
             @Override
             public ReceiverHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View v = inflater.inflate(LayoutIds.receiverItem, parent, false);
+                View v = inflater.inflate(R.layout.receiver_item, parent, false);
                 return new ReceiverHolder(v);
             }
 
@@ -186,33 +183,33 @@ public class ReceiverPage implements Page {
                 public ReceiverHolder(View v) {
                     super(v);
                     // No row in this list shows an icon.
-                    View iconView = v.findViewById(ViewIds.icon);
+                    View iconView = v.findViewById(R.id.icon);
                     iconView.setVisibility(View.GONE);
 
-                    rowView = v.findViewById(ViewIds.row);
+                    rowView = v.findViewById(R.id.row);
                     rowView.setOnClickListener(this);
                     rowView.setOnLongClickListener(this);
 
-                    titleView = v.findViewById(ViewIds.title);
+                    titleView = v.findViewById(R.id.title);
 
-                    valueView = v.findViewById(ViewIds.value);
+                    valueView = v.findViewById(R.id.value);
                     // The value's parent row takes the click, so a tap anywhere on that row opens
                     // the dialog, not only a tap on the text.
                     valueRow = (View) valueView.getParent();
                     valueRow.setOnClickListener(this);
 
-                    actionRow = v.findViewById(ViewIds.action);
+                    actionRow = v.findViewById(R.id.action);
                     actionRow.setOnClickListener(this);
 
-                    summaryView = v.findViewById(ViewIds.summary);
-                    noteView = v.findViewById(ViewIds.note);
+                    summaryView = v.findViewById(R.id.summary);
+                    noteView = v.findViewById(R.id.note);
                 }
 
                 private AlertDialog.Builder buildDialog(String msg, int title) {
                     return new AlertDialog.Builder(context)
-                            .s(msg)
-                            .h(title)
-                            .k(android.R.string.ok, null);
+                            .setTitle(msg)
+                            .setMessage(title)
+                            .setNegativeButton(android.R.string.ok, null);
                 }
 
                 private void copyAndDismiss(DialogInterface di, int i) {
@@ -223,22 +220,22 @@ public class ReceiverPage implements Page {
 
 
                 public void showDialog(String msg, int title) {
-                    AlertDialog dialog = buildDialog(msg, title).v();
-                    AppInfoConfig.getHost().getStyle().applyTo(dialog);
+                    AlertDialog dialog = buildDialog(msg, title).show();
+                    AppInfoConfig.getHost().getAdProvider().applyTo(dialog);
                 }
 
                 @Override
                 public void onClick(View v) {
                     // Views are told apart by identity; clicks from any other view do nothing.
                     if (v == valueRow) {
-                        AlertDialog dialog = buildDialog(context.getString(StringRes.valueLabel) + ": " +
-                                valueView.getText(), StringRes.valueHelp)
-                                .n(StringRes.valueAction, this::copyAndDismiss)
-                                .v();
-                        AppInfoConfig.getHost().getStyle().applyTo(dialog);
+                        AlertDialog dialog = buildDialog(context.getString(R.string.appi_grant_status) + ": " +
+                                valueView.getText(), R.string.appi_grant_status_help)
+                                .setPositiveButton(R.string.appi_copy_package, this::copyAndDismiss)
+                                .show();
+                        AppInfoConfig.getHost().getAdProvider().applyTo(dialog);
                     } else if (v == actionRow) {
-                        showDialog(context.getString(StringRes.summaryLabel) + ": " +
-                                summaryView.getText(), StringRes.summaryHelp);
+                        showDialog(context.getString(R.string.appi_perm_protection) + ": " +
+                                summaryView.getText(), R.string.appi_perm_summary_help);
                     }
                 }
 

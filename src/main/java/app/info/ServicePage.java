@@ -19,9 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velvonor.lib.appinfo.AppInfoConfig;
 
 import core.AppFormatUtils;
-import core.DimenRes;
-import core.LayoutIds;
-import core.StringRes;
+import com.braronor.launcher.R;
 
 import app.bindings.DetailCardBinding;
 
@@ -29,7 +27,7 @@ import app.util.ClipboardUtils;
 import app.util.DrawableTints;
 import app.util.Dimensions;
 
-import ui.WindowInsets;
+import ui.ScrollStyler;
 
 import java.util.List;
 
@@ -43,7 +41,7 @@ public class ServicePage implements Page {
 
     @Override
     public String getName() {
-        return AppInfoConfig.getContext().getString(StringRes.servicePageTitle);
+        return AppInfoConfig.getContext().getString(R.string.appi_tab_services);
     }
 
     @Override
@@ -85,15 +83,15 @@ public class ServicePage implements Page {
             // Built once and the same view returned later, so the adapter and decoration are
             // attached only once.
             if (list == null) {
-                list = (RecyclerView) inflater.inflate(LayoutIds.serviceList, container, false);
-                WindowInsets.apply(list, AppInfoConfig.getHost().getStyle());
+                list = (RecyclerView) inflater.inflate(R.layout.info_list, container, false);
+                ScrollStyler.styleRecyclerView(list, AppInfoConfig.getHost().getAdProvider());
                 adapter = new ServiceAdapter();
                 list.setAdapter(adapter);
                 // Half spacing between cards, full spacing at the list ends
                 list.addItemDecoration(new RecyclerView.ItemDecoration() {
                     // Read once. With spacing 16 px, cards are 8 + 8 = 16 px apart, and the list
                     // ends get the full 16 px.
-                    final int spacing = Dimensions.getPixelSize(context, DimenRes.itemSpacing);
+                    final int spacing = Dimensions.getPixelSize(context, R.dimen.appi_list_spacing);
 
                     @Override
                     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -201,7 +199,7 @@ public class ServicePage implements Page {
                     // opacity. Skipped when the layout gives the badge no background.
                     Drawable background = binding.tileBadge.getBackground();
                     if (background != null) {
-                        background = DrawableTints.tint(background, AppInfoConfig.getHost().getStyle().getAccentColor(itemView.getContext()));
+                        background = DrawableTints.tint(background, AppInfoConfig.getHost().getAdProvider().getAccentColor(itemView.getContext()));
                         background.setAlpha(153);
                         binding.tileBadge.setBackground(background);
                     }
@@ -215,11 +213,11 @@ public class ServicePage implements Page {
 
                 public void showDialog(String msg, int title) {
                     AlertDialog dialog = new AlertDialog.Builder(context)
-                            .s(msg)
-                            .h(title)
-                            .k(android.R.string.ok, null)
-                            .v();
-                    AppInfoConfig.getHost().getStyle().applyTo(dialog);
+                            .setTitle(msg)
+                            .setMessage(title)
+                            .setNegativeButton(android.R.string.ok, null)
+                            .show();
+                    AppInfoConfig.getHost().getAdProvider().applyTo(dialog);
                 }
 
                 @Override
@@ -237,23 +235,23 @@ public class ServicePage implements Page {
                         binding.detailsLayout.setVisibility(entry.expanded ? View.GONE : View.VISIBLE);
                         entry.expanded = !entry.expanded;
                     } else if (v == modeRow) {
-                        showDialog(context.getString(StringRes.flagFourLabel) + ": " +
-                                binding.flagFourText.getText(), StringRes.flagFourHelp);
+                        showDialog(context.getString(R.string.appi_external_service) + ": " +
+                                binding.flagFourText.getText(), R.string.appi_external_service_help);
                     } else if (v == permissionRow) {
-                        showDialog(context.getString(StringRes.permissionLabel) + ": " +
-                                binding.permissionText.getText(), StringRes.permissionHelp);
+                        showDialog(context.getString(R.string.appi_permission) + ": " +
+                                binding.permissionText.getText(), R.string.appi_permission_help);
                     } else if (v == exportedRow) {
-                        showDialog(context.getString(StringRes.exportedLabel) + ": " +
-                                binding.exportedText.getText(), StringRes.exportedHelp);
+                        showDialog(context.getString(R.string.appi_exported) + ": " +
+                                binding.exportedText.getText(), R.string.appi_exported_help);
                     } else if (v == enabledRow) {
-                        showDialog(context.getString(StringRes.flagOneLabel) + ": " +
-                                binding.flagOneText.getText(), StringRes.flagOneHelp);
+                        showDialog(context.getString(R.string.appi_stop_with_task) + ": " +
+                                binding.flagOneText.getText(), R.string.appi_stop_with_task_help);
                     } else if (v == tapRow) {
-                        showDialog(context.getString(StringRes.flagHighLabel) + ": " +
-                                binding.flagHighText.getText(), StringRes.flagHighHelp);
+                        showDialog(context.getString(R.string.appi_single_user) + ": " +
+                                binding.flagHighText.getText(), R.string.appi_single_user_help);
                     } else if (v == flagRow) {
-                        showDialog(context.getString(StringRes.flagTwoLabel) + ": " +
-                                binding.flagTwoText.getText(), StringRes.flagTwoHelp);
+                        showDialog(context.getString(R.string.appi_isolated_process) + ": " +
+                                binding.flagTwoText.getText(), R.string.appi_isolated_process_help);
                     }
                 }
 

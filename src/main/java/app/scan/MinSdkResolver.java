@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 
-abstract class MinSdkResolver
+public abstract class MinSdkResolver
 {
 
     MinSdkResolver()
@@ -12,7 +12,7 @@ abstract class MinSdkResolver
     }
 
     // Reads minSdkVersion from the app's binary manifest; 0 when it cannot be found
-    static int getMinSdkFromManifest(android.content.pm.ApplicationInfo aInfo, PackageManager packageManager)
+    public static int getMinSdkFromManifest(android.content.pm.ApplicationInfo aInfo, PackageManager packageManager)
     {
         try
         {

@@ -3,6 +3,7 @@ package app.util
 import android.content.Context
 import android.text.SpannableString
 import android.text.style.RelativeSizeSpan
+import com.braronor.launcher.R
 
 /**
  * Android version helper.
@@ -59,7 +60,7 @@ object AndroidVersions {
             28 -> VersionRes.O
             29 -> VersionRes.P
             30 -> VersionRes.Q
-            31, 32 -> VersionRes.R
+            31, 32 -> VersionRes.R_
             33 -> VersionRes.S
             34 -> VersionRes.T
             35 -> VersionRes.U
@@ -114,14 +115,11 @@ internal object VersionRes {
     val O = R.drawable.asvg_text_o
     val P = R.drawable.asvg_text_p
     val Q = R.drawable.asvg_text_q
-    /**
-     * Inside this object the member R hides the generated R class, so from here on the resource
-     * class must be named in full.
-     */
-    val R = app.util.R.drawable.asvg_text_r
-    val S = app.util.R.drawable.asvg_text_s
-    val T = app.util.R.drawable.asvg_text_t
-    val U = app.util.R.drawable.asvg_text_u
+    /** Named R_ so that it does not hide the generated R class inside this object. */
+    val R_ = R.drawable.asvg_text_r
+    val S = R.drawable.asvg_text_s
+    val T = R.drawable.asvg_text_t
+    val U = R.drawable.asvg_text_u
 }
 
 internal object ArrayRes {

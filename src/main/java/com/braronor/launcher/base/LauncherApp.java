@@ -3,6 +3,8 @@ package com.braronor.launcher.base;
 import android.app.Application;
 import android.content.Context;
 
+import app.iconedit.AppInfoLauncher;
+
 /**
  * The application. Holds the process-wide instance that the static accessors hand out, so code
  * without a context of its own (preferences, helpers) reaches the application context.
@@ -15,6 +17,13 @@ public class LauncherApp extends Application {
         super.attachBaseContext(base);
         // Set before any provider or onCreate runs, so everything started later can use it.
         instance = this;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The app-info screens read their host from the start.
+        AppInfoLauncher.openAppInfo(this);
     }
 
     public static LauncherApp getInstance() {

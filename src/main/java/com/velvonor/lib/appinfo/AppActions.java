@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import app.iconedit.ResultCallback;
 
 /**
- * File export and error reporting actions used by the library. Each export first asks for a target
+ * File export actions, and their notices, used by the library. Each export first asks for a target
  * location and then writes to it.
  */
 public interface AppActions {
@@ -38,16 +38,16 @@ public interface AppActions {
      */
     void exportManifest(String content, String fileName, ResultCallback callback);
 
-    // ── Error actions ──
+    // ── Notices after a successful export ──
 
-    void showInstallError(Activity activity, String packageName);
+    void showIconExported(Activity activity, String fileName);
 
     /**
-     * Each error method receives the package name, but an implementation may ignore it, as
+     * Each notice receives the exported file's name, but an implementation may ignore it, as
      * DefaultAppActions does.
      */
-    void showUninstallError(Activity activity, String packageName);
+    void showManifestSaved(Activity activity, String fileName);
 
-    void showShareError(Activity activity, String packageName);
+    void showApkExported(Activity activity, String fileName);
 
 }

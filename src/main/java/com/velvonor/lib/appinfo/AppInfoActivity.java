@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,7 +34,6 @@ import app.info.AppInfo2;
 import app.info.AppInfoPage;
 import app.info.BuildInfoPage;
 import app.info.DetailPage;
-import info.LibraryFragments;
 import app.info.LibraryPage;
 import app.info.PermissionsPage;
 import app.info.ProvidersPage;
@@ -47,12 +46,10 @@ import util.io.FileUtils;
 import app.util.IntentUtils;
 import app.util.PackageUtils;
 
-import res.LayoutIds;
-import res.StringRes;
-import res.ViewIds;
+import com.braronor.launcher.R;
 
-import theme.AdTheme;
-import theme.WindowInsets;
+import lb.AdSource;
+import ui.ScrollStyler;
 
 import ads.AdHolder;
 import ads.AdLoadListener;
@@ -71,7 +68,7 @@ public class AppInfoActivity extends AppCompatActivity {
      * after being applied, so it takes effect only once.
      */
     private int initialIndex;
-    private v_2 pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private BuildInfoPage appEntry;
     private ViewPager viewPager;
     /**
@@ -84,7 +81,7 @@ public class AppInfoActivity extends AppCompatActivity {
      * in onDestroy.
      */
     private AdHolder nativeAd;
-    private final AdTheme adTheme = AppInfoConfig.getInstance().getHost();
+    private final AdSource adTheme = AppInfoConfig.getHost().getAdProvider();
 
     /**
      * Modal progress dialog whose text survives recreation through its arguments and saved state.
@@ -104,7 +101,7 @@ public class AppInfoActivity extends AppCompatActivity {
         }
 
         private static void onShow(AlertDialog dialog, DialogInterface dialogInterface) {
-            AppInfoConfig.getInstance().getHost().applyTheme(dialog);
+            AppInfoConfig.getHost().getAdProvider().applyTheme(dialog);
         }
 
         public static ProgressDialogFragment showFor(AppCompatActivity activity, String initialProgress) {
@@ -141,11 +138,11 @@ public class AppInfoActivity extends AppCompatActivity {
                 }
             }
             AlertDialog dialog = new AlertDialog.Builder(requireContext())
-                    .r(StringRes.progressTitle)
-                    .i(progress)
-                    .k(StringRes.cancel, (d, w) -> onCancelClicked(d, w))
-                    .d(false)
-                    .a();
+                    .setTitle(R.string.appi_exporting_apk)
+                    .setMessage(progress)
+                    .setNegativeButton(android.R.string.cancel, (d, w) -> onCancelClicked(d, w))
+                    .setCancelable(false)
+                    .create();
             dialog.setOnShowListener((d) -> onShow(dialog, d));
             return dialog;
         }
@@ -190,7 +187,7 @@ public class AppInfoActivity extends AppCompatActivity {
                     return;
                 }
                 progressDialog.dismiss();
-                Toast.makeText(AppInfoActivity.this, StringRes.failed, Toast.LENGTH_SHORT)
+                Toast.makeText(AppInfoActivity.this, R.string.appi_failed, Toast.LENGTH_SHORT)
                         .show();
             }
 
@@ -218,7 +215,7 @@ public class AppInfoActivity extends AppCompatActivity {
                             || progressDialog.isStateSaved()) {
                         return;
                     }
-                    loader.showShareError(AppInfoActivity.this, apkName);
+                    loader.showApkExported(AppInfoActivity.this, apkName);
                     progressDialog.dismiss();
                 }
             }
@@ -237,7 +234,7 @@ public class AppInfoActivity extends AppCompatActivity {
      * every menu action read it.
      */
     private void showAppInfos(AppInfo2 infos) {
-        findViewById(ViewIds.loading).setVisibility(View.GONE);
+        findViewById(R.id.loading).setVisibility(View.GONE);
         appInfos = infos;
         appEntry = (BuildInfoPage) infos.getEntry(0);
         if (appEntry == null) {
@@ -249,7 +246,7 @@ public class AppInfoActivity extends AppCompatActivity {
         // set.
         viewPager.setAdapter(pagerAdapter);
         if (initialIndex != -1) {
-            viewPager.setCurrentItem(initialIndex);
+            viewPager.setCurrentItem(infos.positionOf(initialIndex));
             initialIndex = -1;
         }
     }
@@ -258,10 +255,10 @@ public class AppInfoActivity extends AppCompatActivity {
      * Hides and empties the ad area.
      */
     private void hideAdContainer() {
-        ViewGroup adContainer = findViewById(ViewIds.adFrame);
+        ViewGroup adContainer = findViewById(R.id.adFrame);
         adContainer.setVisibility(View.GONE);
         adContainer.removeAllViews();
-        findViewById(ViewIds.adArea).setVisibility(View.GONE);
+        findViewById(R.id.adArea).setVisibility(View.GONE);
     }
 
     /**
@@ -278,7 +275,7 @@ public class AppInfoActivity extends AppCompatActivity {
     }
 
     private void dismissAd() {
-        AppInfoConfig.getInstance().closeAd(this);
+        AppInfoConfig.getHost().removeBanner(findViewById(R.id.adFrame));
         hideAdContainer();
     }
 
@@ -286,15 +283,15 @@ public class AppInfoActivity extends AppCompatActivity {
      * When ads are disabled, the ad area is hidden and no request is made.
      */
     private void loadAd() {
-        if (!AppInfoConfig.getInstance().isAdEnabled()) {
+        if (!AppInfoConfig.getHost().isAdsEnabled()) {
             hideAdContainer();
             return;
         }
 
-        final ViewGroup adContainer = findViewById(ViewIds.adFrame);
-        AppInfoConfig.getInstance().attachAdContainer(adContainer);
+        final ViewGroup adContainer = findViewById(R.id.adFrame);
+        AppInfoConfig.getHost().loadBanner(adContainer);
 
-        AdLoader.load(this, AppInfoConfig.getInstance().getAdUnitId(), new AdLoadListener() {
+        AdLoader.load(this, AppInfoConfig.getHost().getAdRequest(), new AdLoadListener() {
             int clickCount = 0;
 
             @Override
@@ -303,7 +300,7 @@ public class AppInfoActivity extends AppCompatActivity {
                 adContainer.removeAllViews();
                 // The ad may arrive after ads were disabled or the activity was destroyed. It is
                 // then destroyed instead of shown.
-                if (!AppInfoConfig.getInstance().isAdEnabled()
+                if (!AppInfoConfig.getHost().isAdsEnabled()
                         || ActivityUtils.isDestroyed(AppInfoActivity.this)) {
                     holder.destroy();
                     return;
@@ -352,7 +349,7 @@ public class AppInfoActivity extends AppCompatActivity {
 
             @Override
             public void onAdRevenue(RevenueInfo revenue) {
-                AppInfoConfig.getInstance().reportRevenue(revenue);
+                AppInfoConfig.getHost().trackRevenue(revenue);
             }
 
             // A dislike closes the ad through the config and hides the area.
@@ -369,7 +366,7 @@ public class AppInfoActivity extends AppCompatActivity {
     private void shareApk() {
         Drawable drawable = appEntry.icon;
         if (drawable == null) {
-            Toast.makeText(this, StringRes.failed, Toast.LENGTH_SHORT)
+            Toast.makeText(this, R.string.appi_failed, Toast.LENGTH_SHORT)
                     .show();
             return;
         }
@@ -379,13 +376,13 @@ public class AppInfoActivity extends AppCompatActivity {
             @Override
             public void onSuccess() {
                 if (ActivityUtils.isDestroyed(AppInfoActivity.this)) return;
-                loader.showInstallError(AppInfoActivity.this, iconName);
+                loader.showIconExported(AppInfoActivity.this, iconName);
             }
 
             @Override
             public void onFailure() {
                 if (ActivityUtils.isDestroyed(AppInfoActivity.this)) return;
-                Toast.makeText(AppInfoActivity.this, StringRes.failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppInfoActivity.this, R.string.appi_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -417,7 +414,7 @@ public class AppInfoActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The config gets the first chance to consume the back press.
-        if (AppInfoConfig.getInstance().handleBackPress(this)) {
+        if (AppInfoConfig.getHost().shouldShowAd(this)) {
             return;
         }
         super.onBackPressed();
@@ -427,14 +424,14 @@ public class AppInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate so it applies to the window and to the views
         // inflated later.
-        setTheme(AppInfoConfig.getInstance().getThemeRes());
+        setTheme(AppInfoConfig.getHost().getThemeRes());
         super.onCreate(savedInstanceState);
-        AppInfoConfig.getInstance().attach(this);
+        AppInfoConfig.getHost().attachActivity(this);
         String pkg = getIntent().getStringExtra("pkg");
 
         // A missing or uninstalled package ends the screen before any loading starts.
         if (!PackageUtils.isValidPackage(this, pkg)) {
-            Toast.makeText(this, StringRes.packageNotFound, Toast.LENGTH_SHORT)
+            Toast.makeText(this, R.string.appi_package_not_found, Toast.LENGTH_SHORT)
                     .show();
             finish();
             return;
@@ -450,21 +447,21 @@ public class AppInfoActivity extends AppCompatActivity {
 
         initialIndex = getIntent().getIntExtra("index", -1);
 
-        setContentView(LayoutIds.appInfoActivity);
+        setContentView(R.layout.app_info_activity);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setElevation(0.0F);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // The result is posted to the main thread, so it runs only after onCreate returns. By then
         // viewPager and pagerAdapter below are assigned.
         new Thread(() -> loadInfos(pkg)).start();
 
-        viewPager = findViewById(ViewIds.pager);
-        WindowInsets.applyPagerTheme(viewPager, adTheme);
-        pagerAdapter = new v_2(getSupportFragmentManager(), 1) {
+        viewPager = findViewById(R.id.pager);
+        ScrollStyler.stylePager(viewPager, adTheme);
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return appInfos.getPage(position).createFragment();
             }
 
@@ -535,23 +532,23 @@ public class AppInfoActivity extends AppCompatActivity {
                     if (ui != null) {
                         ((ReceiverPage.ReceiverFragment) fragment).setPage(ui);
                     }
-                } else if (fragment instanceof LibraryFragments.ItemsFragment) {
+                } else if (fragment instanceof LibraryPage.LibraryFragment) {
                     LibraryPage list = (LibraryPage) pages.getEntry(6);
                     if (list != null) {
-                        ((LibraryFragments.ItemsFragment) fragment).setPage(list);
+                        ((LibraryPage.LibraryFragment) fragment).setItems(list);
                     }
                 }
                 return fragment;
             }
         };
-        ProgressBar progressBar = findViewById(ViewIds.loading);
-        WindowInsets.applyProgressTheme(progressBar, adTheme);
-        TabLayout tabLayout = findViewById(ViewIds.tabs);
-        AppInfoConfig.getInstance().attachTabs(this, tabLayout);
+        ProgressBar progressBar = findViewById(R.id.loading);
+        ScrollStyler.styleProgressBar(progressBar, adTheme);
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        AppInfoConfig.getHost().setupTabs(this, tabLayout);
         tabLayout.setupWithViewPager(viewPager, true);
 
         loadAd();
-        AppInfoConfig.getInstance().onReady();
+        AppInfoConfig.getHost().refreshAds();
     }
 
     @Override
@@ -559,20 +556,20 @@ public class AppInfoActivity extends AppCompatActivity {
         // Items 1 to 7 are matched by id in onOptionsItemSelected. Uninstall (7) is added only
         // when the config enables it.
         int f = MenuItem.SHOW_AS_ACTION_NEVER;
-        menu.add(0, 1, 1, StringRes.menuOpen)
+        menu.add(0, 1, 1, R.string.appi_menu_open)
                 .setShowAsAction(f);
-        menu.add(0, 2, 2, StringRes.menuShare)
+        menu.add(0, 2, 2, R.string.appi_menu_share)
                 .setShowAsAction(f);
-        menu.add(0, 3, 3, StringRes.menuExportApk)
+        menu.add(0, 3, 3, R.string.appi_menu_export_apk)
                 .setShowAsAction(f);
-        menu.add(0, 4, 4, StringRes.menuManifest)
+        menu.add(0, 4, 4, R.string.appi_menu_manifest)
                 .setShowAsAction(f);
-        menu.add(0, 5, 5, StringRes.menuExportIcon)
+        menu.add(0, 5, 5, R.string.appi_menu_export_icon)
                 .setShowAsAction(f);
-        menu.add(0, 6, 6, StringRes.menuStore)
+        menu.add(0, 6, 6, R.string.appi_menu_store)
                 .setShowAsAction(f);
-        if (AppInfoConfig.getInstance().isUninstallEnabled()) {
-            menu.add(0, 7, 7, StringRes.menuUninstall)
+        if (AppInfoConfig.getHost().isUninstallEnabled()) {
+            menu.add(0, 7, 7, R.string.appi_menu_uninstall)
                     .setShowAsAction(f);
         }
         return super.onCreateOptionsMenu(menu);
@@ -596,8 +593,12 @@ public class AppInfoActivity extends AppCompatActivity {
         // Every action except home needs the package to still be installed. If it was removed
         // meanwhile, the screen closes. The package name passed to each action below is
         // appEntry.versionName.
-        if (appEntry == null || !PackageUtils.isValidPackage(this, appEntry.versionName)) {
-            Toast.makeText(this, StringRes.failed, Toast.LENGTH_SHORT)
+        // Before the pages have loaded there is nothing to act on yet.
+        if (appEntry == null) {
+            return true;
+        }
+        if (!PackageUtils.isValidPackage(this, appEntry.versionName)) {
+            Toast.makeText(this, R.string.appi_failed, Toast.LENGTH_SHORT)
                     .show();
             finish();
             return true;
@@ -609,7 +610,7 @@ public class AppInfoActivity extends AppCompatActivity {
             IntentUtils.openInStore(this, appEntry.versionName);
             return true;
         } else if (id == 2) {
-            DefaultAppActions.shareApkFile(this, appEntry.gradleVersion);
+            DefaultAppActions.shareApk(this, appEntry.gradleVersion);
             return true;
         } else if (id == 3) {
             showSizeDialog();

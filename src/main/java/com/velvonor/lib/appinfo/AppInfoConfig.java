@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
-import lb.AdProvider;
+import lb.AdSource;
 
 import ads.AdItem;
 import ads.RevenueInfo;
@@ -71,7 +71,7 @@ public abstract class AppInfoConfig {
 
         AdItem getAdRequest();
 
-        AdProvider getAdProvider();
+        AdSource getAdProvider();
 
         AdItem getAdConfig();
 
@@ -84,5 +84,10 @@ public abstract class AppInfoConfig {
         AppActions getAppActions();
 
         Uri getApkUri(String pkgName);
+
+        /** Whether the app-info screen offers to uninstall the app. */
+        default boolean isUninstallEnabled() {
+            return true;
+        }
     }
 }

@@ -18,7 +18,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 
-import fb.StringRes;
+import com.braronor.launcher.R;
 
 import app.util.DrawableTints;
 import app.iconedit.ResultCallback;
@@ -47,7 +47,7 @@ public class DefaultAppActions implements AppActions {
          * Posted only when the copy does not finish: the source is missing, there is no resolver,
          * or the copy failed or was stopped.
          */
-        void onComplete();
+        void onError();
         /**
          * Polled on the copy thread before each chunk. Returning true aborts the copy and deletes
          * the partial target.
@@ -125,7 +125,7 @@ public class DefaultAppActions implements AppActions {
         try {
             pickLauncher.launch(fileName);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, StringRes.noActivityFound, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.appi_no_activity, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -143,7 +143,7 @@ public class DefaultAppActions implements AppActions {
             public void run() {
                 Handler handler = new Handler(Looper.getMainLooper());
                 File tmp = new File(apkPath);
-                // A missing source skips the target entirely and goes straight to onComplete.
+                // A missing source skips the target entirely and goes straight to onError.
                 if (tmp.exists()) {
                     total = tmp.length();
                     ContentResolver resolver = context.getContentResolver();
@@ -177,7 +177,7 @@ public class DefaultAppActions implements AppActions {
                                 }
                             }
                             bos.flush();
-                            // On success the method returns here, so onComplete below is not
+                            // On success the method returns here, so onError below is not
                             // posted. The finally block still closes the streams.
                             return;
                         } catch (IOException e) {
@@ -191,7 +191,7 @@ public class DefaultAppActions implements AppActions {
                         } catch (Exception ignored) {}
                     }
                 }
-                handler.post(listener::onComplete);
+                handler.post(listener::onError);
             }
         }).start();
     }
@@ -206,7 +206,7 @@ public class DefaultAppActions implements AppActions {
         try {
             pickLauncher.launch(fileName);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, StringRes.noActivityFound, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.appi_no_activity, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -254,7 +254,7 @@ public class DefaultAppActions implements AppActions {
         try {
             pickLauncher.launch(fileName);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, StringRes.noActivityFound, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.appi_no_activity, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -295,27 +295,27 @@ public class DefaultAppActions implements AppActions {
         intent.putExtra(Intent.EXTRA_STREAM, AppInfoConfig.getHost().getApkUri(packageName));
         intent.setType("application/vnd.android.package-archive");
         try {
-            context.startActivity(Intent.createChooser(intent, context.getString(StringRes.shareTitle)));
+            context.startActivity(Intent.createChooser(intent, context.getString(R.string.appi_share_title)));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, StringRes.noActivityFound, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.appi_no_activity, Toast.LENGTH_SHORT).show();
         }
     }
 
-    // ── Error actions ──
+    // ── Notices ──
 
     @Override
-    public void showInstallError(@NonNull Activity activity, String packageName) {
-        // The package name is unused. All three error actions show only a short toast.
-        Toast.makeText(activity, StringRes.actionFailed, Toast.LENGTH_SHORT).show();
+    public void showIconExported(@NonNull Activity activity, String fileName) {
+        // The file name is unused. All three notices show only a short toast.
+        Toast.makeText(activity, R.string.appi_saved, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showUninstallError(@NonNull Activity activity, String packageName) {
-        Toast.makeText(activity, StringRes.actionFailed, Toast.LENGTH_SHORT).show();
+    public void showManifestSaved(@NonNull Activity activity, String fileName) {
+        Toast.makeText(activity, R.string.appi_saved, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showShareError(@NonNull Activity activity, String packageName) {
-        Toast.makeText(activity, StringRes.shareFailed, Toast.LENGTH_SHORT).show();
+    public void showApkExported(@NonNull Activity activity, String fileName) {
+        Toast.makeText(activity, R.string.appi_apk_exported, Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,9 +22,9 @@ import app.iconedit.ResultCallback;
 
 import com.velvonor.lib.appinfo.provider.ManifestReader;
 
-import res.StringRes;
+import com.braronor.launcher.R;
 
-import theme.WindowInsets;
+import ui.ScrollStyler;
 
 /**
  * Shows a package's manifest as XML in a WebView, read on a worker thread. A non-empty "fileName"
@@ -64,13 +64,13 @@ public class ManifestActivity extends AppCompatActivity {
             @Override
             public void onSuccess() {
                 if (ActivityUtils.isDestroyed(ManifestActivity.this)) return;
-                loader.showUninstallError(
+                loader.showManifestSaved(
                         ManifestActivity.this, fileName);
             }
 
             @Override
             public void onFailure() {
-                showError(StringRes.failed);
+                showError(R.string.appi_failed);
             }
 
             void showError(int res) {
@@ -87,7 +87,7 @@ public class ManifestActivity extends AppCompatActivity {
         progressBar.setVisibility(View.GONE);
         // A null or empty manifest closes the screen with a failure toast.
         if (TextUtils.isEmpty(content)) {
-            Toast.makeText(this, StringRes.failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.appi_failed, Toast.LENGTH_SHORT).show();
             finish();
         } else {
             WebSettings settings = webView.getSettings();
@@ -107,9 +107,9 @@ public class ManifestActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(AppInfoConfig.getInstance().getManifestThemeRes());
+        setTheme(AppInfoConfig.getHost().getDialogTheme());
         super.onCreate(savedInstanceState);
-        AppInfoConfig.getInstance().attach(this);
+        AppInfoConfig.getHost().attachActivity(this);
 
         String pkg = getIntent().getStringExtra("pkg");
         fileName = getIntent().getStringExtra("fileName");
@@ -125,7 +125,7 @@ public class ManifestActivity extends AppCompatActivity {
             loader = new DefaultAppActions(this, this);
         }
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Creating a WebView can throw on devices where it is unavailable. In that case the screen
         // closes instead of crashing.
@@ -141,8 +141,8 @@ public class ManifestActivity extends AppCompatActivity {
 
         // The progress bar is centered over the WebView and hidden in showContent.
         progressBar = new ProgressBar(this);
-        var host = AppInfoConfig.getInstance().getHost();
-        WindowInsets.applyProgressTheme(progressBar, host);
+        var host = AppInfoConfig.getHost().getAdProvider();
+        ScrollStyler.styleProgressBar(progressBar, host);
         addContentView(progressBar, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -156,7 +156,7 @@ public class ManifestActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Saving is offered only when a file name was passed in.
         if (!TextUtils.isEmpty(fileName)) {
-            MenuItem item = menu.add(0, 1, 0, StringRes.menuSave);
+            MenuItem item = menu.add(0, 1, 0, R.string.appi_menu_save);
             item.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return super.onCreateOptionsMenu(menu);

@@ -22,9 +22,7 @@ import com.velvonor.lib.appinfo.provider.AppInfoLoader;
 import com.velvonor.lib.appinfo.provider.PermissionInfoProvider;
 
 import core.AppFormatUtils;
-import fb.LayoutIds;
-import fb.StringRes;
-import fb.ViewIds;
+import com.braronor.launcher.R;
 
 import app.info.AppInfo2;
 import app.info.BuildInfoPage;
@@ -58,7 +56,7 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
         setTheme(AppInfoConfig.getHost().getThemeRes());
         super.onCreate(savedInstanceState);
         AppInfoConfig.getHost().attachActivity(this);
-        setContentView(LayoutIds.newInstalledAppAnalyze);
+        setContentView(R.layout.new_installed_app_analyze);
 
         // A missing or empty package name closes the screen before any view lookup or loading
         // starts.
@@ -69,7 +67,7 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
         }
 
         if (!PackageUtils.isValidPackage(this, packageName)) {
-            Toast.makeText(this, StringRes.appNotInstalled, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.appi_not_installed, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -78,9 +76,9 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        adCard = findViewById(ViewIds.adCard);
-        infoContainer = findViewById(ViewIds.infoContainer);
-        detailContainer = findViewById(ViewIds.detailContainer);
+        adCard = findViewById(R.id.adCard);
+        infoContainer = findViewById(R.id.infoContainer);
+        detailContainer = findViewById(R.id.detailContainer);
 
         // Loading runs on a worker thread and the result comes back through runOnUiThread. The
         // containers have to be looked up before this, because bindAppInfo uses them.
@@ -118,18 +116,18 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
             return;
         }
         setTitle(appDetail.appName);
-        ImageView icon = findViewById(ViewIds.appIcon);
+        ImageView icon = findViewById(R.id.appIcon);
         icon.setImageDrawable(appDetail.icon);
 
         LayoutInflater inflater = LayoutInflater.from(this);
 
-        ((TextView) infoContainer.findViewById(ViewIds.appName)).setText(appDetail.appName);
-        ((TextView) infoContainer.findViewById(ViewIds.appLabel)).setText(appDetail.appLabel);
-        ((TextView) infoContainer.findViewById(ViewIds.versionText)).setText(getString(StringRes.versionLabel) + ": " + appDetail.versionText);
-        ((TextView) infoContainer.findViewById(ViewIds.apkPath)).setText(getString(StringRes.pathLabel) + ": " + appDetail.apkPath);
-        TextView androidVersion = infoContainer.findViewById(ViewIds.apiLevel);
+        ((TextView) infoContainer.findViewById(R.id.appName)).setText(appDetail.appName);
+        ((TextView) infoContainer.findViewById(R.id.appLabel)).setText(appDetail.appLabel);
+        ((TextView) infoContainer.findViewById(R.id.versionText)).setText(getString(R.string.appi_version) + ": " + appDetail.versionText);
+        ((TextView) infoContainer.findViewById(R.id.apkPath)).setText(getString(R.string.appi_path) + ": " + appDetail.apkPath);
+        TextView androidVersion = infoContainer.findViewById(R.id.apiLevel);
         androidVersion.setText("API " + appDetail.apiLevel);
-        TextView installedFrom = infoContainer.findViewById(ViewIds.installer);
+        TextView installedFrom = infoContainer.findViewById(R.id.installer);
         // An empty installer hides the row instead of showing a blank line.
         if (TextUtils.isEmpty(appDetail.installer)) {
             installedFrom.setVisibility(View.GONE);
@@ -139,24 +137,24 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
 
         // This row is a plain heading, so click, focus and background are removed to keep it from
         // looking tappable.
-        View detailItem = inflater.inflate(LayoutIds.actionItem, infoContainer, false);
-        ((TextView) detailItem.findViewById(ViewIds.actionText)).setText(StringRes.appInfoTitle);
+        View detailItem = inflater.inflate(R.layout.action_item, infoContainer, false);
+        ((TextView) detailItem.findViewById(R.id.actionText)).setText(R.string.appi_app_info);
         detailItem.setClickable(false);
         detailItem.setFocusable(false);
         detailItem.setBackground(null);
         infoContainer.addView(detailItem, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        findViewById(ViewIds.openButton).setOnClickListener(this::onOpenClick);
+        findViewById(R.id.openButton).setOnClickListener(this::onOpenClick);
 
         List<ReceiverPage.ReceiverItem> installedItems = appDetail.installedItems;
         boolean isAnalysisEmpty = installedItems.isEmpty();
-        TextView analyzeCard = detailContainer.findViewById(ViewIds.summaryText);
+        TextView analyzeCard = detailContainer.findViewById(R.id.summaryText);
         if (isAnalysisEmpty) {
-            analyzeCard.setText(StringRes.noItems);
+            analyzeCard.setText(R.string.appi_no_items);
         } else {
             // The count is the full list size, not the number previewed: with 5 items the text
             // shows 5, but at most 2 rows are listed.
-            analyzeCard.setText(String.format(getString(StringRes.itemCount), installedItems.size()));
+            analyzeCard.setText(String.format(getString(R.string.appi_item_count), installedItems.size()));
         }
 
         // Preview at most two items; the divider of the last one is hidden.
@@ -166,21 +164,21 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
         for (int i = 0; i < 2 && i < appDetail.installedItems.size(); i++) {
             ReceiverPage.ReceiverItem item = appDetail.installedItems.get(i);
             if (item == null) continue;
-            View vListItem = inflater.inflate(LayoutIds.receiverItem, detailContainer, false);
-            ((TextView) vListItem.findViewById(ViewIds.itemName)).setText(item.name);
-            ((TextView) vListItem.findViewById(ViewIds.itemTitle)).setText(AppFormatUtils.format(item.title));
-            ((TextView) vListItem.findViewById(ViewIds.itemSummary)).setText(item.summary);
-            ((TextView) vListItem.findViewById(ViewIds.itemNote)).setText(item.note);
+            View vListItem = inflater.inflate(R.layout.receiver_item, detailContainer, false);
+            ((TextView) vListItem.findViewById(R.id.title)).setText(item.name);
+            ((TextView) vListItem.findViewById(R.id.value)).setText(AppFormatUtils.format(item.title));
+            ((TextView) vListItem.findViewById(R.id.summary)).setText(item.summary);
+            ((TextView) vListItem.findViewById(R.id.note)).setText(item.note);
             detailContainer.addView(vListItem, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            lastDivider = vListItem.findViewById(ViewIds.itemDivider);
+            lastDivider = vListItem.findViewById(R.id.itemDivider);
         }
         // Stays null when no row was added, for example when the list is empty.
         if (lastDivider != null) {
             lastDivider.setVisibility(View.GONE);
         }
 
-        View moreItem = inflater.inflate(LayoutIds.actionItem, detailContainer, false);
-        ((TextView) moreItem.findViewById(ViewIds.actionText)).setText(StringRes.viewMore);
+        View moreItem = inflater.inflate(R.layout.action_item, detailContainer, false);
+        ((TextView) moreItem.findViewById(R.id.actionText)).setText(R.string.appi_view_more);
         moreItem.setOnClickListener(this::onDetailClick);
         detailContainer.addView(moreItem, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
@@ -222,11 +220,11 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
 
         public AppDetail(AppInfo2 info) {
             // If page 0 is missing, every field keeps its default of null or 0.
-            BuildInfoPage buildInfoItem = (BuildInfoPage) info.getPage(0);
+            BuildInfoPage buildInfoItem = (BuildInfoPage) info.getEntry(0);
             if (buildInfoItem != null) {
                 appName = buildInfoItem.appName;
                 appLabel = buildInfoItem.versionName;
-                apkPath = buildInfoItem.abi;
+                apkPath = buildInfoItem.gradleVersion;
                 sourceDir = buildInfoItem.ndkVersion;
                 dataDir = buildInfoItem.signingConfig;
                 apiLevel = buildInfoItem.minSdk;
@@ -234,11 +232,11 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
                 // give "1.2(34)".
                 versionText = buildInfoItem.sourcePath + "(" + buildInfoItem.timestamp + ")";
                 icon = buildInfoItem.icon;
-                installer = buildInfoItem.buildDir;
+                installer = buildInfoItem.signingConfig;
             }
             // Only items accepted by PermissionInfoProvider.isDescribed are kept. A missing page
             // leaves the list empty, and the summary then shows the no-items text.
-            ReceiverPage manifestItem = (ReceiverPage) info.getPage(9);
+            ReceiverPage manifestItem = (ReceiverPage) info.getEntry(9);
             if (manifestItem != null) {
                 for (ReceiverPage.ReceiverItem subItem : manifestItem.items) {
                     if (PermissionInfoProvider.isDescribed(subItem)) {
@@ -259,7 +257,8 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
      */
     private void loadAppInfo() {
         AppInfo2 info = AppInfoLoader.loadAppInfo(this, packageName);
-        AppDetail appInfoX = new AppDetail(info);
+        // A package that could not be read has no basic info: the screen then closes.
+        AppDetail appInfoX = info.getEntry(0) == null ? null : new AppDetail(info);
         if (isDestroyed() || isFinishing()) return;
         runOnUiThread(() -> onInfoLoaded(appInfoX));
     }

@@ -27,7 +27,7 @@ import app.util.AppFlags;
 import com.velvonor.lib.appinfo.AppInfoConfig;
 
 import core.AppFormatUtils;
-import base.StringRes;
+import com.braronor.launcher.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,7 +181,7 @@ public abstract class AppInfoLoader {
                     requestedItem.title = AppFormatUtils.describePermissionFlags(pk.requestedPermissionsFlags[i]);
                 } else {
                     requestedItem.title =
-                            AppInfoConfig.getContext().getString(StringRes.flagsUnavailable);
+                            AppInfoConfig.getContext().getString(R.string.appi_flags_unavailable);
                 }
                 list.add(requestedItem);
             }

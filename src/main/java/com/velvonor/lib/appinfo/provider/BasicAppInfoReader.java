@@ -8,10 +8,11 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import core.AppFormatUtils;
-import base.StringRes;
+import com.braronor.launcher.R;
 
 import app.info.BuildInfoPage;
 
+import app.scan.MinSdkResolver;
 import app.util.AndroidVersions;
 import util.io.FileUtils;
 
@@ -54,7 +55,7 @@ public abstract class BasicAppInfoReader {
                 // debuggable value yields the system label; anything else gets an empty string.
                 if ("system".equalsIgnoreCase(buildInfoPage.ndkVersion) || buildInfoPage.debuggable) {
                     buildInfoPage.signingConfig =
-                            AppInfoConfig.getContext().getString(StringRes.installerSystem);
+                            AppInfoConfig.getContext().getString(R.string.appi_installer_system);
                 } else {
                     buildInfoPage.signingConfig = "";
                 }
@@ -67,11 +68,11 @@ public abstract class BasicAppInfoReader {
         buildInfoPage.packaging = shortDf.format(Long.valueOf(pk.firstInstallTime));
         buildInfoPage.manifestPath = shortDf.format(Long.valueOf(pk.lastUpdateTime));
         // ApplicationInfo.minSdkVersion exists only from 24, so older releases read it through
-        // SdkCompat.
+        // the manifest.
         if (Build.VERSION.SDK_INT >= 24) {
             buildInfoPage.targetSdk = ai.minSdkVersion;
         } else {
-            buildInfoPage.targetSdk = SdkCompat.getMinSdkVersion(ai, pm);
+            buildInfoPage.targetSdk = MinSdkResolver.getMinSdkFromManifest(ai, pm);
         }
         buildInfoPage.compileSdkVersion =
                 AndroidVersions.getVersionTitle(AppInfoConfig.getContext(), buildInfoPage.targetSdk);
@@ -86,7 +87,7 @@ public abstract class BasicAppInfoReader {
             buildInfoPage.buildDir = "64 bit";
         } else if (abiInfo.bitness == 0 || abiInfo.bitness == -1) {
             buildInfoPage.buildDir =
-                    AppInfoConfig.getContext().getString(StringRes.noNativeCode);
+                    AppInfoConfig.getContext().getString(R.string.appi_no_native_code);
         } else {
             buildInfoPage.buildDir = "32 bit";
         }
@@ -107,10 +108,10 @@ public abstract class BasicAppInfoReader {
     private static String installLocationLabel(int installLocation) {
         Context context = AppInfoConfig.getContext();
         return switch (installLocation) {
-            case 0 -> context.getString(StringRes.installLocationAuto);
-            case 1 -> context.getString(StringRes.installLocationInternal);
-            case 2 -> context.getString(StringRes.installLocationExternal);
-            default -> context.getString(StringRes.installLocationInternal);
+            case 0 -> context.getString(R.string.appi_location_auto);
+            case 1 -> context.getString(R.string.appi_location_internal);
+            case 2 -> context.getString(R.string.appi_location_external);
+            default -> context.getString(R.string.appi_location_internal);
         };
     }
 }

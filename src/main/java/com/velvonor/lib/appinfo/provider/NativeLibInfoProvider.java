@@ -8,9 +8,8 @@ import androidx.annotation.Keep;
 
 import app.info.LibraryPage;
 
-import app.reflect2.TypeHolder;
-
-import json.JsonDecoder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.InputStream;
@@ -77,9 +76,9 @@ public class NativeLibInfoProvider {
             InputStream is =
                     context.getAssets().open("appi_native_lib_data_assets.json");
             InputStreamReader isr = new InputStreamReader(is);
-            JsonDecoder parser = new JsonDecoder();
-            List<LocalNativeLibInfo> localList = (List<LocalNativeLibInfo>) parser.decode(
-                            isr, new TypeHolder<List<LocalNativeLibInfo>>() {}.getType());
+            Gson parser = new Gson();
+            List<LocalNativeLibInfo> localList = (List<LocalNativeLibInfo>) parser.fromJson(
+                            isr, new TypeToken<List<LocalNativeLibInfo>>() {}.getType());
             if (localList == null) return;
             // A repeated exact name replaces the earlier entry. Icons and websites are keyed by
             // label, so entries sharing a label share one icon and link, and the last non-empty
@@ -195,8 +194,8 @@ public class NativeLibInfoProvider {
     private static int compareByIconDesc(
             LibraryPage.LibraryItem a,
             LibraryPage.LibraryItem b) {
-        // Negating is safe here because Integer.compare only returns -1, 0 or 1.
-        return -Integer.compare(a.iconRes, b.iconRes);
+        // Only having an icon counts (iconRes -1 is none), so the name order within each group stays.
+        return -Boolean.compare(a.iconRes != -1, b.iconRes != -1);
     }
 
     private static int compareByName(

@@ -7,7 +7,7 @@ import core.AppFormatUtils;
 import app.info.ReceiverPage;
 
 import com.google.gson.Gson;
-import app.reflect2.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
