@@ -51,7 +51,7 @@ public class NativeLibInfoProvider {
         String website;
         boolean isRegex;
 
-        private Pattern mPattern;
+        private transient Pattern mPattern;
 
         /**
          * Compiles name once and caches it; non-regex entries return null. A bad pattern throws
