@@ -19,8 +19,9 @@ public class AppInfo2 {
 
     /** The page at a pager position, counting only the filled slots. */
     public Page getPage(int position) {
+        int left = position;
         for (Page page : entries) {
-            if (page != null && position-- == 0) {
+            if (page != null && left-- == 0) {
                 return page;
             }
         }
