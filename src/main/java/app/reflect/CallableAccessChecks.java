@@ -1,14 +1,14 @@
 package app.reflect;
 
-import kotlin.jvm.internal.Intrinsics;
+import fc.l_2;
 
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Member;
 
-import kotlin.reflect.KCallable;
-import kotlin.reflect.KFunction;
-import kotlin.reflect.KMutableProperty;
-import kotlin.reflect.KProperty;
+import mc.b_2;
+import mc.f_2;
+import mc.g_2;
+import mc.j_2;
 
 import pc.n_2;
 import pc.p0_2;
@@ -18,14 +18,14 @@ import qc.e_2;
 public abstract class CallableAccessChecks {
 
   // True only when every Java member backing the callable is accessible.
-  public static final boolean isCallableAccessible(KCallable callable) {
-    Intrinsics.checkNotNullParameter(callable, "<this>");
+  public static final boolean isCallableAccessible(b_2 callable) {
+    l_2.e(callable, "<this>");
     AccessibleObject pt;
-    KProperty property;
-    // The KMutableProperty branch must come before the KProperty branch. A KMutableProperty is
-    // also cast to KProperty here, so checking KProperty first would skip the setter check.
-    if (callable instanceof KMutableProperty) {
-      property = (KProperty) callable;
+    j_2 property;
+    // The g_2 branch must come before the j_2 branch. A g_2 is also cast to j_2 here, so checking
+    // j_2 first would skip the setter check.
+    if (callable instanceof g_2) {
+      property = (j_2) callable;
       pt = CallableMembers.getField(property);
       if (pt != null && !pt.isAccessible()) {
         return false;
@@ -34,11 +34,11 @@ public abstract class CallableAccessChecks {
       if (pt != null && !pt.isAccessible()) {
         return false;
       }
-      pt = CallableMembers.getPropertySetter((KMutableProperty) callable);
+      pt = CallableMembers.getPropertySetter((g_2) callable);
       return pt == null || pt.isAccessible();
     }
-    if (callable instanceof KProperty) {
-      property = (KProperty) callable;
+    if (callable instanceof j_2) {
+      property = (j_2) callable;
       pt = CallableMembers.getField(property);
       if (pt != null && !pt.isAccessible()) {
         return false;
@@ -46,30 +46,30 @@ public abstract class CallableAccessChecks {
       pt = CallableMembers.getPropertyGetter(property);
       return pt == null || pt.isAccessible();
     }
-    // These two branches must precede the plain KFunction branch, since both cast to KFunction.
-    // Otherwise their field check would be skipped.
-    if (callable instanceof KProperty.Getter) {
-      pt = CallableMembers.getField(((KProperty.Getter) callable).getProperty());
+    // These two branches must precede the plain f_2 branch, since both cast to f_2. Otherwise
+    // their field check would be skipped.
+    if (callable instanceof j_2.b_2) {
+      pt = CallableMembers.getField(((j_2.b_2) callable).a());
       if (pt != null && !pt.isAccessible()) {
         return false;
       }
-      pt = CallableMembers.getMethod((KFunction) callable);
+      pt = CallableMembers.getMethod((f_2) callable);
       return pt == null || pt.isAccessible();
     }
-    if (callable instanceof KMutableProperty.Setter) {
-      pt = CallableMembers.getField(((KMutableProperty.Setter) callable).getProperty());
+    if (callable instanceof g_2.a_2) {
+      pt = CallableMembers.getField(((g_2.a_2) callable).a());
       if (pt != null && !pt.isAccessible()) {
         return false;
       }
-      pt = CallableMembers.getMethod((KFunction) callable);
+      pt = CallableMembers.getMethod((f_2) callable);
       return pt == null || pt.isAccessible();
     }
     // Any other callable type throws rather than reporting accessible.
-    if (!(callable instanceof KFunction)) {
+    if (!(callable instanceof f_2)) {
       throw new UnsupportedOperationException(
           "Unknown callable: " + callable + " (" + callable.getClass() + ")");
     }
-    pt = CallableMembers.getMethod((KFunction) callable);
+    pt = CallableMembers.getMethod((f_2) callable);
     if (pt != null && !pt.isAccessible()) {
       return false;
     }
@@ -86,7 +86,7 @@ public abstract class CallableAccessChecks {
     if ((javaMember instanceof AccessibleObject) && !((AccessibleObject) javaMember).isAccessible()) {
       return false;
     }
-    pt = CallableMembers.getConstructor((KFunction) callable);
+    pt = CallableMembers.getConstructor((f_2) callable);
     return pt == null || pt.isAccessible();
   }
 }

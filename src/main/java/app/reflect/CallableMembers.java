@@ -1,6 +1,6 @@
 package app.reflect;
 
-import kotlin.jvm.internal.Intrinsics;
+import fc.l_2;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -8,11 +8,10 @@ import java.lang.reflect.Member;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 
-import kotlin.reflect.KFunction;
-import kotlin.reflect.KMutableProperty;
-import kotlin.reflect.KProperty;
-import kotlin.reflect.KType;
-import kotlin.reflect.TypesJVMKt;
+import mc.f_2;
+import mc.g_2;
+import mc.j_2;
+import mc.t_2;
 
 import pc.c0_2;
 import pc.n_2;
@@ -26,8 +25,8 @@ import qc.e_2;
  */
 public abstract class CallableMembers {
 
-  public static final Constructor getConstructor(KFunction function) {
-    Intrinsics.checkNotNullParameter(function, "<this>");
+  public static final Constructor getConstructor(f_2 function) {
+    l_2.e(function, "<this>");
     Member javaMember = null;
     n_2 callable = p0_2.b(function);
     e_2 jmv = null;
@@ -41,8 +40,8 @@ public abstract class CallableMembers {
     return (Constructor) ((javaMember instanceof Constructor) ? javaMember : null);
   }
 
-  public static final Field getField(KProperty property) {
-    Intrinsics.checkNotNullParameter(property, "<this>");
+  public static final Field getField(j_2 property) {
+    l_2.e(property, "<this>");
     c0_2 r = p0_2.d(property);
     if (r != null) {
       return r.E();
@@ -50,13 +49,13 @@ public abstract class CallableMembers {
     return null;
   }
 
-  public static final Method getPropertyGetter(KProperty property) {
-    Intrinsics.checkNotNullParameter(property, "<this>");
-    return getMethod(property.getGetter());
+  public static final Method getPropertyGetter(j_2 property) {
+    l_2.e(property, "<this>");
+    return getMethod(property.d());
   }
 
-  public static final Method getMethod(KFunction function) {
-    Intrinsics.checkNotNullParameter(function, "<this>");
+  public static final Method getMethod(f_2 function) {
+    l_2.e(function, "<this>");
     n_2 d = p0_2.b(function);
     e_2 jmv = null;
     if (d != null) {
@@ -75,15 +74,15 @@ public abstract class CallableMembers {
     return method;
   }
 
-  public static final Method getPropertySetter(KMutableProperty property) {
-    Intrinsics.checkNotNullParameter(property, "<this>");
-    return getMethod(property.getSetter());
+  public static final Method getPropertySetter(g_2 property) {
+    l_2.e(property, "<this>");
+    return getMethod(property.i());
   }
 
-  public static final Type getJavaType(KType kType) {
-    Intrinsics.checkNotNullParameter(kType, "<this>");
+  public static final Type getJavaType(mc.n_2 kType) {
+    l_2.e(kType, "<this>");
     // Throws ClassCastException unless kType is a pc.e0_2.
     Type d = ((pc.e0_2) kType).a();
-    return d == null ? TypesJVMKt.getJavaType(kType) : d;
+    return d == null ? t_2.f(kType) : d;
   }
 }

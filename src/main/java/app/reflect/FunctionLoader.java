@@ -1,21 +1,21 @@
 package app.reflect;
 
-import kotlin.jvm.functions.Function2;
+import ec.p_2;
 
-import kotlin.jvm.internal.FunctionReference;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
+import fc.b0_2;
+import fc.i_2;
+import fc.l_2;
 
 import ie.x_2;
 
-import kotlin.reflect.KDeclarationContainer;
+import mc.e_2;
 
 import vc.y0_2;
 
 /**
  * Only the single shared instance is used, and FunctionDescriptors passes it to p0_2.h.
  */
-final class FunctionLoader extends FunctionReference implements Function2 {
+final class FunctionLoader extends i_2 implements p_2 {
 
   public static final FunctionLoader instance;
 
@@ -24,7 +24,7 @@ final class FunctionLoader extends FunctionReference implements Function2 {
   }
 
   FunctionLoader() {
-    // The 2 matches the two arguments that invoke accepts.
+    // The 2 matches the two arguments that m accepts.
     super(2);
   }
 
@@ -34,24 +34,24 @@ final class FunctionLoader extends FunctionReference implements Function2 {
   }
 
   @Override
-  public final KDeclarationContainer getOwner() {
-    return Reflection.getOrCreateKotlinClass(x_2.class);
+  public final e_2 j() {
+    return b0_2.b(x_2.class);
   }
 
   @Override
-  public final String getSignature() {
+  public final String l() {
     return "loadFunction(Lorg/jetbrains/kotlin/metadata/ProtoBuf$Function;)Lorg/jetbrains/kotlin/descriptors/SimpleFunctionDescriptor;";
   }
 
   @Override
-  public Object invoke(Object p1, Object p2) {
+  public Object m(Object p1, Object p2) {
     // Both arguments are cast, so callers must pass an x_2 and a pd.i_2 in that order.
     return loadFunction2((x_2) p1, (pd.i_2) p2);
   }
 
   public final y0_2 loadFunction2(x_2 deserializer, pd.i_2 proto) {
-    Intrinsics.checkNotNullParameter(deserializer, "p0");
-    Intrinsics.checkNotNullParameter(proto, "p1");
+    l_2.e(deserializer, "p0");
+    l_2.e(proto, "p1");
     return deserializer.j(proto);
   }
 }
