@@ -148,6 +148,15 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
             LauncherApp.getInstance().getString(R.string.pref_key_icon_pack_theme);
         String keySearchEnabled =
             LauncherApp.getInstance().getString(R.string.pref_key_search_enabled);
+        // The folder page: its grid, and its icon and text scales (the fields titleOpacity and
+        // labelOpacity hold these).
+        String FOLDER_ROWS = LauncherApp.getInstance().getString(R.string.pref_key_folder_rows);
+        String FOLDER_COLUMNS =
+            LauncherApp.getInstance().getString(R.string.pref_key_folder_columns);
+        String FOLDER_ICON_SCALE = keyTitleOpacity;
+        String FOLDER_TEXT_SCALE = keyLabelOpacity;
+        String FOLDER_RESTART_OPTION =
+            LauncherApp.getInstance().getString(R.string.pref_key_folder_restart_option);
     }
 
     private AppPrefs() {

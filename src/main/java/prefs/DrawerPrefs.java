@@ -138,6 +138,18 @@ public class DrawerPrefs extends PrefsWrapper {
         putIntSync(PrefKeys.keyRightInset, rightInset);
     }
 
+    public String getGridStyle() {
+        return getString(PrefKeys.keyGridStyle, "0");
+    }
+
+    public int getDockScale() {
+        return getInt(PrefKeys.keyDockScale, 100);
+    }
+
+    public int getFolderScale() {
+        return getInt(PrefKeys.keyFolderScale, 100);
+    }
+
     public void setGridStyle(String gridStyle) {
         putStringSync(PrefKeys.keyGridStyle, gridStyle);
     }

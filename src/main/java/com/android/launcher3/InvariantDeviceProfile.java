@@ -20,8 +20,8 @@ public class InvariantDeviceProfile implements SharedPreferences.OnSharedPrefere
 
     public int numRows;
     public int numColumns;
-    public int numFolderRows = DEFAULT_FOLDER_ROWS;
-    public int numFolderColumns = DEFAULT_FOLDER_COLUMNS;
+    public int numFolderRows;
+    public int numFolderColumns;
     /** The dock's columns. */
     public int numHotseatIcons;
     public int numDrawerRows;
@@ -49,6 +49,8 @@ public class InvariantDeviceProfile implements SharedPreferences.OnSharedPrefere
         SharedPreferences prefs = AppPrefs.getPrefs();
         numRows = valueOr(prefs, PrefKeys.keyRowCount, DEFAULT_ROWS);
         numColumns = valueOr(prefs, PrefKeys.keyColumnCount, DEFAULT_COLUMNS);
+        numFolderRows = valueOr(prefs, PrefKeys.FOLDER_ROWS, DEFAULT_FOLDER_ROWS);
+        numFolderColumns = valueOr(prefs, PrefKeys.FOLDER_COLUMNS, DEFAULT_FOLDER_COLUMNS);
         // Drawer grid style: "1" the same as home, "2" its own rows and columns, else the default.
         String drawerStyle = prefs.getString(PrefKeys.keyGridStyle, "0");
         if ("1".equals(drawerStyle)) {

@@ -7,11 +7,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.braronor.launcher.settings.fragment.BaseSettingsFragment;
+import com.braronor.launcher.settings.fragment.MainSettingsFragment;
 
 /**
- * The settings screen. It shows first the fragment whose class name extra "fragment" gives, with
- * the arguments in ":settings:show_fragment_args"; the pages open further pages through
- * showFragment.
+ * The settings screen. It shows first the fragment whose class name extra "fragment" gives (the
+ * main page without it), with the arguments in ":settings:show_fragment_args"; the main page
+ * highlights the preference whose key ":settings:fragment_args_key" gives. The pages open further
+ * pages through showFragment.
  */
 public class SettingsActivity extends AppCompatActivity {
     public static final String EXTRA_FRAGMENT = "fragment";
@@ -33,7 +35,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     private Fragment createFragment(String className) {
         if (className == null) {
-            return null;
+            return new MainSettingsFragment();
         }
         try {
             return (Fragment) Class.forName(className).newInstance();

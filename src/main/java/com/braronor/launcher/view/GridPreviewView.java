@@ -13,7 +13,7 @@ import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.Utilities;
 
 import prefs.AppPrefs;
-import res.ResourceDimens;
+import com.braronor.launcher.R;
 
 import java.util.Arrays;
 
@@ -71,7 +71,7 @@ public class GridPreviewView extends View {
             padding.bottom = padding.top;
             applyMinPadding(padding);
         } else {
-            padding.bottom = getResources().getDimensionPixelSize(ResourceDimens.hotseat_bottom_padding);
+            padding.bottom = getResources().getDimensionPixelSize(R.dimen.hotseat_bottom_padding);
         }
 
         backgroundPaint.setColor(settings.monitorColor);
@@ -98,7 +98,7 @@ public class GridPreviewView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int columnCount = settings.drawerColumnCount;
+        int columnCount = deviceProfile.inv.numHotseatIcons;
         // columnCount must be above 0, because the column width below divides by it as an int.
         // E.g. 5 hotseat icons over 4 columns gives a ratio of 1.25.
         float hotseatItemRatio = deviceProfile.inv.numHotseatIcons * 1f / columnCount * 1f;

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import com.android.launcher3.Utilities;
 import com.android.launcher3.util.Themes;
 
-import pb.AttrIds;
+import com.braronor.launcher.R;
 
 public class SettingsPageScrollView extends ScrollView {
     private final int fadeHeight;
@@ -31,7 +31,7 @@ public class SettingsPageScrollView extends ScrollView {
      * after every scroll.
      */
     private Shader createGradientShader() {
-        int startColor = Themes.getAttrColor(getContext(), AttrIds.fadeColor);
+        int startColor = Themes.getAttrColor(getContext(), R.attr.fadeColor);
         // The fade runs from the theme colour to fully transparent.
         int endColor = 0x00000000;
         return new LinearGradient(0, getScrollY(), 0, getScrollY() + fadeHeight, startColor, endColor, Shader.TileMode.CLAMP);

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.preference.Preference
 import com.android.launcher3.Utilities
-import res.AppXml
-import res.StringRes
+import com.braronor.launcher.R.xml as AppXml
+import com.braronor.launcher.R.string as StringRes
 
 class AboutSettingsFragment : BaseSettingsPrefFragment() {
 

@@ -28,6 +28,12 @@ abstract class BaseSettingsPrefFragment : PreferenceFragmentCompat() {
         return findPreference(getString(stringRes))
     }
 
+    /** The same look-up, typed: findPreference<SeekBarPreference>(R.string.key). */
+    @JvmName("findTypedPreference")
+    protected fun <T : Preference?> findPreference(stringRes: Int): T? {
+        return findPreference(getString(stringRes))
+    }
+
     /**
      * Returns true when the fragment has no context or activity, or when the activity is finishing
      * or destroyed.

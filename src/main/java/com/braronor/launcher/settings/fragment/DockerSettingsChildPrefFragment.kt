@@ -7,10 +7,11 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.SeekBarPreference
 import androidx.preference.SwitchPreferenceCompat
 import com.android.launcher3.Launcher
+import com.android.launcher3.LauncherAppState
 import kotlin.math.abs
 import prefs.AppPrefs
-import res.AppXml
-import res.StringRes
+import com.braronor.launcher.R.xml as AppXml
+import com.braronor.launcher.R.string as StringRes
 
 class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
     Preference.OnPreferenceChangeListener {
@@ -112,6 +113,9 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
             }
         }
 
+        // The dock style decides which radius the slider shows and sets.
+        findPreference<Preference>(AppPrefs.PrefKeys.keyIconShadow)?.onPreferenceChangeListener = this
+
         // Hide some other settings.
         val docker_other = findPreference<PreferenceCategory>("docker_other")
         if (docker_other != null) {
@@ -126,21 +130,21 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
     }
 
     private fun changeColumnsPrefState(syncWithHome: Boolean) {
-        // While synced, the columns control is disabled and shows the home columnCount. Otherwise
-        // it is editable and shows drawerColumnCount.
+        // While synced, the columns control is disabled and shows the home columns. Otherwise it
+        // is editable and shows the dock's own columns (the home columns until it has its own).
         if (syncWithHome) {
             if (prefColumns != null) {
                 prefColumns!!.isEnabled = false
             }
             if (prefColumns != null) {
-                prefColumns!!.value = AppPrefs.getInstance().columnCount
+                prefColumns!!.value = LauncherAppState.getInstance(context).invariantDeviceProfile.numColumns
             }
         } else {
             if (prefColumns != null) {
                 prefColumns!!.isEnabled = true
             }
             if (prefColumns != null) {
-                prefColumns!!.value = AppPrefs.getInstance().drawerColumnCount
+                prefColumns!!.value = LauncherAppState.getInstance(context).invariantDeviceProfile.numHotseatIcons
             }
         }
     }

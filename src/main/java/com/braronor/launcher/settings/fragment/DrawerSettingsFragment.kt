@@ -8,8 +8,8 @@ import androidx.preference.SwitchPreferenceCompat
 import com.android.launcher3.Launcher
 import com.android.launcher3.LauncherAppState
 import prefs.AppPrefs
-import res.Strings
-import res.XmlFiles
+import com.braronor.launcher.R.string as Strings
+import com.braronor.launcher.R.xml as XmlFiles
 
 /**
  * Drawer settings screen. Every preference it listens to sets the launcher restart flag when
@@ -32,16 +32,16 @@ class DrawerSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPreferen
         }
     }
 
-    override fun getActionBarTitle(): Int {
+    override val actionBarTitle: Int get() {
         return Strings.drawerSettingsTitle
     }
 
-    override fun getDisplayBackInActionBar(): Boolean {
+    override val displayBackInActionBar: Boolean get() {
         return true
     }
 
     override fun onLoadPreferences(bundle: Bundle?, str: String?) {
-        addPreferencesFromResource(XmlFiles.drawerSettings)
+        addPreferencesFromResource(XmlFiles.drawer_settings)
         prefRows = findPreference(AppPrefs.PrefKeys.keyHotseatRows) as SeekBarPreference?
         prefRows?.setMax(12)
         prefRows?.setMin(3)
@@ -100,8 +100,8 @@ class DrawerSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPreferen
             // Rows and columns are enabled only when the new mode is "2".
             changeCREnabledState(s)
             if ("1" == s) {
-                prefRows?.setValue(AppPrefs.getInstance()!!.columnCount)
-                prefColumns?.setValue(AppPrefs.getInstance()!!.rowCount)
+                prefRows?.setValue(AppPrefs.getInstance()!!.rowCount)
+                prefColumns?.setValue(AppPrefs.getInstance()!!.columnCount)
             }
         } else if (preference == prefIconScale) {
             AppPrefs.getPrefs()!!.dockScale = obj as Int

@@ -13,8 +13,8 @@ import com.android.launcher3.Utilities
 
 import prefs.AppPrefs
 
-import res.AppXml
-import res.StringRes
+import com.braronor.launcher.R.xml as AppXml
+import com.braronor.launcher.R.string as StringRes
 
 /**
  * Folder layout settings with a live shape preview. Every accepted change sets Launcher.restart,
@@ -48,9 +48,9 @@ class FolderSettingsFragment : BaseSettingsPrefFragment(),
         if (seekBarPreference3 != null) {
             seekBarPreference3.setOnPreferenceChangeListener(this)
         }
-        // A stored hotseatRows of -1 means unset. The slider then starts at the device profile's
+        // A stored folder row count of -1 means unset. The slider then starts at the device profile's
         // folder row count.
-        if (AppPrefs.getInstance().hotseatRows == -1) {
+        if (AppPrefs.getPrefs().getInt(AppPrefs.PrefKeys.FOLDER_ROWS, -1) == -1) {
             val seekBarPreference4 = this.mPrefRows
             if (seekBarPreference4 != null) {
                 seekBarPreference4.setValue(dp.numFolderRows)
@@ -69,7 +69,7 @@ class FolderSettingsFragment : BaseSettingsPrefFragment(),
         if (seekBarPreference7 != null) {
             seekBarPreference7.setOnPreferenceChangeListener(this)
         }
-        if (AppPrefs.getInstance().hotseatCols == -1) {
+        if (AppPrefs.getPrefs().getInt(AppPrefs.PrefKeys.FOLDER_COLUMNS, -1) == -1) {
             val seekBarPreference8 = this.mPrefColumns
             if (seekBarPreference8 != null) {
                 seekBarPreference8.setValue(dp.numFolderColumns)
@@ -156,9 +156,9 @@ class FolderSettingsFragment : BaseSettingsPrefFragment(),
     fun onPreferenceChange(preference: Preference, obj: Any): Boolean {
         // Slider values arrive as Int. The cast throws if another type is passed.
         if (preference === this.mPrefIconScale) {
-            AppPrefs.getPrefs().hotseatScale = obj as Int
+            AppPrefs.getPrefs().setTitleOpacity(obj as Int)
         } else if (preference === this.mPrefTextScale) {
-            AppPrefs.getPrefs().labelScale = obj as Int
+            AppPrefs.getPrefs().setLabelOpacity(obj as Int)
         } else if (preference == this.mPrefRoundRadius) {
             // The listener runs before the value is saved, so the new value is converted here (40
             // becomes 0.4f). The shape must already be round rect for this slider to be enabled.

@@ -16,9 +16,9 @@ import prefs.AppPrefs
 import prefs.DrawerPrefs
 import prefs.MiscPrefs
 
-import res.AppXml
-import res.BoolRes
-import res.StringRes
+import com.braronor.launcher.R.xml as AppXml
+import com.braronor.launcher.R.bool as BoolRes
+import com.braronor.launcher.R.string as StringRes
 
 /**
  * Settings for the home screen grid, scales and default page. Every accepted change marks the
@@ -31,7 +31,7 @@ class HomeScreenSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPref
     private var prefDefaultPage: ListPreference? = null
 
     override fun onLoadPreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        addPreferencesFromResource(AppXml.l)
+        addPreferencesFromResource(AppXml.home_screen_settings)
 
         // The grid size is limited to 3 to 12 columns.
         findPreference<SeekBarPreference>(AppPrefs.PrefKeys.keyColumnCount)?.apply {
@@ -78,7 +78,7 @@ class HomeScreenSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPref
         // Before Oreo this preference is removed from the category.
         if (!Utilities.ATLEAST_OREO) {
             findPreference<Preference>(StringRes.J2)?.let { pref ->
-                homeScreenCategory.s(pref)
+                homeScreenCategory.removePreference(pref)
             }
         }
 
@@ -86,7 +86,7 @@ class HomeScreenSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPref
         if (resources.getBoolean(BoolRes.allowRotation)) {
             // Launcher supports rotation by default. No need to show this setting.
             if (Utilities.ATLEAST_OREO && rotPref != null) {
-                homeScreenCategory.s(rotPref)
+                homeScreenCategory.removePreference(rotPref)
             }
         } else {
             // Initialize the default value
@@ -128,9 +128,9 @@ class HomeScreenSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPref
         val miscPrefs: MiscPrefs = AppPrefs.getRuntimePrefs()
         if (prefIconScale == preference) {
             // SeekBarPreference passes its value as an Int.
-            prefs.setIconScale(newValue as Int)
+            prefs.setLabelScale(newValue as Int)
         } else if (prefTextScale == preference) {
-            prefs.setTextScale(newValue as Int)
+            prefs.setHotseatScale(newValue as Int)
         } else if (prefDefaultPage == preference) {
             // ListPreference passes the chosen entry value as a String, so it is parsed back to
             // the page index.
@@ -140,7 +140,7 @@ class HomeScreenSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPref
         return true
     }
 
-    override fun getDisplayBackInActionBar() = true
+    override val displayBackInActionBar get() = true
 
-    override fun getActionBarTitle() = StringRes.N3
+    override val actionBarTitle get() = StringRes.N3
 }

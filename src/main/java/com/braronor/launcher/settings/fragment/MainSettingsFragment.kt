@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import android.widget.Adapter
-import android.widget.ListView
+import androidx.preference.PreferenceGroupAdapter as Adapter
+import androidx.recyclerview.widget.RecyclerView as ListView
 
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
@@ -20,8 +20,8 @@ import com.braronor.launcher.settings.pref.ClosablePreference
 
 import prefs.AppPrefs
 
-import res.AppXml
-import res.StringRes
+import com.braronor.launcher.R.xml as AppXml
+import com.braronor.launcher.R.string as StringRes
 
 import app.homesetting.DefaultHomeHelper
 
@@ -62,11 +62,11 @@ class MainSettingsFragment : BaseSettingsPrefFragment() {
         val preference = findPreference<Preference>(StringRes.key_category_recommend)
         // This hard cast throws if the recommend key is missing or is not a category.
         val preferenceCategory = preference as PreferenceCategory
-        ClosablePreference.setupInCategory(
+        ClosablePreference.removeClosedPreference(
             preferenceCategory,
             KEY_DRAWER_TAB
         )
-        ClosablePreference.setupInCategory(
+        ClosablePreference.removeClosedPreference(
             preferenceCategory,
             KEY_EFFECTS
         )
@@ -79,7 +79,7 @@ class MainSettingsFragment : BaseSettingsPrefFragment() {
     }
 
     override
-    fun onPrefClick(preference: Preference?) {
+    fun onPrefClick(preference: Preference) {
         if (preference?.key == getString(StringRes.key_rate_app)) {
             onClickRating()
         }
@@ -192,7 +192,7 @@ class MainSettingsFragment : BaseSettingsPrefFragment() {
             val listView: ListView?
             if (view != null) {
                 listView = view.findViewById<View>(
-                    android.R.id.list
+                    com.braronor.launcher.R.id.recycler_view
                 ) as ListView?
             } else {
                 listView = null
@@ -200,10 +200,10 @@ class MainSettingsFragment : BaseSettingsPrefFragment() {
             if (listView?.adapter == null) {
                 return
             }
-            val adapter: Adapter = listView.adapter
+            val adapter: Adapter = listView.adapter as Adapter
             // This searches backwards for the adapter position of the preference and yields -1
             // when absent. -1 is still passed to ListViewHighlighter.
-            var i = adapter.count - 1
+            var i = adapter.itemCount - 1
             while (true) {
                 if (i < 0) {
                     i = -1
@@ -247,6 +247,8 @@ class MainSettingsFragment : BaseSettingsPrefFragment() {
                 preferenceScreen2
             }
         }
+        // A preference inside a category is found through the category.
+        preference.parent?.let { return selectPreferenceRecursive(it, preferenceScreen) }
         return null
     }
 

@@ -2,8 +2,8 @@ package com.braronor.launcher.settings.fragment
 
 import android.os.Bundle
 
-import res.AppXml
-import res.StringRes
+import com.braronor.launcher.R.xml as AppXml
+import com.braronor.launcher.R.string as StringRes
 
 /**
  * Preference screen loaded from XML, with a back arrow in the action bar.
@@ -13,11 +13,11 @@ class SearchSettingsFragment : BaseSettingsPrefFragment() {
         addPreferencesFromResource(AppXml.search_settings)
     }
 
-    override fun getDisplayBackInActionBar(): Boolean {
+    override val displayBackInActionBar: Boolean get() {
         return true
     }
 
-    override fun getActionBarTitle(): Int {
+    override val actionBarTitle: Int get() {
         return StringRes.search
     }
 }

@@ -9,8 +9,7 @@ import androidx.preference.PreferenceViewHolder;
 
 import com.android.launcher3.Utilities;
 
-import res.LayoutRes;
-import res.ViewIds;
+import com.braronor.launcher.R;
 import app.util.IntentUtils;
 
 /**
@@ -23,22 +22,22 @@ public class AboutBottomPreference extends Preference {
     public AboutBottomPreference(Context context, AttributeSet attrs,
                                  int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        setLayoutResource(LayoutRes.aboutBottom);
+        setLayoutResource(R.layout.about_bottom);
     }
 
     public AboutBottomPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setLayoutResource(LayoutRes.aboutBottom);
+        setLayoutResource(R.layout.about_bottom);
     }
 
     public AboutBottomPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutResource(LayoutRes.aboutBottom);
+        setLayoutResource(R.layout.about_bottom);
     }
 
     public AboutBottomPreference(Context context) {
         super(context);
-        setLayoutResource(LayoutRes.aboutBottom);
+        setLayoutResource(R.layout.about_bottom);
     }
 
     /**
@@ -47,8 +46,8 @@ public class AboutBottomPreference extends Preference {
      */
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
-        holder.itemView.findViewById(ViewIds.facebookButton).setOnClickListener(AboutBottomPreference::openFacebook);
-        holder.itemView.findViewById(ViewIds.moreAppsButton).setOnClickListener(AboutBottomPreference::openPlayStore);
+        holder.itemView.findViewById(R.id.facebookButton).setOnClickListener(AboutBottomPreference::openFacebook);
+        holder.itemView.findViewById(R.id.moreAppsButton).setOnClickListener(AboutBottomPreference::openPlayStore);
     }
 
     /**

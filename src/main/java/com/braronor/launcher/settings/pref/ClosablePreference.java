@@ -9,8 +9,7 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceViewHolder;
 
 import prefs.AppPrefs;
-import res.LayoutRes;
-import res.ViewIds;
+import com.braronor.launcher.R;
 
 /**
  * 可关闭的Preference
@@ -18,28 +17,28 @@ import res.ViewIds;
 public class ClosablePreference extends Preference implements View.OnClickListener {
     public ClosablePreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        setWidgetLayoutResource(LayoutRes.closableWidget);
+        setWidgetLayoutResource(R.layout.closable_widget);
     }
 
     public ClosablePreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setWidgetLayoutResource(LayoutRes.closableWidget);
+        setWidgetLayoutResource(R.layout.closable_widget);
     }
 
     public ClosablePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWidgetLayoutResource(LayoutRes.closableWidget);
+        setWidgetLayoutResource(R.layout.closable_widget);
     }
 
     public ClosablePreference(Context context) {
         super(context);
-        setWidgetLayoutResource(LayoutRes.closableWidget);
+        setWidgetLayoutResource(R.layout.closable_widget);
     }
 
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        holder.findViewById(ViewIds.closeButton).setOnClickListener(this);
+        holder.findViewById(R.id.closeButton).setOnClickListener(this);
     }
 
     /**

@@ -8,8 +8,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceViewHolder;
 
-import res.LayoutRes;
-import res.ViewIds;
+import com.braronor.launcher.R;
 
 import app.homesetting.DefaultHomeHelper;
 
@@ -19,28 +18,28 @@ import app.homesetting.DefaultHomeHelper;
 public class SetDefaultLauncherPreference extends Preference implements View.OnClickListener {
     public SetDefaultLauncherPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        setLayoutResource(LayoutRes.setDefaultLauncher);
+        setLayoutResource(R.layout.set_default_launcher);
     }
 
     public SetDefaultLauncherPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setLayoutResource(LayoutRes.setDefaultLauncher);
+        setLayoutResource(R.layout.set_default_launcher);
     }
 
     public SetDefaultLauncherPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutResource(LayoutRes.setDefaultLauncher);
+        setLayoutResource(R.layout.set_default_launcher);
     }
 
     public SetDefaultLauncherPreference(Context context) {
         super(context);
-        setLayoutResource(LayoutRes.setDefaultLauncher);
+        setLayoutResource(R.layout.set_default_launcher);
     }
 
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        holder.findViewById(ViewIds.actionButton).setOnClickListener(this);
+        holder.findViewById(R.id.actionButton).setOnClickListener(this);
     }
 
     @Override
