@@ -3,13 +3,16 @@ package com.android.launcher3.graphics;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Path;
 import android.graphics.Rect;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Process;
 import android.os.UserHandle;
 
 import com.android.launcher3.InvariantDeviceProfile;
+import com.android.launcher3.Utilities;
 
 /** Draws icons into square bitmaps of the profile's icon size, badged for other users. */
 public class LauncherIcons {
@@ -47,6 +50,22 @@ public class LauncherIcons {
         int size = mIconBitmapSize;
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         if (icon == null) {
+            return bitmap;
+        }
+        Path shape = Utilities.ATLEAST_OREO && icon instanceof AdaptiveIconDrawable
+                ? IconShapeOverride.getShape(size) : null;
+        if (shape != null) {
+            // The picked outline instead of the system's: the layers reach a quarter of the size
+            // past each edge, as in an adaptive icon.
+            Canvas canvas = new Canvas(bitmap);
+            canvas.clipPath(shape);
+            AdaptiveIconDrawable adaptive = (AdaptiveIconDrawable) icon;
+            for (Drawable layer : new Drawable[]{adaptive.getBackground(), adaptive.getForeground()}) {
+                if (layer != null) {
+                    layer.setBounds(-size / 4, -size / 4, size + size / 4, size + size / 4);
+                    layer.draw(canvas);
+                }
+            }
             return bitmap;
         }
         // Keeps the aspect ratio and centres the drawable in the square.

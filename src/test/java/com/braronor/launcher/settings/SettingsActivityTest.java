@@ -2,6 +2,8 @@ package com.braronor.launcher.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +19,9 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SeekBarPreference;
 import androidx.preference.PreferenceGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +29,8 @@ import com.android.launcher3.LauncherAppState;
 import com.braronor.launcher.Launcher;
 import com.braronor.launcher.R;
 import com.braronor.launcher.settings.fragment.DockerSettingsFragment;
+import com.braronor.launcher.settings.fragment.DrawerSettingsFragment;
+import com.braronor.launcher.settings.fragment.FolderSettingsFragment;
 import com.braronor.launcher.settings.fragment.HomeScreenSettingsFragment;
 import com.braronor.launcher.settings.fragment.MainSettingsFragment;
 import com.braronor.launcher.util.setdefault.FakeHome;
@@ -80,6 +86,20 @@ public class SettingsActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static PreferenceFragmentCompat page(Class<?> fragment) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
+                .putExtra(SettingsActivity.EXTRA_FRAGMENT, fragment.getName());
+        return (PreferenceFragmentCompat) shown(open(intent));
+    }
+
+    /** One step right on the slider of this key, as the keyboard moves it. */
+    private static void nudge(PreferenceFragmentCompat page, String key) {
+        SeekBar seekBar = row(page, key).findViewById(R.id.seekbar);
+        seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        idle(100);
+    }
+
     @Test
     public void opensAtTheMainPageAndARowOpensItsPage() {
         SettingsActivity settings = open(settingsIntentFromHome(startHome().get()));
@@ -98,6 +118,19 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void aClosedRecommendRowStaysClosed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class);
+        MainSettingsFragment main = (MainSettingsFragment) shown(open(intent));
+        row(main, "effects").findViewById(R.id.closeButton).performClick();
+        assertNull(main.findPreference("effects"));
+        assertNotNull(main.findPreference("drawer_tab"));
+
+        main = (MainSettingsFragment) shown(open(intent));
+        assertNull(main.findPreference("effects"));
+        assertNotNull(main.findPreference("drawer_tab"));
+    }
+
+    @Test
     public void dockColumnsReachTheHomeScreenAndThePreview() {
         ActivityController<Launcher> home = startHome();
         SettingsActivity settings = open(settingsIntentFromHome(home.get()));
@@ -110,11 +143,8 @@ public class SettingsActivityTest {
 
         // Opening the page keeps the dock as it was: the home screen's four columns.
         String key = AppPrefs.PrefKeys.keyDrawerColumns;
-        SeekBar seekBar = row(dockPrefs, key).findViewById(R.id.seekbar);
         assertEquals(4, LauncherAppState.getInstance(settings).getInvariantDeviceProfile().numHotseatIcons);
-        seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT,
-                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        idle(100);
+        nudge(dockPrefs, key);
         assertEquals(5, AppPrefs.getPrefs().getInt(key, -1));
 
         // The preview draws one icon per dock column.
@@ -134,6 +164,29 @@ public class SettingsActivityTest {
         idle(100);
         assertFalse(com.android.launcher3.Launcher.restart);
         assertEquals(5, home.get().getDeviceProfile().inv.numHotseatIcons);
+    }
+
+    @Test
+    public void scalesAndGridsAreStoredForTheirOwnPage() {
+        // Home icon size: the home screen's scale, not the dock's.
+        nudge(page(HomeScreenSettingsFragment.class), AppPrefs.PrefKeys.keyLabelScale);
+        assertEquals(1.05f, AppPrefs.getInstance().labelScale, 0.001f);
+        assertEquals(1f, AppPrefs.getInstance().iconScale, 0.001f);
+
+        // Folder icon size: the folder's scale, not the home screen's text size.
+        nudge(page(FolderSettingsFragment.class), AppPrefs.PrefKeys.FOLDER_ICON_SCALE);
+        assertEquals(105, AppPrefs.getPrefs().getInt(AppPrefs.PrefKeys.FOLDER_ICON_SCALE, -1));
+        assertEquals(1f, AppPrefs.getInstance().hotseatScale, 0.001f);
+
+        // A drawer like the home screen shows the home rows as rows and columns as columns.
+        AppPrefs.getPrefs().edit().putInt(AppPrefs.PrefKeys.keyRowCount, 6)
+                .putInt(AppPrefs.PrefKeys.keyColumnCount, 4).commit();
+        PreferenceFragmentCompat drawer = page(DrawerSettingsFragment.class);
+        ListPreference style = drawer.findPreference(AppPrefs.PrefKeys.keyGridStyle);
+        assertTrue(style.callChangeListener("1"));
+        assertEquals(6, ((SeekBarPreference) drawer.findPreference(AppPrefs.PrefKeys.keyHotseatRows)).getValue());
+        assertEquals(4, ((SeekBarPreference) drawer.findPreference(AppPrefs.PrefKeys.keyHotseatCols)).getValue());
+        assertEquals(6, LauncherAppState.getInstance(drawer.requireContext()).getInvariantDeviceProfile().numDrawerRows);
     }
 
     @Test
