@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
+    private static final int FLAG_SHOW_WALLPAPER = android.view.WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER;
+    private static final int WALLPAPER = 0xFF263238;
+
     @Test
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
@@ -50,7 +53,11 @@ public class LaunchApp {
         ShadowLooper.idleMainLooper();
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        if ((activity.getWindow().getAttributes().flags & FLAG_SHOW_WALLPAPER) != 0) {
+            canvas.drawColor(WALLPAPER); // Robolectric draws no wallpaper: a plain dark one stands in
+        }
+        decor.draw(canvas);
         png.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
