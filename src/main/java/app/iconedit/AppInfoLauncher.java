@@ -1,7 +1,6 @@
 package app.iconedit;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.ViewGroup;
 
@@ -71,9 +70,7 @@ public abstract class AppInfoLauncher {
 
             @Override
             public int getThemeRes() {
-                // Dark with the system's night mode (IconDialogs' wallpaper check is not in the build).
-                if ((context.getResources().getConfiguration().uiMode
-                        & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+                if (IconDialogs.isDarkWallpaper()) {
                     return R.style.AppInfoDark;
                 }
                 return R.style.AppInfoLight;

@@ -48,10 +48,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.List;
 
-import res.LayoutRes;
-import res.StringRes;
-import res.ThemeRes;
-import res.ViewIds;
+import com.braronor.launcher.R;
 
 public abstract class IconDialogs {
     /**
@@ -79,14 +76,14 @@ public abstract class IconDialogs {
     public static int getThemeResId(boolean dark, boolean actionBar) {
         if (dark) {
             if (actionBar)
-                return ThemeRes.dark_action_bar;
+                return R.style.AppTheme_Dark;
             else
-                return ThemeRes.dark_no_action_bar;
+                return R.style.AppTheme_Dark_NoActionbar;
         } else {
             if (actionBar)
-                return ThemeRes.light_action_bar;
+                return R.style.AppTheme;
             else
-                return ThemeRes.light_no_action_bar;
+                return R.style.AppTheme_NoActionbar;
         }
     }
 
@@ -110,7 +107,7 @@ public abstract class IconDialogs {
                 .getIconCache().getDefaultTitleAndIcon(item);
         CacheEntry changedEntry = new CacheEntry();
         LauncherAppState.getInstance(launcher)
-                .getCustomAppData().loadEntry(item, changedEntry);
+                .getCustomAppData().loadCacheEntry(item, changedEntry);
 
         // A title equal to the default is stored as "", the same as a cleared field, so the item
         // goes back to its default title.
@@ -142,7 +139,7 @@ public abstract class IconDialogs {
 
         // save
         LauncherAppState.getInstance(launcher)
-                .getCustomAppData().saveEntry(item, entry);
+                .getCustomAppData().saveCacheEntry(item, entry);
         // Reloads the package's items for this user so the saved title and icon show on screen.
         LauncherAppState.getInstance(launcher).getModel().onPackageChanged(
                 item.getTargetComponent().getPackageName(), item.user);
@@ -246,14 +243,14 @@ public abstract class IconDialogs {
             items = new String[2];
         else
             items = new String[3];
-        items[0] = context.getString(StringRes.use_default);
+        items[0] = context.getString(R.string.use_default);
         items[1] = context.getString(list.isEmpty() ?
-                StringRes.pick_from_gallery : StringRes.icon_pack);
+                R.string.pick_from_gallery : R.string.icon_pack);
         if (!list.isEmpty())
-            items[2] = context.getString(StringRes.pick_from_gallery);
+            items[2] = context.getString(R.string.pick_from_gallery);
 
         new AlertDialog.Builder(context)
-                .setTitle(StringRes.change_icon)
+                .setTitle(R.string.change_icon)
                 .setItems(items, (di, which) -> onIconMenuClick(launcher, view, item, list, di, which))
                 .show();
     }
@@ -266,7 +263,7 @@ public abstract class IconDialogs {
             labels[i] = list.get(i).loadLabel(pm);
         }
         new AlertDialog.Builder(context).setSingleChoiceItems(
-                new ArrayAdapter<CharSequence>(context, LayoutRes.icon_pack_item, android.R.id.title, labels) {
+                new ArrayAdapter<CharSequence>(context, R.layout.icon_pack_item, android.R.id.title, labels) {
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {
                         // Views are recycled, so title and icon are set again on every call. The
@@ -281,16 +278,16 @@ public abstract class IconDialogs {
                     }
                 }, 0, (di, which) ->
                 onIconPackSelected(context, list, launcher, view, di, which)
-        ).setTitle(StringRes.icon_pack).show();
+        ).setTitle(R.string.icon_pack).show();
     }
 
     public static void showEditDialog(Launcher launcher, ItemInfoWithIcon item) {
         Context context = new ContextThemeWrapper(launcher, IconDialogs.getDefaultThemeStyle());
-        final View layout = LayoutInflater.from(context).inflate(LayoutRes.edit_app_dialog, null);
-        final ExtendedEditText editText = layout.findViewById(ViewIds.title_edit);
+        final View layout = LayoutInflater.from(context).inflate(R.layout.edit_app_dialog, null);
+        final ExtendedEditText editText = layout.findViewById(R.id.title_edit);
         editText.setText(item.title);
-        editText.setHint(StringRes.use_default);
-        final ImageView view = layout.findViewById(ViewIds.icon_view);
+        editText.setHint(R.string.use_default);
+        final ImageView view = layout.findViewById(R.id.icon_view);
         view.setImageBitmap(item.iconBitmap);
         // The tag starts as the current icon. saveCustomEntry treats it as "unchanged" unless a
         // custom icon is already stored.
@@ -298,7 +295,7 @@ public abstract class IconDialogs {
         view.setOnClickListener(v -> onIconViewClick(launcher, view, item, v));
         // Tapping outside does not close the dialog, so edits are lost only through Cancel.
         new AlertDialog.Builder(context)
-                .setTitle(StringRes.edit_app)
+                .setTitle(R.string.edit_app)
                 .setView(layout)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (dialog, which) ->

@@ -4,12 +4,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 import android.text.TextUtils;
 
 import com.android.launcher3.graphics.BitmapInfo;
 import com.android.launcher3.graphics.LauncherIcons;
+import com.braronor.launcher.theme.IconTheme;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -17,8 +19,9 @@ import java.util.Iterator;
 import app.iconedit.ThreadUtils;
 
 /**
- * Icons and labels of launchable activities. The package manager's ones are cached; the label and
- * icon the user set for an app (CustomIconStore) are laid over them on each look-up.
+ * Icons and labels of launchable activities. The package manager's ones, themed by the icon pack
+ * chosen in the settings, are cached; the label and icon the user set for an app (CustomIconStore)
+ * are laid over them on each look-up.
  */
 public class IconCache {
     private final Context mContext;
@@ -71,13 +74,29 @@ public class IconCache {
             if (TextUtils.isEmpty(title)) {
                 title = cn.getPackageName();
             }
-            entry = makeEntry(title, icon, info.user);
+            entry = makeEntry(title, themeIcon(cn, icon), info.user);
             mCache.put(k, entry);
         }
         CacheEntry copy = new CacheEntry();
         entry.applyTo(copy);
         copy.title = entry.title;
         return copy;
+    }
+
+    /** The icon pack's own icon for the app, else with a pack chosen the app's icon in its style. */
+    private Drawable themeIcon(ComponentName cn, Drawable icon) {
+        IconTheme theme = IconTheme.getInstance();
+        Drawable packIcon = theme.getIconFor(cn);
+        if (packIcon != null) {
+            return packIcon;
+        }
+        if (!theme.isExternalTheme()) {
+            return icon;
+        }
+        LauncherIcons li = LauncherIcons.obtain(mContext);
+        Drawable themed = new BitmapDrawable(mContext.getResources(), li.createThemedIconBitmap(icon, theme));
+        li.recycle();
+        return themed;
     }
 
     private CacheEntry makeEntry(CharSequence title, Drawable icon, UserHandle user) {

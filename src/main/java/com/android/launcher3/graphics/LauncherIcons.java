@@ -3,6 +3,9 @@ package com.android.launcher3.graphics;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -10,6 +13,7 @@ import android.os.Process;
 import android.os.UserHandle;
 
 import com.android.launcher3.InvariantDeviceProfile;
+import com.braronor.launcher.theme.IconTheme;
 
 /** Draws icons into square bitmaps of the profile's icon size, badged for other users. */
 public class LauncherIcons {
@@ -41,6 +45,36 @@ public class LauncherIcons {
             bitmap = createIconBitmap(badged);
         }
         return BitmapInfo.fromBitmap(bitmap);
+    }
+
+    /**
+     * An icon the pack does not map, drawn the pack's way: one of its backs, the icon shrunk by its
+     * scale and cut where its mask is opaque, then the matching upon on top.
+     */
+    public Bitmap createThemedIconBitmap(Drawable icon, IconTheme theme) {
+        int size = mIconBitmapSize;
+        Drawable[] layers = new Drawable[2];
+        theme.fillRandomIcons(layers);
+        Bitmap iconLayer = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(iconLayer);
+        int inset = Math.round(size * (1 - theme.scale) / 2);
+        canvas.drawBitmap(createIconBitmap(icon), null,
+                new Rect(inset, inset, size - inset, size - inset), new Paint(Paint.FILTER_BITMAP_FLAG));
+        Bitmap mask = theme.scaleMask(size, size);
+        if (mask != null) {
+            Paint cut = new Paint();
+            cut.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+            canvas.drawBitmap(mask, 0, 0, cut);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(bitmap);
+        for (Drawable layer : new Drawable[]{layers[0], new BitmapDrawable(mContext.getResources(), iconLayer), layers[1]}) {
+            if (layer != null) {
+                layer.setBounds(0, 0, size, size);
+                layer.draw(canvas);
+            }
+        }
+        return bitmap;
     }
 
     public Bitmap createIconBitmap(Drawable icon) {

@@ -19,8 +19,8 @@ import com.braronor.launcher.base.BaseActivity
 import com.braronor.launcher.pro.ProActivity
 import com.braronor.launcher.theme.IconTheme.ThemeIcon
 import prefs.AppPrefs
-import res.LayoutRes
-import res.ViewIds
+import com.braronor.launcher.R.layout as LayoutRes
+import com.braronor.launcher.R.id as ViewIds
 
 /**
  * Picks one icon from the icon pack named by the "icon_pack" extra and returns its package and
@@ -54,14 +54,14 @@ class IconChooseActivity : BaseActivity() {
         // behind the grid.
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER)
         window.setBackgroundDrawable(ColorDrawable(0))
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         iconPack = intent.getStringExtra("icon_pack")
         // Without an icon pack name no layout is set and nothing loads, so the views below are
         // never initialised.
         if (TextUtils.isEmpty(iconPack)) {
             return
         }
-        setContentView(LayoutRes.activityIconChoose)
+        setContentView(LayoutRes.activity_icon_choose)
         recyclerView = findViewById(ViewIds.recyclerView)
         progressBar = findViewById(ViewIds.progressBar)
         setupRecyclerView()
@@ -130,7 +130,7 @@ class IconChooseActivity : BaseActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IconViewHolder {
-            val itemView = inflater.inflate(LayoutRes.itemIconChoose, parent, false)
+            val itemView = inflater.inflate(LayoutRes.item_icon_choose, parent, false)
             return IconViewHolder(itemView)
         }
 
@@ -144,7 +144,7 @@ class IconChooseActivity : BaseActivity() {
         }
 
         override fun onClick(v: View) {
-            // When the quickGestureActions pref is off, a tap opens the Pro screen and no result
+            // Without the icon-pack unlock, a tap opens the Pro screen and no result
             // is returned.
             if (!AppPrefs.getRuntimePrefs().canUseIconPack()) {
                 launchProActivity(this@IconChooseActivity, v)

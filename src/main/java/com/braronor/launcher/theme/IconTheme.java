@@ -45,6 +45,7 @@ public class IconTheme {
     private List iconList = new ArrayList();
     private List uniqueIconList = new ArrayList();
     private Resources resources;
+    private final Context app = LauncherApp.getInstance();
     /**
      * This is built once at class load from the stored preference. Any failure while loading
      * leaves a theme that yields no icons.
@@ -134,6 +135,12 @@ public class IconTheme {
     }
 
     public static IconTheme getInstance() {
+        // Built again for a new application or another chosen pack, as the restart after a pack
+        // change would.
+        if (instance.app != LauncherApp.getInstance()
+                || !TextUtils.equals(instance.packageName, AppPrefs.getPrefs().getIconPack())) {
+            instance = new IconTheme(AppPrefs.getPrefs().getIconPack());
+        }
         return instance;
     }
 
@@ -212,7 +219,7 @@ public class IconTheme {
         }
     }
 
-    public static List getLauncherActivities() {
+    public static List<ActivityInfo> getLauncherActivities() {
         Context launcher = LauncherApp.getInstance();
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("com.anddoes.launcher.THEME");
@@ -231,7 +238,7 @@ public class IconTheme {
      * Filled lazily and returned as the shared list. An empty result counts as not loaded, so a
      * pack with no items is parsed again on every call.
      */
-    public synchronized List getDrawables() {
+    public synchronized List<ThemeIcon> getDrawables() {
         if (resources == null) {
             return iconList;
         }
@@ -279,7 +286,7 @@ public class IconTheme {
      * Duplicate drawable names collapse through the HashSet. For example, two components mapped to
      * the same drawable give one icon. The order follows the set, not the file.
      */
-    public synchronized List getUniqueDrawables() {
+    public synchronized List<ThemeIcon> getUniqueDrawables() {
         if (!uniqueIconList.isEmpty()) {
             return uniqueIconList;
         }

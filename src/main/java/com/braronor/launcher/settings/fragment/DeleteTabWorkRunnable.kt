@@ -16,7 +16,7 @@ internal class DeleteTabWorkRunnable(var fragment: DrawerTabSettingsFragment, va
             } else {
                 info.tabs.replace("$key,", ",")
             }
-            LauncherAppState.getInstance(fragment.activity).customAppData.setAppTabs(info, tabs)
+            LauncherAppState.getInstance(fragment.activity).customAppData.setCustomTabs(info, tabs)
         }
         // remove the tab and renumber the remaining ones
         val tabs = fragment.mTabs

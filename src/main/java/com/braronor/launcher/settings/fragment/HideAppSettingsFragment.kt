@@ -76,11 +76,11 @@ class HideAppSettingsFragment : BaseSettingsFragment(), View.OnClickListener {
 
         val r1 = Runnable {
             for (ai in nra) {
-                LauncherAppState.getInstance(context).customAppData.g(ai, false)
+                LauncherAppState.getInstance(context).customAppData.setHidden(ai, false)
                 ai.isHide = false
             }
             for (ai in naa) {
-                LauncherAppState.getInstance(context).customAppData.g(ai, true)
+                LauncherAppState.getInstance(context).customAppData.setHidden(ai, true)
                 ai.isHide = true
             }
             // The model refresh runs once, after every flag has been written.

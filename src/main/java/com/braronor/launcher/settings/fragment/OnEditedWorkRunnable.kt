@@ -29,7 +29,7 @@ internal class OnEditedWorkRunnable(
             // Tab ids are kept as one comma-joined string, written both to customAppData and to
             // the app itself.
             val tabs = app.tabs + "," + needUpdateTab.id
-            LauncherAppState.getInstance(fragment.activity).customAppData[app] = tabs
+            LauncherAppState.getInstance(fragment.activity).customAppData.setCustomTabs(app, tabs)
             app.tabs = tabs
         }
         for (app in needRemoveApps) {
@@ -38,7 +38,7 @@ internal class OnEditedWorkRunnable(
             var tabs = app.tabs + ","
             tabs = tabs.replace("," + needUpdateTab.id + ",", ",")
             tabs = tabs.substring(0, tabs.length - 1)
-            LauncherAppState.getInstance(fragment.activity).customAppData[app] = tabs
+            LauncherAppState.getInstance(fragment.activity).customAppData.setCustomTabs(app, tabs)
             app.tabs = tabs
         }
         // Saves the whole list, including any tab created above.

@@ -4,7 +4,7 @@ import com.android.launcher3.util.SystemUiController;
 
 import pa.ToolboxBaseFragment;
 
-import com.braronor.launcher.base.BaseActivity;
+import app.iconedit.IconDialogs;
 
 public abstract class BaseNoActionBarToolboxFragment extends ToolboxBaseFragment {
 
@@ -29,8 +29,8 @@ public abstract class BaseNoActionBarToolboxFragment extends ToolboxBaseFragment
 
     protected void syncSystemUiColor() {
         if (getSystemUiController() != null) {
-            // The second argument is true exactly when the app's colour mode is not dark.
-            getSystemUiController().updateUiState(0x0, !BaseActivity.isDarkTheme(requireContext()));
+            // The second argument is true exactly when the wallpaper is not dark.
+            getSystemUiController().updateUiState(0x0, !IconDialogs.isDarkWallpaper());
         }
     }
 }
