@@ -14,8 +14,9 @@ import android.widget.TextView
 import com.android.launcher3.Utilities
 import com.braronor.launcher.base.BaseFragment
 import java.text.DecimalFormat
-import res.LayoutRes
-import res.StringRes
+import com.braronor.launcher.R.id as ViewIds
+import com.braronor.launcher.R.layout as LayoutRes
+import com.braronor.launcher.R.string as StringRes
 
 /**
  * Shows size, density and refresh rate of the default display; values are read once when the view
@@ -107,25 +108,25 @@ class ToolDeviceInfoDisplayFragment : BaseFragment() {
      * contain.
      */
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
-        val inflate = layoutInflater.inflate(LayoutRes.fragmentDeviceInfoDisplay, viewGroup, false)
-        screenSizeText = inflate.findViewById(res.ViewIds.screenSize)
-        screenInchText = inflate.findViewById(res.ViewIds.screenInch)
-        refreshRateText = inflate.findViewById(res.ViewIds.refreshRate)
-        xdpiText = inflate.findViewById(res.ViewIds.xdpi)
-        ydpiText = inflate.findViewById(res.ViewIds.ydpi)
-        displayNameText = inflate.findViewById(res.ViewIds.displayName)
-        bucketText = inflate.findViewById(res.ViewIds.displayBucket)
-        dpiText = inflate.findViewById(res.ViewIds.densityDpi)
-        densityText = inflate.findViewById(res.ViewIds.density)
-        scaledDensityText = inflate.findViewById(res.ViewIds.scaledDensity)
-        widthText = inflate.findViewById(res.ViewIds.width)
-        heightText = inflate.findViewById(res.ViewIds.height)
-        widthPxText = inflate.findViewById(res.ViewIds.widthPx)
-        heightPxText = inflate.findViewById(res.ViewIds.heightPx)
-        widthDpText = inflate.findViewById(res.ViewIds.widthDp)
-        heightDpText = inflate.findViewById(res.ViewIds.heightDp)
-        orientationText = inflate.findViewById(res.ViewIds.orientation)
-        resolutionText = inflate.findViewById(res.ViewIds.resolution)
+        val inflate = layoutInflater.inflate(LayoutRes.fragment_device_info_display, viewGroup, false)
+        screenSizeText = inflate.findViewById(ViewIds.screenSize)
+        screenInchText = inflate.findViewById(ViewIds.screenInch)
+        refreshRateText = inflate.findViewById(ViewIds.refreshRate)
+        xdpiText = inflate.findViewById(ViewIds.xdpi)
+        ydpiText = inflate.findViewById(ViewIds.ydpi)
+        displayNameText = inflate.findViewById(ViewIds.displayName)
+        bucketText = inflate.findViewById(ViewIds.displayBucket)
+        dpiText = inflate.findViewById(ViewIds.densityDpi)
+        densityText = inflate.findViewById(ViewIds.density)
+        scaledDensityText = inflate.findViewById(ViewIds.scaledDensity)
+        widthText = inflate.findViewById(ViewIds.width)
+        heightText = inflate.findViewById(ViewIds.height)
+        widthPxText = inflate.findViewById(ViewIds.widthPx)
+        heightPxText = inflate.findViewById(ViewIds.heightPx)
+        widthDpText = inflate.findViewById(ViewIds.widthDp)
+        heightDpText = inflate.findViewById(ViewIds.heightDp)
+        orientationText = inflate.findViewById(ViewIds.orientation)
+        resolutionText = inflate.findViewById(ViewIds.resolution)
         return inflate
     }
 
@@ -133,7 +134,7 @@ class ToolDeviceInfoDisplayFragment : BaseFragment() {
         super.onViewCreated(view, bundle)
         // Must run before the loop below, which reads metrics.widthPixels filled here.
         showDisplayInfo()
-        val viewGroup = view.findViewById<LinearLayout>(res.ViewIds.infoContainer)
+        val viewGroup = view.findViewById<LinearLayout>(ViewIds.infoContainer)
         val childCount = viewGroup.childCount
         for (i in 0 until childCount) {
             val childAt = viewGroup.getChildAt(i)

@@ -11,8 +11,7 @@ import com.braronor.launcher.toolbox.ToolboxActivity;
 
 import pa.ToolboxBaseFragment;
 
-import r9.LayoutRes;
-import r9.ViewIds;
+import com.braronor.launcher.R;
 
 public class ToolDeviceInfoFragment extends ToolboxBaseFragment {
 
@@ -31,13 +30,13 @@ public class ToolDeviceInfoFragment extends ToolboxBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.deviceInfo, container, false);
+        return inflater.inflate(R.layout.device_info, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The back button goes through the activity so its back handling, including the fragment
         // check, still applies.
-        view.findViewById(ViewIds.back).setOnClickListener(v -> requireActivity().onBackPressed());
+        view.findViewById(R.id.back).setOnClickListener(v -> requireActivity().onBackPressed());
     }
 }

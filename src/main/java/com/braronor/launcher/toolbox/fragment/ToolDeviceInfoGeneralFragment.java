@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.braronor.launcher.base.BaseFragment;
 
-import r9.LayoutRes;
-import r9.ViewIds;
+import com.braronor.launcher.R;
 
 /**
  * Read-only page showing Build fields, the ANDROID_ID and the build user.
@@ -46,18 +45,18 @@ public class ToolDeviceInfoGeneralFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.deviceInfoGeneral, container, false);
+        return inflater.inflate(R.layout.device_info_general, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        manufacturerView = view.findViewById(ViewIds.manufacturer);
-        brandView = view.findViewById(ViewIds.brand);
-        modelView = view.findViewById(ViewIds.model);
-        boardView = view.findViewById(ViewIds.board);
-        hardwareView = view.findViewById(ViewIds.hardware);
-        androidIdView = view.findViewById(ViewIds.androidId);
-        userView = view.findViewById(ViewIds.user);
+        manufacturerView = view.findViewById(R.id.manufacturer);
+        brandView = view.findViewById(R.id.brand);
+        modelView = view.findViewById(R.id.model);
+        boardView = view.findViewById(R.id.board);
+        hardwareView = view.findViewById(R.id.hardware);
+        androidIdView = view.findViewById(R.id.androidId);
+        userView = view.findViewById(R.id.user);
         // Filled once, right after the views are bound.
         fillDeviceInfo();
     }

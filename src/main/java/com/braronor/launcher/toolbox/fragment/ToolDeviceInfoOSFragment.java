@@ -13,15 +13,14 @@ import androidx.annotation.Nullable;
 
 import com.braronor.launcher.base.BaseFragment;
 
+import java.lang.reflect.Field;
 import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.util.AndroidVersions;
 
-import r9.LayoutRes;
-import r9.StringRes;
-import r9.ViewIds;
+import com.braronor.launcher.R;
 
 /**
  * Read-only page showing the running Android version, API level and build details.
@@ -47,13 +46,20 @@ public class ToolDeviceInfoOSFragment extends BaseFragment {
         // Build.TIME is milliseconds since the epoch, which DateFormat.format accepts as a Number.
         buildTimeView.setText(format.format(Build.TIME));
         fingerprintView.setText(Build.FINGERPRINT);
-        // Takes the field at index SDK_INT among VERSION_CODES' public fields as the code name; an
-        // index past the array's end throws ArrayIndexOutOfBoundsException.
-        sdkNameView.setText(Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName());
+        // The code name is the name of the VERSION_CODES field whose value is SDK_INT; where two
+        // share it (L and LOLLIPOP), the later one.
+        for (Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getType() == int.class && field.getInt(null) == Build.VERSION.SDK_INT) {
+                    sdkNameView.setText(field.getName());
+                }
+            } catch (IllegalAccessException ignored) {
+            }
+        }
 
         codenameView.setText(AndroidVersions.getVersionLabel(codenameView.getContext(), Build.VERSION.SDK_INT));
         // Shown as the localized label, then ": ", then the version name for this API level.
-        String version = getString(StringRes.androidVersion) + ": " + AndroidVersions.getVersionName(apiDetailView.getContext(), Build.VERSION.SDK_INT);
+        String version = getString(R.string.androidVersion) + ": " + AndroidVersions.getVersionName(apiDetailView.getContext(), Build.VERSION.SDK_INT);
         apiDetailView.setText(version);
     }
 
@@ -70,15 +76,15 @@ public class ToolDeviceInfoOSFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Views are only looked up here; fillOsInfo writes their text later.
-        View view = inflater.inflate(LayoutRes.deviceInfoOs, container, false);
-        codenameView = view.findViewById(ViewIds.codename);
-        apiDetailView = view.findViewById(ViewIds.apiDetail);
-        releaseView = view.findViewById(ViewIds.release);
-        sdkView = view.findViewById(ViewIds.sdk);
-        buildIdView = view.findViewById(ViewIds.buildId);
-        buildTimeView = view.findViewById(ViewIds.buildTime);
-        fingerprintView = view.findViewById(ViewIds.fingerprint);
-        sdkNameView = view.findViewById(ViewIds.sdkName);
+        View view = inflater.inflate(R.layout.device_info_os, container, false);
+        codenameView = view.findViewById(R.id.codename);
+        apiDetailView = view.findViewById(R.id.apiDetail);
+        releaseView = view.findViewById(R.id.release);
+        sdkView = view.findViewById(R.id.sdk);
+        buildIdView = view.findViewById(R.id.buildId);
+        buildTimeView = view.findViewById(R.id.buildTime);
+        fingerprintView = view.findViewById(R.id.fingerprint);
+        sdkNameView = view.findViewById(R.id.sdkName);
         return view;
     }
 }

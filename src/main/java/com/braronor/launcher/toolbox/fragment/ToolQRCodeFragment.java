@@ -44,9 +44,7 @@ import java.io.InputStream;
 
 import pa.ToolboxBaseFragment;
 
-import r9.LayoutRes;
-import r9.StringRes;
-import r9.ViewIds;
+import com.braronor.launcher.R;
 
 import sa.QrCodeUtils;
 
@@ -94,15 +92,15 @@ public class ToolQRCodeFragment extends ToolboxBaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.qrCode, container, false);
+        return inflater.inflate(R.layout.qr_code, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        mEditText = view.findViewById(ViewIds.editText);
-        mTvCurrentSize = view.findViewById(ViewIds.currentSizeText);
-        mSeekBar = view.findViewById(ViewIds.sizeSeekBar);
+        mEditText = view.findViewById(R.id.editText);
+        mTvCurrentSize = view.findViewById(R.id.currentSizeText);
+        mSeekBar = view.findViewById(R.id.sizeSeekBar);
 
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -124,17 +122,17 @@ public class ToolQRCodeFragment extends ToolboxBaseFragment implements View.OnCl
             public void onStopTrackingTouch(SeekBar seekBar) {}
         });
 
-        mIvForeground = view.findViewById(ViewIds.foregroundImage);
+        mIvForeground = view.findViewById(R.id.foregroundImage);
         mIvForeground.setImageDrawable(new ColorDrawable(mForeground));
 
-        mIvBackground = view.findViewById(ViewIds.backgroundImage);
+        mIvBackground = view.findViewById(R.id.backgroundImage);
         mIvBackground.setImageDrawable(new ColorDrawable(mBackground));
 
-        view.findViewById(ViewIds.generateButton).setOnClickListener(this);
-        view.findViewById(ViewIds.pickImageButton).setOnClickListener(this);
-        view.findViewById(ViewIds.foregroundColorButton).setOnClickListener(this);
-        view.findViewById(ViewIds.backgroundColorButton).setOnClickListener(this);
-        view.findViewById(ViewIds.back).setOnClickListener(this);
+        view.findViewById(R.id.generateButton).setOnClickListener(this);
+        view.findViewById(R.id.pickImageButton).setOnClickListener(this);
+        view.findViewById(R.id.foregroundColorButton).setOnClickListener(this);
+        view.findViewById(R.id.backgroundColorButton).setOnClickListener(this);
+        view.findViewById(R.id.back).setOnClickListener(this);
 
     }
 
@@ -144,22 +142,22 @@ public class ToolQRCodeFragment extends ToolboxBaseFragment implements View.OnCl
         UiThreadHelper.hideKeyboardAsync(requireContext(), mEditText.getWindowToken());
 
         int id = v.getId();
-        if (id == ViewIds.generateButton) {
+        if (id == R.id.generateButton) {
             onClickGenerateButton();
-        } else if (id == ViewIds.pickImageButton) {
+        } else if (id == R.id.pickImageButton) {
             // With no app to handle the image pick, a toast is shown instead of crashing.
             Intent i = new Intent(Intent.ACTION_PICK, null);
             i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             try {
                 startActivityForResult(i, RC_PICKER_IMG);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(requireContext(), StringRes.pickImageFailed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), R.string.pickImageFailed, Toast.LENGTH_SHORT).show();
             }
-        } else if (id == ViewIds.foregroundColorButton) {
+        } else if (id == R.id.foregroundColorButton) {
             showColorPicker(true);
-        } else if (id == ViewIds.backgroundColorButton) {
+        } else if (id == R.id.backgroundColorButton) {
             showColorPicker(false);
-        } else if (id == ViewIds.back) {
+        } else if (id == R.id.back) {
             requireActivity().onBackPressed();
         }
     }
@@ -168,7 +166,7 @@ public class ToolQRCodeFragment extends ToolboxBaseFragment implements View.OnCl
         String content = mEditText.getText().toString();
         // Empty text is rejected with a toast before anything is encoded.
         if (TextUtils.isEmpty(content)) {
-            Toast.makeText(requireActivity(), StringRes.emptyQrContent, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), R.string.emptyQrContent, Toast.LENGTH_SHORT).show();
             return;
         }
         Bitmap bitmap = QrCodeUtils.createQrCode(content, getQRCodeSize(), mForeground, mBackground);
@@ -179,20 +177,20 @@ public class ToolQRCodeFragment extends ToolboxBaseFragment implements View.OnCl
         imageView.setPadding(padding, padding, padding, padding);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity())
-                .r(StringRes.qrCodeTitle)
-                .u(imageView)
-                .d(false)
-                .n(android.R.string.ok, null);
+                .setTitle(R.string.qrCodeTitle)
+                .setView(imageView)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, null);
 
         // The save button is offered only when AppFlags.restricted is false.
         if (!AppFlags.restricted) {
-            builder.k(StringRes.saveButton, (di, i) -> {
+            builder.setNegativeButton(R.string.saveButton, (di, i) -> {
                 // Saves the exact bitmap shown in this dialog, not a freshly generated one.
                 onClickSaveQrCodeImg(bitmap);
             });
         }
 
-        builder.v();
+        builder.show();
     }
 
     private void onClickSaveQrCodeImg(Bitmap bitmap) {
@@ -221,14 +219,14 @@ public class ToolQRCodeFragment extends ToolboxBaseFragment implements View.OnCl
                 }
                 String path = new File(QrCodeUtils.directory, fileName).getPath();
                 new AlertDialog.Builder(activity)
-                        .r(StringRes.qrSavedTitle)
-                        .i(activity.getString(StringRes.qrSavedMessage, path))
-                        .n(android.R.string.ok, null)
-                        .k(android.R.string.copy, (di, i) -> {
+                        .setTitle(R.string.qrSavedTitle)
+                        .setMessage(activity.getString(R.string.qrSavedMessage, path))
+                        .setPositiveButton(android.R.string.ok, null)
+                        .setNegativeButton(android.R.string.copy, (di, i) -> {
                             // Copies the full saved path to the clipboard.
                             Utilities.copyToClipboard(activity, "", path);
                         })
-                        .v();
+                        .show();
             }
 
             @Override
@@ -237,7 +235,7 @@ public class ToolQRCodeFragment extends ToolboxBaseFragment implements View.OnCl
                 if (Utilities.isBadActivity(activity)) {
                     return;
                 }
-                Toast.makeText(activity, StringRes.saveFailed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.saveFailed, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -270,14 +268,14 @@ public class ToolQRCodeFragment extends ToolboxBaseFragment implements View.OnCl
                         }
                         final String result = QrCodeUtils.decodeBitmap(bitmap);
                         new AlertDialog.Builder(requireActivity())
-                                .r(StringRes.qrCodeTitle)
-                                .i(result)
-                                .d(false)
-                                .n(android.R.string.ok, null)
-                                .k(android.R.string.copy, (di, which) -> {
+                                .setTitle(R.string.qrCodeTitle)
+                                .setMessage(result)
+                                .setCancelable(false)
+                                .setPositiveButton(android.R.string.ok, null)
+                                .setNegativeButton(android.R.string.copy, (di, which) -> {
                                     Utilities.copyToClipboard(requireActivity(), "", result);
                                 })
-                                .v();
+                                .show();
                     } catch (OutOfMemoryError ignored) {
                     }
                     return;
@@ -316,7 +314,7 @@ public class ToolQRCodeFragment extends ToolboxBaseFragment implements View.OnCl
             // On denial, the dialog appears only when PermissionUtils.shouldShowRationale is
             // false; otherwise nothing happens.
             if (!PermissionUtils.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                PermissionDialogs.showPermissionDialog(requireActivity(), StringRes.permissionTitle, StringRes.permissionMessage);
+                PermissionDialogs.showPermissionDialog(requireActivity(), R.string.permissionTitle, R.string.permissionMessage);
             }
         }
     }
