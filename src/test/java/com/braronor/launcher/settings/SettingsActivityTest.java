@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.launcher3.LauncherAppState;
 import com.braronor.launcher.Launcher;
 import com.braronor.launcher.R;
+import com.braronor.launcher.pro.ProActivity;
 import com.braronor.launcher.settings.fragment.DockerSettingsFragment;
 import com.braronor.launcher.settings.fragment.DrawerSettingsFragment;
 import com.braronor.launcher.settings.fragment.FolderSettingsFragment;
@@ -105,6 +106,9 @@ public class SettingsActivityTest {
         SettingsActivity settings = open(settingsIntentFromHome(startHome().get()));
         MainSettingsFragment main = (MainSettingsFragment) shown(settings);
         assertEquals("Settings", settings.getTitle().toString());
+        row(main, "recommend_pay").findViewById(R.id.actionButton).performClick();
+        assertEquals(ProActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         row(main, "home_screen").performClick();
         idle(100);
