@@ -44,6 +44,13 @@ public class GestureManager {
         return library.recognize(gesture);
     }
 
+    /** Records the gesture for what the name stands for, in place of the one recorded before. */
+    public boolean addGesture(String name, Gesture gesture) {
+        library.removeEntry(name);
+        library.addGesture(name, gesture);
+        return library.save();
+    }
+
     /** Runs the action or opens the app a gesture's name stands for. */
     public static boolean performAction(Launcher launcher, String name) {
         try {
