@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
+import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -72,10 +73,15 @@ public class ShortcutActionTest {
         ShortcutAction.performAction(launcher, 10);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(launcher.hasOpenedFloatingView());
-        // Every action closes the open sheet first.
+        // Every action closes the open sheet first. Locking asks for the device-admin right once.
         ShortcutAction.performAction(launcher, 9);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(launcher.hasOpenedFloatingView());
+        Intent asked = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, asked.getAction());
+        DevicePolicyManager dpm = (DevicePolicyManager) launcher.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(dpm).setActiveAdmin(asked.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+        ShortcutAction.performAction(launcher, 9);
         KeyguardManager keyguard = (KeyguardManager) launcher.getSystemService(Context.KEYGUARD_SERVICE);
         assertTrue(keyguard.isKeyguardLocked());
 
