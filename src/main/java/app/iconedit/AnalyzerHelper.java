@@ -15,7 +15,7 @@ import com.braronor.launcher.pro.BillingManager;
 import com.velvonor.module.app_analyzer.ui.AppsAnalyzeActivity;
 
 import adconfig.AdUnits;
-import adsource.AdSource;
+import lb.AdSource;
 import analytics.EventReporter;
 
 import java.util.Iterator;
@@ -25,8 +25,7 @@ import app.scan.AdapterRegistry;
 
 import prefs.AppPrefs;
 
-import res.StringRes;
-import res.ThemeRes;
+import com.braronor.launcher.R;
 
 import ads.AdItem;
 import ads.RevenueInfo;
@@ -44,7 +43,7 @@ public final class AnalyzerHelper {
     public static final void registerAdCallbacks() {
         AdapterRegistry.setAdapter(new AdapterRegistry.AdAdapter() {
             @Override
-            public void setActivity(androidx.appcompat.app.c_2 activity) {
+            public void setActivity(androidx.appcompat.app.AppCompatActivity activity) {
                 AdapterHelper.bindAdInfo(this, activity);
             }
 
@@ -108,9 +107,9 @@ public final class AnalyzerHelper {
             @Override
             public int getWidth() {
                 if (IconDialogs.isDarkWallpaper()) {
-                    return ThemeRes.analyzerDark;
+                    return R.style.analyzerDark;
                 }
-                return ThemeRes.analyzerLight;
+                return R.style.analyzerLight;
             }
 
             @Override
@@ -139,7 +138,7 @@ public final class AnalyzerHelper {
     }
 
     public static final void showRemoveDialog(Launcher launcher, AllAppsGridAdapter adapter, AlphabeticalAppsList apps) {
-        new AlertDialog.Builder(new ContextThemeWrapper(launcher, IconDialogs.getDefaultThemeStyle())).setTitle(StringRes.analyzerRemoveTitle).setMessage(StringRes.analyzerRemoveMessage).setNegativeButton(StringRes.analyzerRemoveNegative, null).setPositiveButton(StringRes.analyzerRemovePositive, (DialogInterface.OnClickListener) (dialogInterface, i) -> removeAnalyzerItem(apps, adapter, dialogInterface, i)).show();
+        new AlertDialog.Builder(new ContextThemeWrapper(launcher, IconDialogs.getDefaultThemeStyle())).setTitle(R.string.analyzerRemoveTitle).setMessage(R.string.analyzerRemoveMessage).setNegativeButton(R.string.analyzerRemoveNegative, null).setPositiveButton(R.string.analyzerRemovePositive, (DialogInterface.OnClickListener) (dialogInterface, i) -> removeAnalyzerItem(apps, adapter, dialogInterface, i)).show();
     }
 
     /**

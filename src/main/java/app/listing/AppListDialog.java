@@ -20,9 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.Ids;
-import app.res.Layouts;
-import app.res.Strings;
+import com.braronor.launcher.R;
 
 import app.scan.AdapterRegistry;
 
@@ -93,14 +91,14 @@ public class AppListDialog {
 
   public void show(String title) {
     AlertDialog dialog = new AlertDialog.Builder(context)
-        .s(title)
-        .t(Layouts.dialogAppList)
-        .k(android.R.string.cancel, null)
-        .v();
-    AdapterRegistry.getAdapter().getDialogDecorator().decorate(dialog);
+        .setTitle(title)
+        .setView(R.layout.dialog_app_list)
+        .setNegativeButton(android.R.string.cancel, null)
+        .show();
+    AdapterRegistry.getAdapter().getAdSourceType().decorate(dialog);
     // Touches outside do not close the dialog. The cancel button and back still do.
     dialog.setCanceledOnTouchOutside(false);
-    RecyclerView list = dialog.findViewById(Ids.appList);
+    RecyclerView list = dialog.findViewById(R.id.appList);
     // If the layout lacks the list or the progress view, the dialog is closed and no loading
     // starts.
     if (list == null) {
@@ -110,7 +108,7 @@ public class AppListDialog {
     // Set before loading starts, because showResults calls notifyDataSetChanged on it.
     adapter = new AppAdapter();
     list.setAdapter(adapter);
-    View progressBar = dialog.findViewById(Ids.progress);
+    View progressBar = dialog.findViewById(R.id.progress);
     if (progressBar == null) {
       dialog.dismiss();
       return;
@@ -187,7 +185,7 @@ public class AppListDialog {
       // For example, versionName "1.2" with code 12 ends in ": 1.2(12)". A null versionName prints
       // as "null".
       String versionText =
-          context.getString(Strings.version) + ": " + packageInfo.versionName + "(" + versionCode + ")";
+          context.getString(R.string.version) + ": " + packageInfo.versionName + "(" + versionCode + ")";
       AppInfo2 appInfo = new AppInfo2(
           packageInfo.applicationInfo,
           label,
@@ -227,7 +225,7 @@ public class AppListDialog {
 
     @Override
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      View view = LayoutInflater.from(parent.getContext()).inflate(Layouts.itemApp, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app, parent, false);
       return new AppViewHolder(view);
     }
 
@@ -279,10 +277,10 @@ public class AppListDialog {
 
       AppViewHolder(View itemView) {
         super(itemView);
-        title = itemView.findViewById(Ids.appLabel);
-        subtitle = itemView.findViewById(Ids.packageName);
-        version = itemView.findViewById(Ids.versionText);
-        iconView = itemView.findViewById(Ids.appIcon);
+        title = itemView.findViewById(R.id.appLabel);
+        subtitle = itemView.findViewById(R.id.packageName);
+        version = itemView.findViewById(R.id.versionText);
+        iconView = itemView.findViewById(R.id.appIcon);
         itemView.setOnClickListener(this);
       }
 
@@ -292,7 +290,7 @@ public class AppListDialog {
         if (appInfo == null) {
           return;
         }
-        AdapterRegistry.getAdapter().onAppClick(view.getContext(), appInfo.packageName);
+        AdapterRegistry.getAdapter().initialize(view.getContext(), appInfo.packageName);
       }
     }
   }

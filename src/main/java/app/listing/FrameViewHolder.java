@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.Ids;
+import com.braronor.launcher.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +19,7 @@ public final class FrameViewHolder extends RecyclerView.ViewHolder {
   public FrameViewHolder(View itemView) {
     super(itemView);
     Intrinsics.checkNotNullParameter(itemView, "itemView");
-    View findViewById = itemView.findViewById(Ids.container);
+    View findViewById = itemView.findViewById(R.id.container);
     Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
     container = (FrameLayout) findViewById;
   }

@@ -270,8 +270,6 @@ public class AppScanner
         SignatureGroup signatureGroup = new SignatureGroup();
         InstallerGroup installerGroup = new InstallerGroup();
         AbiGroup abiGroup = new AbiGroup();
-        // Reports all installed apps, even when type selects a subset.
-        listener.onCount(installedApps.size());
         List userApps = new LinkedList();
         List sysApps = new LinkedList();
         for (ApplicationInfo appInfo : installedApps)
@@ -293,6 +291,8 @@ public class AppScanner
             appsToScan = sysApps;
         else
             appsToScan = installedApps;
+        // The apps of the selected type, the total the progress counts up to.
+        listener.onCount(appsToScan.size());
         for (ApplicationInfo appInfo : (List<ApplicationInfo>) appsToScan)
         {
             if (Thread.currentThread().isInterrupted())

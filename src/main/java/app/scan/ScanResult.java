@@ -34,6 +34,12 @@ public class ScanResult
         return (ScanGroup)this.groups.get(i);
     }
 
+    /** The group at the index, 0 to getGroupCount() - 1, in key order. */
+    public ScanGroup getGroupAt(int index)
+    {
+        return (ScanGroup)this.groups.valueAt(index);
+    }
+
     public int getGroupCount()
     {
         return this.groups.size();

@@ -1,5 +1,6 @@
 package com.android.launcher3.allapps;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,9 +13,13 @@ import com.android.launcher3.Launcher;
 import com.android.launcher3.popup.PopupContainerWithArrow;
 import com.braronor.launcher.R;
 
-/** The drawer's grid: an icon cell per app; a tap launches the app. */
+import app.iconedit.AnalyzerHelper;
+
+/** The drawer's grid: an icon cell per app (a tap launches the app), after the apps analyzer's entry. */
 public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.ViewHolder> {
     public static final int VIEW_TYPE_ICON = 1 << 1;
+    /** The entry that opens the apps analyzer; a long press offers to remove it. */
+    public static final int VIEW_TYPE_APPS_ANALYZER = 128;
 
     private final Launcher mLauncher;
     private final AlphabeticalAppsList mApps;
@@ -41,6 +46,19 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BubbleTextView icon = (BubbleTextView) mLayoutInflater.inflate(R.layout.app_icon, parent, false);
         icon.getLayoutParams().height = mLauncher.getDeviceProfile().allAppsCellHeightPx;
+        if (viewType == VIEW_TYPE_APPS_ANALYZER) {
+            Drawable drawable = mLauncher.getDrawable(R.drawable.ic_apps_analyzer);
+            int size = mLauncher.getDeviceProfile().allAppsIconSizePx;
+            drawable.setBounds(0, 0, size, size);
+            icon.setCompoundDrawables(null, drawable, null, null);
+            icon.setText(R.string.apps_analyzer);
+            icon.setOnClickListener(v -> AnalyzerHelper.openAppsAnalyzer(mLauncher));
+            icon.setOnLongClickListener(v -> {
+                AnalyzerHelper.showRemoveDialog(mLauncher, this, mApps);
+                return true;
+            });
+            return new ViewHolder(icon);
+        }
         icon.setOnClickListener(this::onIconClick);
         icon.setOnLongClickListener(v -> {
             PopupContainerWithArrow.showForIcon((BubbleTextView) v);
@@ -59,6 +77,9 @@ public class AllAppsGridAdapter extends RecyclerView.Adapter<AllAppsGridAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         AppInfo info = mApps.getAdapterItems().get(position).appInfo;
+        if (info == null) {
+            return; // the apps analyzer's entry, set up when created
+        }
         ((BubbleTextView) holder.itemView).applyFromApplicationInfo(info);
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.android.launcher3.AppInfo;
 
+import app.iconedit.AnalyzerHelper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -39,13 +41,16 @@ public class AlphabeticalAppsList {
         return mApps;
     }
 
-    /** The items the adapter shows, one per app. */
+    /** The items the adapter shows: the apps analyzer's entry first, unless removed, then one per app. */
     public List<AdapterItem> getAdapterItems() {
         return mAdapterItems;
     }
 
     private void updateAdapterItems() {
         mAdapterItems.clear();
+        if (AnalyzerHelper.shouldShowAnalyzerPrompt()) {
+            mAdapterItems.add(AdapterItem.asAppsAnalyzer());
+        }
         for (int i = 0; i < mApps.size(); i++) {
             mAdapterItems.add(AdapterItem.asApp(i, mApps.get(i)));
         }
@@ -64,6 +69,12 @@ public class AlphabeticalAppsList {
             item.viewType = AllAppsGridAdapter.VIEW_TYPE_ICON;
             item.position = pos;
             item.appInfo = appInfo;
+            return item;
+        }
+
+        public static AdapterItem asAppsAnalyzer() {
+            AdapterItem item = new AdapterItem();
+            item.viewType = AllAppsGridAdapter.VIEW_TYPE_APPS_ANALYZER;
             return item;
         }
     }

@@ -3,6 +3,7 @@ package com.braronor.launcher.base;
 import android.app.Application;
 import android.content.Context;
 
+import app.iconedit.AnalyzerHelper;
 import app.iconedit.AppInfoLauncher;
 
 /**
@@ -24,6 +25,8 @@ public class LauncherApp extends Application {
         super.onCreate();
         // The app-info screens read their host from the start.
         AppInfoLauncher.openAppInfo(this);
+        // The apps analyzer reads its host when its screen is created.
+        AnalyzerHelper.registerAdCallbacks();
     }
 
     public static LauncherApp getInstance() {

@@ -32,11 +32,10 @@ import app.scan.ScanResult;
 
 import app.util.ActivityUtils;
 
-import res.Ids;
-import res.Layouts;
+import com.braronor.launcher.R;
 
-import theme.ThemeColors;
-import theme.WindowInsets;
+import lb.AdSource;
+import ui.ScrollStyler;
 
 /**
  * Scans apps of the selected type on a background thread and lists the results, with optional
@@ -54,7 +53,7 @@ public class AppsAnalyzeActivity extends AppCompatActivity implements ScanListen
     private RecyclerView recyclerView;
     private AdHolder nativeAd;
     private int adInsertPosition = 1;
-    private final ThemeColors themeColors = AdapterRegistry.getAdapter().getAdSourceType();
+    private final AdSource themeColors = AdapterRegistry.getAdapter().getAdSourceType();
     private DetailView adContainerView;
     private boolean isAnalyzing = false;
 
@@ -78,12 +77,12 @@ public class AppsAnalyzeActivity extends AppCompatActivity implements ScanListen
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        setContentView(Layouts.activity_apps_analyze);
-        adContainer = findViewById(Ids.detail_container);
+        setContentView(R.layout.activity_apps_analyze);
+        adContainer = findViewById(R.id.detail_container);
 
         // The "type" extra overrides the default of 2. Types double as spinner positions.
         analyzeType = getIntent().getIntExtra("type", analyzeType);
-        typeSpinner = (Spinner) findViewById(Ids.type_spinner);
+        typeSpinner = (Spinner) findViewById(R.id.type_spinner);
         typeSpinner.setSelection(analyzeType);
         typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -97,15 +96,15 @@ public class AppsAnalyzeActivity extends AppCompatActivity implements ScanListen
             }
         });
 
-        countText = (TextView) findViewById(Ids.count_text);
+        countText = (TextView) findViewById(R.id.count_text);
         countText.setTextColor(themeColors.getColor(this));
 
-        emptyView = findViewById(Ids.loading_view);
+        emptyView = findViewById(R.id.loading_view);
 
-        ProgressBar progressBar = (ProgressBar) findViewById(Ids.progress_bar);
-        WindowInsets.styleProgressBar(progressBar, themeColors);
-        recyclerView = (RecyclerView) findViewById(Ids.recycler_view);
-        WindowInsets.styleRecyclerView(recyclerView, themeColors);
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        ScrollStyler.styleProgressBar(progressBar, themeColors);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        ScrollStyler.styleRecyclerView(recyclerView, themeColors);
         adapter = new AppListAdapter();
         recyclerView.setAdapter(adapter);
 
@@ -238,6 +237,11 @@ public class AppsAnalyzeActivity extends AppCompatActivity implements ScanListen
                         AppsAnalyzeActivity.this.adapter.notifyItemRemoved(pos);
                     }
                 }
+                // The disliked ad is released, so that a later result list does not show it again.
+                if (nativeAd != null) {
+                    nativeAd.destroy();
+                    nativeAd = null;
+                }
                 adapter.loadAd(self, unitId);
             }
 
@@ -313,7 +317,7 @@ public class AppsAnalyzeActivity extends AppCompatActivity implements ScanListen
             } else if (holder1 instanceof FrameViewHolder) {
                 FrameViewHolder holder = (FrameViewHolder) holder1;
                 // Rows of type -1 are only inserted once nativeAd has been set.
-                holder.setContent(nativeAd.getContent());
+                holder.setContent(nativeAd.getView());
             } else if (holder1 instanceof EmptyViewHolder) {
                 // Recovers the banner slot index, for example 10003 becomes 3.
                 int viewType = getItemViewType(position);
@@ -326,13 +330,13 @@ public class AppsAnalyzeActivity extends AppCompatActivity implements ScanListen
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == -1) {
-                return new FrameViewHolder(inflater.inflate(Layouts.item_ad, parent, false));
+                return new FrameViewHolder(inflater.inflate(R.layout.item_ad, parent, false));
             } else if (viewType == 0) {
                 return HeaderViewHolder.create(inflater, parent);
             } else if (viewType >= 10000) {
                 // ad
-                View layout = inflater.inflate(Layouts.item_ad, parent, false);
-                View adView = layout.findViewById(Ids.ad_container);
+                View layout = inflater.inflate(R.layout.item_ad, parent, false);
+                View adView = layout.findViewById(R.id.ad_container);
                 // The banner is attached when the holder is created. Binding then calls hideBanner
                 // with the same slot index.
                 AdapterRegistry.getAdapter().showBanner(viewType - 10000, (ViewGroup) adView);

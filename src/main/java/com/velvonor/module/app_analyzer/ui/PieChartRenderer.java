@@ -6,16 +6,21 @@ import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import i3.f_2;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 import java.util.List;
 
-import o3.b_2;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * Draws pie values and entry labels, with value lines for outside positions.
  */
-class PieChartRenderer extends n3.c_2 {
+class PieChartRenderer extends com.github.mikephil.charting.renderer.PieChartRenderer {
     public PieChartRenderer(PieChart pieChart) {
         super(pieChart, pieChart.getAnimator(), pieChart.getViewPortHandler());
     }
@@ -23,7 +28,7 @@ class PieChartRenderer extends n3.c_2 {
     @Override
     public void e(Canvas canvas) {
         PieChart pieChart = this.g;
-        b_2 centerCircleBox = pieChart.getCenterCircleBox();
+        MPPointF centerCircleBox = pieChart.getCenterCircleBox();
         float radius = pieChart.getRadius();
         float rotationAngle = pieChart.getRotationAngle();
         float[] drawAngles = pieChart.getDrawAngles();
@@ -52,40 +57,40 @@ class PieChartRenderer extends n3.c_2 {
         }
 
         float labelRadius = radius - labelRadiusOffset;
-        f_2 data = (f_2) pieChart.getData();
+        PieData data = (PieData) pieChart.getData();
         List dataSets = data.f();
         float yValueSum = data.q();
         boolean drawEntryLabels = pieChart.A();
         // Paired with restore at the end of the method, so no early return may sit between them.
         canvas.save();
-        float labelOffset = o3.d_2.e(5.f);
+        float labelOffset = Utils.e(5.f);
 
         // Slice index across all data sets, used to read drawAngles and absoluteAngles.
         int i = 0;
         for (int setIndex = 0; setIndex < dataSets.size(); setIndex++) {
-            l3.b_2 dataSet = (l3.b_2) dataSets.get(setIndex);
+            IPieDataSet dataSet = (IPieDataSet) dataSets.get(setIndex);
             boolean drawValues = dataSet.E();
             if (drawValues || drawEntryLabels) {
-                i3.g_2.a_2 xValuePosition = dataSet.r();
-                i3.g_2.a_2 yValuePosition = dataSet.v();
+                PieDataSet.ValuePosition xValuePosition = dataSet.r();
+                PieDataSet.ValuePosition yValuePosition = dataSet.v();
                 a(dataSet);
 
                 // Row height for stacking the value and the label when both are drawn at one spot.
-                float lineHeight = o3.d_2.a(this.f, "Q") + o3.d_2.e(4.f);
-                j3.c_2 formatter = dataSet.i();
+                float lineHeight = Utils.a(this.f, "Q") + Utils.e(4.f);
+                ValueFormatter formatter = dataSet.i();
                 int entryCount = dataSet.G();
                 j.setColor(dataSet.m());
-                j.setStrokeWidth(o3.d_2.e(dataSet.p()));
+                j.setStrokeWidth(Utils.e(dataSet.p()));
                 float sliceSpace = p(dataSet);
                 
-                b_2 iconsOffset = b_2.d(dataSet.H());
+                MPPointF iconsOffset = MPPointF.d(dataSet.H());
                 float offsetX = iconsOffset.c;
-                iconsOffset.c = o3.d_2.e(offsetX);
+                iconsOffset.c = Utils.e(offsetX);
                 float offsetY = iconsOffset.d;
-                iconsOffset.d = o3.d_2.e(offsetY);
+                iconsOffset.d = Utils.e(offsetY);
 
                 for (int entryIndex = 0; entryIndex < entryCount; entryIndex++) {
-                    i3.h_2 entry = (i3.h_2) dataSet.l(entryIndex);
+                    PieEntry entry = (PieEntry) dataSet.l(entryIndex);
                     // Middle of the slice in degrees: the start angle plus half the slice, less
                     // half of sliceSpace converted to degrees at labelRadius. 0.017453292 is
                     // pi/180.
@@ -101,10 +106,10 @@ class PieChartRenderer extends n3.c_2 {
                         float sliceCos = (float) Math.cos(angle * 0.017453292f);
                         float sliceSin = (float) Math.sin(angle * 0.017453292f);
 
-                        boolean drawXOutside = drawEntryLabels && xValuePosition == i3.g_2.a_2.OUTSIDE_SLICE;
-                        boolean drawYOutside = drawValues && yValuePosition == i3.g_2.a_2.OUTSIDE_SLICE;
-                        boolean drawXInside = drawEntryLabels && xValuePosition == i3.g_2.a_2.INSIDE_SLICE;
-                        boolean drawYInside = drawValues && yValuePosition == i3.g_2.a_2.INSIDE_SLICE;
+                        boolean drawXOutside = drawEntryLabels && xValuePosition == PieDataSet.ValuePosition.OUTSIDE_SLICE;
+                        boolean drawYOutside = drawValues && yValuePosition == PieDataSet.ValuePosition.OUTSIDE_SLICE;
+                        boolean drawXInside = drawEntryLabels && xValuePosition == PieDataSet.ValuePosition.INSIDE_SLICE;
+                        boolean drawYInside = drawValues && yValuePosition == PieDataSet.ValuePosition.INSIDE_SLICE;
 
                         if (drawXOutside || drawYOutside) {
                             float valueLinePart1Length = dataSet.q();
@@ -199,7 +204,7 @@ class PieChartRenderer extends n3.c_2 {
                             float iconOffset = iconsOffset.d;
                             int iconY = (int) (((iconOffset + labelRadius) * sliceSin) + centerCircleBox.d + iconsOffset.c);
                             float iconX = ((labelRadius + iconOffset) * sliceCos) + centerCircleBox.c;
-                            o3.d_2.f(canvas, icon, (int) iconX, iconY, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+                            Utils.f(canvas, icon, (int) iconX, iconY, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                         }
                         // i advances for drawn and skipped entries alike, so angles stay matched
                         // to entries.
@@ -208,10 +213,10 @@ class PieChartRenderer extends n3.c_2 {
                         i++;
                     }
                 }
-                b_2.f(iconsOffset);
+                MPPointF.f(iconsOffset);
             }
         }
-        b_2.f(centerCircleBox);
+        MPPointF.f(centerCircleBox);
         canvas.restore();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import res.Ids;
+import com.braronor.launcher.R;
 
 class SlotView {
     View itemView;
@@ -16,10 +16,10 @@ class SlotView {
 
     SlotView(View view) {
         itemView = view;
-        titleView = view.findViewById(Ids.slotTitle);
-        detailView = view.findViewById(Ids.slotDetail);
-        valueView = view.findViewById(Ids.slotValue);
-        iconView = view.findViewById(Ids.slotIcon);
+        titleView = view.findViewById(R.id.slotTitle);
+        detailView = view.findViewById(R.id.slotDetail);
+        valueView = view.findViewById(R.id.slotValue);
+        iconView = view.findViewById(R.id.slotIcon);
     }
 
     void bind(SlotInfo info) {

@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import com.braronor.launcher.R;
 
 /**
  * Row for one summary item: a title, a subtitle and up to two slots, with the texts chosen by
@@ -23,27 +21,27 @@ class SummaryViewHolder extends RecyclerView.ViewHolder {
 
     SummaryViewHolder(View view) {
         super(view);
-        titleView = view.findViewById(Ids.summaryTitle);
-        subtitleView = view.findViewById(Ids.summarySubtitle);
-        slotA = new SlotView(view.findViewById(Ids.firstSlot));
-        slotB = new SlotView(view.findViewById(Ids.secondSlot));
+        titleView = view.findViewById(R.id.summaryTitle);
+        subtitleView = view.findViewById(R.id.summarySubtitle);
+        slotA = new SlotView(view.findViewById(R.id.firstSlot));
+        slotB = new SlotView(view.findViewById(R.id.secondSlot));
     }
 
     private void bindPaused(ListItem item) {
-        titleView.setText(Strings.pausedTitle);
-        subtitleView.setText(Strings.pausedSubtitle);
+        titleView.setText(R.string.pausedTitle);
+        subtitleView.setText(R.string.pausedSubtitle);
         bindSlots(item);
     }
 
     private void bindDone(ListItem item) {
-        titleView.setText(Strings.doneTitle);
-        subtitleView.setText(Strings.doneSubtitle);
+        titleView.setText(R.string.doneTitle);
+        subtitleView.setText(R.string.doneSubtitle);
         bindSlots(item);
     }
 
     private void bindFailed(ListItem item) {
-        titleView.setText(Strings.failedTitle);
-        subtitleView.setText(Strings.failedSubtitle);
+        titleView.setText(R.string.failedTitle);
+        subtitleView.setText(R.string.failedSubtitle);
         bindSlots(item);
     }
 
@@ -70,26 +68,26 @@ class SummaryViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindQueued(ListItem item) {
-        titleView.setText(Strings.queuedTitle);
-        subtitleView.setText(Strings.queuedSubtitle);
+        titleView.setText(R.string.queuedTitle);
+        subtitleView.setText(R.string.queuedSubtitle);
         bindSlots(item);
     }
 
     private void bindRunning(ListItem item) {
-        titleView.setText(Strings.runningTitle);
-        subtitleView.setText(Strings.runningSubtitle);
+        titleView.setText(R.string.runningTitle);
+        subtitleView.setText(R.string.runningSubtitle);
         bindSlots(item);
     }
 
     private void bindCancelled(ListItem item) {
-        titleView.setText(Strings.cancelledTitle);
-        subtitleView.setText(Strings.cancelledSubtitle);
+        titleView.setText(R.string.cancelledTitle);
+        subtitleView.setText(R.string.cancelledSubtitle);
         bindSlots(item);
     }
 
     public static RecyclerView.ViewHolder create(LayoutInflater inflater, ViewGroup parent) {
         // attachToRoot is false because RecyclerView adds the row itself.
-        View view = inflater.inflate(Layouts.summaryItem, parent, false);
+        View view = inflater.inflate(R.layout.summary_item, parent, false);
         return new SummaryViewHolder(view);
     }
 

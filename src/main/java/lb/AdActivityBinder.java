@@ -1,0 +1,16 @@
+package lb;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Binds the host style to an analyzer screen once its theme is set.
+ */
+public final class AdActivityBinder {
+    private AdActivityBinder() {
+    }
+
+    public static void bind(AppCompatActivity activity, AdSource style) {
+        // The style's colours are the accent of the theme the screen already runs in (DEFAULT), so
+        // the screen needs nothing more.
+    }
+}

@@ -1,0 +1,126 @@
+// Stand-in for MPAndroidChart (not served): a pie's entries and how they are drawn (values and labels inside the slices).
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+import com.github.mikephil.charting.utils.MPPointF;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PieDataSet implements IPieDataSet {
+    public enum ValuePosition {
+        INSIDE_SLICE,
+        OUTSIDE_SLICE
+    }
+
+    private final List<PieEntry> entries;
+    private final String label;
+    private int[] colors = {0xFF90CAF9};
+    private final ValueFormatter formatter = new ValueFormatter();
+
+    public PieDataSet(List<PieEntry> entries, String label) {
+        this.entries = new ArrayList<>(entries);
+        this.label = label;
+    }
+
+    /** The slice colours, used in turn. */
+    public void setColors(int... colors) {
+        this.colors = colors;
+    }
+
+    @Override
+    public boolean E() {
+        return true;
+    }
+
+    @Override
+    public ValuePosition r() {
+        return ValuePosition.INSIDE_SLICE;
+    }
+
+    @Override
+    public ValuePosition v() {
+        return ValuePosition.INSIDE_SLICE;
+    }
+
+    @Override
+    public ValueFormatter i() {
+        return formatter;
+    }
+
+    @Override
+    public int G() {
+        return entries.size();
+    }
+
+    @Override
+    public PieEntry l(int index) {
+        return entries.get(index);
+    }
+
+    @Override
+    public int o(int index) {
+        return colors[index % colors.length];
+    }
+
+    @Override
+    public int u(int index) {
+        return 0xFF000000;
+    }
+
+    @Override
+    public int m() {
+        return 0xFF000000;
+    }
+
+    @Override
+    public float p() {
+        return 1f;
+    }
+
+    @Override
+    public float q() {
+        return 0.3f;
+    }
+
+    @Override
+    public float y() {
+        return 0.4f;
+    }
+
+    @Override
+    public float D() {
+        return 75f;
+    }
+
+    @Override
+    public boolean w() {
+        return true;
+    }
+
+    @Override
+    public boolean z() {
+        return false;
+    }
+
+    @Override
+    public MPPointF H() {
+        return new MPPointF(0f, 0f);
+    }
+
+    @Override
+    public boolean e() {
+        return true;
+    }
+
+    @Override
+    public float getValueTextSize() {
+        return 13f;
+    }
+
+    @Override
+    public float getSliceSpace() {
+        return 0f;
+    }
+}
