@@ -2,6 +2,7 @@ package com.velvonor.module.app_analyzer.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,7 +180,7 @@ public class AppsAnalyzeActivityTest {
         dialog.dismiss();
         activity.onBackPressed();
         assertEquals(0, detail.getChildCount());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
