@@ -24,11 +24,9 @@ import util.io.FileUtils;
 
 import java.io.File;
 
-import p4.AnimationLoader;
+import com.airbnb.lottie.LottieCompositionFactory;
 
-import pb.LayoutIds;
-import pb.ThemeRes;
-import pb.ViewIds;
+import com.braronor.launcher.R;
 
 import qc.CacheManager;
 import qc.CleanView;
@@ -83,8 +81,8 @@ public class UninstallCleanActivity extends BaseActivity {
     }
 
     private void preloadAnimations() {
-        AnimationLoader.preload(getApplicationContext(), "lottie/uninstall_clean_cleaning.json");
-        AnimationLoader.preload(getApplicationContext(), "lottie/uninstall_clean_complete.json");
+        LottieCompositionFactory.fromAsset(getApplicationContext(), "lottie/uninstall_clean_cleaning.json");
+        LottieCompositionFactory.fromAsset(getApplicationContext(), "lottie/uninstall_clean_complete.json");
     }
 
     /**
@@ -111,7 +109,7 @@ public class UninstallCleanActivity extends BaseActivity {
 
     @Override
     protected int getThemeRes(boolean isDarkMode) {
-        return isDarkMode ? ThemeRes.darkTheme : ThemeRes.lightTheme;
+        return isDarkMode ? R.style.AppTheme_Dark_NoActionbar_Translucent : R.style.AppTheme_NoActionbar_Translucent;
     }
 
     @Override
@@ -137,7 +135,7 @@ public class UninstallCleanActivity extends BaseActivity {
         params.flags |= (WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setAttributes(params);
-        setContentView(LayoutIds.uninstallClean);
+        setContentView(R.layout.uninstall_clean);
         // cleanView is added after the layout, so it covers the whole window above it.
         cleanView = new CleanView(this);
         addContentView(cleanView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -151,21 +149,21 @@ public class UninstallCleanActivity extends BaseActivity {
         boolean isTabOrLandscape = Utilities.dpiFromPx(size2.x, getResources().getDisplayMetrics())
                 - (phoneHorPadding) > maxWidth;
         if (isTabOrLandscape) {
-            View cardView = findViewById(ViewIds.card);
+            View cardView = findViewById(R.id.card);
             ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
             layoutParams.width = Utilities.pxFromDp(maxWidth, getResources().getDisplayMetrics());
             cardView.setLayoutParams(layoutParams);
         }
 
-        ((TextView) findViewById(ViewIds.title)).setText(title);
-        ((TextView) findViewById(ViewIds.packageName)).setText(pkgName);
-        ((TextView) findViewById(ViewIds.size)).setText(FileUtils.formatSize(size));
-        iconView = findViewById(ViewIds.icon);
+        ((TextView) findViewById(R.id.title)).setText(title);
+        ((TextView) findViewById(R.id.packageName)).setText(pkgName);
+        ((TextView) findViewById(R.id.size)).setText(FileUtils.formatSize(size));
+        iconView = findViewById(R.id.icon);
 
-        findViewById(ViewIds.cleanButton).setOnClickListener(v -> startCleaning(pkgName, v));
-        findViewById(ViewIds.closeButton).setOnClickListener(v -> onCloseClick(v));
+        findViewById(R.id.cleanButton).setOnClickListener(v -> startCleaning(pkgName, v));
+        findViewById(R.id.closeButton).setOnClickListener(v -> onCloseClick(v));
         // The cancel button belongs to cleanView, not to the content layout.
-        cleanView.findViewById(ViewIds.cancelButton).setOnClickListener(v -> onCancelClick(v));
+        cleanView.findViewById(R.id.cancelButton).setOnClickListener(v -> onCancelClick(v));
 
         AsyncTask.execute(() -> loadIconFromCache(pkgName));
         AsyncTask.execute(() -> preloadAnimations());

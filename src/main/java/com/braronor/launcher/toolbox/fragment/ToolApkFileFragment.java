@@ -156,11 +156,11 @@ public class ToolApkFileFragment extends ToolboxBaseFragment implements View.OnC
         }
         // The message takes the selected count and the total size from FileUtils.getTotalSize,
         // both passed as strings.
-        new AlertDialog.Builder(requireContext()).s(R.string.confirm).i(getString(R.string.confirm_delete_msg, String.valueOf(mSelectedItems.size()), String.valueOf(FileUtils.getTotalSize(paths))))
-                .o(R.string.delete, (di, i) -> {
+        new AlertDialog.Builder(requireContext()).setTitle(R.string.confirm).setMessage(getString(R.string.confirm_delete_msg, String.valueOf(mSelectedItems.size()), String.valueOf(FileUtils.getTotalSize(paths))))
+                .setPositiveButton(R.string.delete, (di, i) -> {
                     di.dismiss();
                     confirmDelete(paths);
-                }).k(android.R.string.cancel, null).a().show();
+                }).setNegativeButton(android.R.string.cancel, null).create().show();
     }
 
     private void confirmDelete(List<File> paths) {
@@ -171,7 +171,7 @@ public class ToolApkFileFragment extends ToolboxBaseFragment implements View.OnC
         // step toward this maximum.
         progressBar.setMax(mSelectedItems.size());
 
-        final AlertDialog dialog = new AlertDialog.Builder(requireContext()).t(getString(R.string.deleting)).v(dialogLayout).d(false).w();
+        final AlertDialog dialog = new AlertDialog.Builder(requireContext()).setTitle(getString(R.string.deleting)).setView(dialogLayout).setCancelable(false).show();
 
         AsyncTask.execute(() -> FileUtils.deleteFiles(paths, new FileUtils.DeleteListener() {
             // Only changed inside main-thread posts, so no synchronization is needed.
@@ -194,7 +194,7 @@ public class ToolApkFileFragment extends ToolboxBaseFragment implements View.OnC
                     }
                     // The toast uses the application context, so it still shows after detach. The
                     // list update below is skipped in that case.
-                    Toast.makeText(LauncherApp.getAppContext(), getString(R.string.delete_result_msg, successCount.size(), failedCount.size()), Toast.LENGTH_LONG).show();
+                    Toast.makeText(LauncherApp.getAppContext(), LauncherApp.getAppContext().getString(R.string.delete_result_msg, successCount.size(), failedCount.size()), Toast.LENGTH_LONG).show();
                     if (isBadParent() || isDetached()) return;
                     for (File file : successCount) {
                         // Matches by absolute path rather than by File identity, and walks from

@@ -258,7 +258,7 @@ public class ToolJunkCleanFragment extends ToolboxBaseFragment implements View.O
             mTvMsg.setText(R.string.disk_very_clean);
             mTopContainer.animate().alpha(0f).setDuration(200).setListener(null)
                     .setUpdateListener(null).start();
-            mLottieScanning.k();
+            mLottieScanning.cancelAnimation();
             mLottieScanning.setVisibility(View.GONE);
             onClearComplete(getString(R.string.disk_very_clean));
             return;
@@ -273,9 +273,9 @@ public class ToolJunkCleanFragment extends ToolboxBaseFragment implements View.O
                         String msg = getString(R.string.junk_cleaner_scanned_junk, sizeStr);
                         SpannableString spannableString = new SpannableString(msg);
                         int indexRedText = msg.indexOf(sizeStr);
-                        // Styling is applied only when the size string is found after the start of
-                        // the message. At index 0 or -1 the message stays plain.
-                        if (indexRedText > 0) {
+                        // Styling is applied wherever the size string is found, also at the start
+                        // of the message. At -1 the message stays plain.
+                        if (indexRedText >= 0) {
                             spannableString.setSpan(new AbsoluteSizeSpan(mTrashSizeFontSize, true),
                                     indexRedText, indexRedText + sizeStr.length(), Spannable
                                             .SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -296,7 +296,7 @@ public class ToolJunkCleanFragment extends ToolboxBaseFragment implements View.O
         mLottieScanning.animate().alpha(0f).setDuration(800).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                mLottieScanning.k();
+                mLottieScanning.cancelAnimation();
                 mLottieScanning.setVisibility(View.GONE);
                 animation.removeAllListeners();
             }
@@ -359,7 +359,7 @@ public class ToolJunkCleanFragment extends ToolboxBaseFragment implements View.O
             @Override
             public void onAnimationStart(Animator animation) {
                 mLottieCleaning.setVisibility(View.VISIBLE);
-                mLottieCleaning.w();
+                mLottieCleaning.playAnimation();
                 animation.removeAllListeners();
             }
         }).start();
@@ -450,14 +450,14 @@ public class ToolJunkCleanFragment extends ToolboxBaseFragment implements View.O
             @Override
             public void onAnimationEnd(Animator animation) {
                 mLottieCleaning.setVisibility(View.GONE);
-                mLottieCleaning.k();
+                mLottieCleaning.cancelAnimation();
             }
         }).start();
         mLottieComplete.animate().alpha(1f).setDuration(200).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 mLottieComplete.setVisibility(View.VISIBLE);
-                mLottieComplete.w();
+                mLottieComplete.playAnimation();
             }
         }).start();
         mTvMsg.setText(msg);

@@ -32,7 +32,7 @@ import largefile.LargeFileNotifier;
 import largefile.LargeFileScanner;
 import app.iconedit.ThreadUtils;
 import util.io.FileUtils;
-import text.HtmlHelper;
+import androidx.core.text.HtmlCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,16 +93,16 @@ public class ToolLargeFileFragment extends ToolboxBaseFragment implements View.O
 
     @Override
     public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
-        v.findViewById(R.ViewIds.back).setOnClickListener(this);
-        v.findViewById(R.ViewIds.delete).setOnClickListener(this);
-        mProgressbar = v.findViewById(R.ViewIds.progressBar);
-        mEmptyContent = v.findViewById(R.ViewIds.empty_content);
+        v.findViewById(R.id.back).setOnClickListener(this);
+        v.findViewById(R.id.delete).setOnClickListener(this);
+        mProgressbar = v.findViewById(R.id.progressBar);
+        mEmptyContent = v.findViewById(R.id.empty_content);
         mEmptyContent.setVisibility(View.GONE);
-        mRecyclerView = v.findViewById(R.ViewIds.recycler_view);
+        mRecyclerView = v.findViewById(R.id.recycler_view);
         mRecyclerView.setVisibility(View.GONE);
         mAdapter = new FileAdapter();
         mRecyclerView.setAdapter(mAdapter);
-        mTvScanningPath = v.findViewById(R.ViewIds.scanning_folder);
+        mTvScanningPath = v.findViewById(R.id.scanning_folder);
         // The scan blocks, so it runs off the UI thread; the view refresh is posted back to it.
         new Thread(() -> {
             mLargeFiles.clear();
@@ -114,9 +114,9 @@ public class ToolLargeFileFragment extends ToolboxBaseFragment implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.back) {
+        if (id == R.id.back) {
             requireActivity().onBackPressed();
-        } else if (id == R.ViewIds.delete) {
+        } else if (id == R.id.delete) {
             showConfirmDeleteDialog();
         }
     }
@@ -143,8 +143,8 @@ public class ToolLargeFileFragment extends ToolboxBaseFragment implements View.O
         // The bar counts whole files: its maximum is the number selected, so 5 files give steps 0
         // to 5.
         View progressView = LayoutInflater.from(requireContext()).inflate(R.layout.deleting_progress, null);
-        final TextView progressText = progressView.findViewById(R.ViewIds.progress_text);
-        final ProgressBar progressBar = progressView.findViewById(R.ViewIds.progressBar);
+        final TextView progressText = progressView.findViewById(R.id.progress_text);
+        final ProgressBar progressBar = progressView.findViewById(R.id.progressBar);
         progressBar.setMax(mSelectedFiles.size());
         final AlertDialog deletingDialog = new AlertDialog.Builder(requireContext())
                 .setTitle(getString(R.string.deleting))
@@ -175,7 +175,7 @@ public class ToolLargeFileFragment extends ToolboxBaseFragment implements View.O
                         }
                         // Uses the application context so the result still shows if the fragment
                         // has left its activity.
-                        Toast.makeText(LauncherApp.getAppContext(), getString(R.string.delete_result_msg, successFiles.size(), failFiles.size()), Toast.LENGTH_LONG).show();
+                        Toast.makeText(LauncherApp.getAppContext(), LauncherApp.getAppContext().getString(R.string.delete_result_msg, successFiles.size(), failFiles.size()), Toast.LENGTH_LONG).show();
                         // Only files that were deleted leave the list; failed ones stay listed but
                         // are unchecked, as the whole selection is cleared.
                         if (!isBadParent() && !isDetached()) {
@@ -230,19 +230,19 @@ public class ToolLargeFileFragment extends ToolboxBaseFragment implements View.O
 
             FileViewHolder(View itemView) {
                 super(itemView);
-                fileName = itemView.findViewById(R.ViewIds.file_name);
-                filePath = itemView.findViewById(R.ViewIds.file_path);
-                sizeView = itemView.findViewById(R.ViewIds.size);
-                unitView = itemView.findViewById(R.ViewIds.unit);
-                checkBox = itemView.findViewById(R.ViewIds.checkbox);
-                itemView.findViewById(R.ViewIds.checkbox_container).setOnClickListener(this);
+                fileName = itemView.findViewById(R.id.file_name);
+                filePath = itemView.findViewById(R.id.file_path);
+                sizeView = itemView.findViewById(R.id.size);
+                unitView = itemView.findViewById(R.id.unit);
+                checkBox = itemView.findViewById(R.id.checkbox);
+                itemView.findViewById(R.id.checkbox_container).setOnClickListener(this);
                 checkBox.setOnCheckedChangeListener(this);
                 itemView.setOnClickListener(this);
             }
 
             @Override
             public void onClick(View v) {
-                if (v.getId() == R.ViewIds.checkbox_container) {
+                if (v.getId() == R.id.checkbox_container) {
                     // Forwards the tap to the checkbox so the larger container toggles it and
                     // fires onCheckedChanged.
                     checkBox.performClick();
@@ -257,7 +257,7 @@ public class ToolLargeFileFragment extends ToolboxBaseFragment implements View.O
                 File file = mLargeFiles.get(getAdapterPosition());
                 AlertDialog dialog = new AlertDialog.Builder(requireContext())
                         .setTitle(R.string.details)
-                        .setMessage(HtmlHelper.fromHtml(buildDetailsHtml(file), 0))
+                        .setMessage(HtmlCompat.fromHtml(buildDetailsHtml(file), 0))
                         .setNegativeButton(android.R.string.cancel, null)
                         .setPositiveButton(R.string.copy_path, (dialog1, which) -> copyParentPath(file, dialog1, which))
                         .show();

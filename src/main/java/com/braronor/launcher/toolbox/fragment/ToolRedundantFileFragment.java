@@ -265,7 +265,7 @@ public class ToolRedundantFileFragment extends ToolboxBaseFragment implements Fi
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        mLottieScanning.g();
+                        mLottieScanning.cancelAnimation();
                         mLottieScanning.setVisibility(View.GONE);
                     }
                 })
@@ -276,7 +276,7 @@ public class ToolRedundantFileFragment extends ToolboxBaseFragment implements Fi
                     @Override
                     public void onAnimationStart(Animator animation) {
                         animDisk.setVisibility(View.VISIBLE);
-                        animDisk.o();
+                        animDisk.playAnimation();
                     }
                 })
                 .start();
@@ -456,7 +456,7 @@ public class ToolRedundantFileFragment extends ToolboxBaseFragment implements Fi
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         mLottieWait.setVisibility(View.GONE);
-                        mLottieWait.g();
+                        mLottieWait.cancelAnimation();
                     }
                 })
                 .start();
@@ -466,7 +466,7 @@ public class ToolRedundantFileFragment extends ToolboxBaseFragment implements Fi
                     @Override
                     public void onAnimationStart(Animator animation) {
                         mLottieCleaning.setVisibility(View.VISIBLE);
-                        mLottieCleaning.o();
+                        mLottieCleaning.playAnimation();
                     }
                 })
                 .start();
@@ -487,8 +487,8 @@ public class ToolRedundantFileFragment extends ToolboxBaseFragment implements Fi
     private void showInsertAd() {
         // Without an interstitial, completion runs at once. Otherwise it waits until the ad is
         // closed.
-        if (mInsertAd != null && mInsertAd.b()) {
-            mInsertAd.i();
+        if (mInsertAd != null && mInsertAd.isLoaded()) {
+            mInsertAd.show();
             mInsertAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -546,7 +546,7 @@ public class ToolRedundantFileFragment extends ToolboxBaseFragment implements Fi
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         mLottieCleaning.setVisibility(View.GONE);
-                        mLottieCleaning.g();
+                        mLottieCleaning.cancelAnimation();
                     }
                 })
                 .start();
@@ -556,7 +556,7 @@ public class ToolRedundantFileFragment extends ToolboxBaseFragment implements Fi
                     @Override
                     public void onAnimationStart(Animator animation) {
                         mLottieComplete.setVisibility(View.VISIBLE);
-                        mLottieComplete.o();
+                        mLottieComplete.playAnimation();
                     }
                 })
                 .start();
@@ -605,7 +605,7 @@ public class ToolRedundantFileFragment extends ToolboxBaseFragment implements Fi
         super.onDestroy();
         // Releases the native ad this fragment kept.
         if (mNativeAd != null) {
-            mNativeAd.a();
+            mNativeAd.destroy();
         }
     }
 
@@ -613,8 +613,8 @@ public class ToolRedundantFileFragment extends ToolboxBaseFragment implements Fi
     public boolean onBackPressed() {
         // The first back press may show the interstitial, if none was shown after clearing. It
         // returns true to consume the press, and the activity finishes when the ad closes.
-        if (!isInsertAdShowed && mInsertAd != null && mInsertAd.b()) {
-            mInsertAd.i();
+        if (!isInsertAdShowed && mInsertAd != null && mInsertAd.isLoaded()) {
+            mInsertAd.show();
             mInsertAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
