@@ -84,10 +84,6 @@ public final class ApkScanner {
 
     /** The package in the archive, or null when it is none. */
     public static PackageInfo getArchiveInfo(PackageManager pm, File file) {
-        try {
-            return pm.getPackageArchiveInfo(file.getAbsolutePath(), 0);
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return pm.getPackageArchiveInfo(file.getAbsolutePath(), 0);
     }
 }

@@ -100,6 +100,7 @@ public abstract class FileUtils {
         }
         boolean rs = true;
         Stack<File> stack = new Stack<>();
+        List<File> folders = new ArrayList<>();
         stack.push(file);
         while (!stack.empty()) {
             File unknownFile = stack.pop();
@@ -126,11 +127,14 @@ public abstract class FileUtils {
                 }
             }
 
-            final File[] leftFiles = unknownFile.listFiles();
-            if (!(leftFiles == null || leftFiles.length == 0) || !deleteSafely(unknownFile)) {
+            // Deleted at the end, once the folders found inside it are gone.
+            folders.add(unknownFile);
+        }
+        // Reverse order of discovery: each folder goes after the folders inside it.
+        for (int i = folders.size() - 1; i >= 0; i--) {
+            if (!deleteSafely(folders.get(i))) {
                 rs = false;
             }
-
         }
         return rs;
     }
