@@ -32,9 +32,7 @@ import com.braronor.launcher.guide.FirstPageRootView;
 
 import prefs.AppPrefs;
 
-import res.LayoutRes;
-import res.StringRes;
-import res.ViewIds;
+import com.braronor.launcher.R;
 
 import app.iconedit.ThreadUtils;
 
@@ -64,11 +62,11 @@ public class GuidePresenter implements Launcher.OnPauseCallback, Launcher.OnResu
    private void fadeInContent() {
       // The header fades in over 600 ms. Title, message and content start fading only after it
       // ends.
-      this.guideView.findViewById(ViewIds.header).animate().alpha(1.0F).setDuration(600L).setInterpolator(new LinearInterpolator()).setListener(new AnimatorListenerAdapter() {
+      this.guideView.findViewById(R.id.header).animate().alpha(1.0F).setDuration(600L).setInterpolator(new LinearInterpolator()).setListener(new AnimatorListenerAdapter() {
          @Override
          public void onAnimationEnd(Animator animator) {
-            GuidePresenter.this.fadeInView(GuidePresenter.this.guideView.findViewById(ViewIds.title_text));
-            GuidePresenter.this.fadeInView(GuidePresenter.this.guideView.findViewById(ViewIds.message_text));
+            GuidePresenter.this.fadeInView(GuidePresenter.this.guideView.findViewById(R.id.title_text));
+            GuidePresenter.this.fadeInView(GuidePresenter.this.guideView.findViewById(R.id.message_text));
             GuidePresenter.this.fadeInView(GuidePresenter.this.contentView);
          }
       }).start();
@@ -83,7 +81,7 @@ public class GuidePresenter implements Launcher.OnPauseCallback, Launcher.OnResu
     * flow begins only after the progress fade ends.
     */
    private void fadeOutContent() {
-      this.fadeInView(this.guideView.findViewById(ViewIds.progress_text));
+      this.fadeInView(this.guideView.findViewById(R.id.progress_text));
       this.contentView.animate().alpha(0.0F).setInterpolator(new LinearInterpolator()).setListener(new AnimatorListenerAdapter() {
          @Override
          public void onAnimationStart(Animator animator) {
@@ -91,7 +89,7 @@ public class GuidePresenter implements Launcher.OnPauseCallback, Launcher.OnResu
             GuidePresenter.this.exitButton.setEnabled(false);
          }
       }).start();
-      this.guideView.findViewById(ViewIds.progress).animate().alpha(1.0F).setInterpolator(new LinearInterpolator()).setListener(new AnimatorListenerAdapter() {
+      this.guideView.findViewById(R.id.progress).animate().alpha(1.0F).setInterpolator(new LinearInterpolator()).setListener(new AnimatorListenerAdapter() {
          @Override
          public void onAnimationEnd(Animator animator) {
             GuidePresenter.this.showFullscreenAd();
@@ -114,17 +112,17 @@ public class GuidePresenter implements Launcher.OnPauseCallback, Launcher.OnResu
 
    private void initViews() {
       ViewGroup rootView = this.launcher.getRootView();
-      this.guideView = LayoutInflater.from(this.launcher).inflate(LayoutRes.guide_page, rootView, false);
+      this.guideView = LayoutInflater.from(this.launcher).inflate(R.layout.guide_page, rootView, false);
       rootView.addView(this.guideView);
       // Only the pause callback is set here. Each callback registers the other, so they alternate.
       this.launcher.setOnPauseCallback(this);
-      this.contentView = this.guideView.findViewById(ViewIds.content);
-      TextView policyText = (TextView)this.guideView.findViewById(ViewIds.policy_text);
+      this.contentView = this.guideView.findViewById(R.id.content);
+      TextView policyText = (TextView)this.guideView.findViewById(R.id.policy_text);
       policyText.setMovementMethod(LinkMovementMethod.getInstance());
       policyText.setHighlightColor(866822826);
-      String privacyPolicy = this.launcher.getString(StringRes.privacy_policy);
-      String terms = this.launcher.getString(StringRes.terms_of_service);
-      String agreement = this.launcher.getString(StringRes.policy_agreement, new Object[]{privacyPolicy, terms});
+      String privacyPolicy = this.launcher.getString(R.string.about_privacy_policy);
+      String terms = this.launcher.getString(R.string.about_terms_of_service);
+      String agreement = this.launcher.getString(R.string.policy_agreement, new Object[]{privacyPolicy, terms});
       SpannableString spannable = new SpannableString(agreement);
       // policy_agreement must contain both names. indexOf returning -1 would make setSpan throw,
       // and only the first occurrence is linked.
@@ -151,9 +149,9 @@ public class GuidePresenter implements Launcher.OnPauseCallback, Launcher.OnResu
          }
       }, start, end, 18);
       policyText.setText(spannable);
-      this.continueButton = this.guideView.findViewById(ViewIds.continue_button);
+      this.continueButton = this.guideView.findViewById(R.id.continue_button);
       this.continueButton.setOnClickListener(view -> this.onContinueClicked(view));
-      this.exitButton = this.guideView.findViewById(ViewIds.exit_button);
+      this.exitButton = this.guideView.findViewById(R.id.exit_button);
       this.exitButton.setOnClickListener(view -> this.onExitClicked(view));
       this.scheduleFadeIn();
    }
@@ -289,10 +287,10 @@ public class GuidePresenter implements Launcher.OnPauseCallback, Launcher.OnResu
       // adShown means the user is returning from the ad. The texts change and the spinner is
       // hidden but keeps its layout space.
       if (this.adShown) {
-         ((TextView)this.guideView.findViewById(ViewIds.title_text)).setText(StringRes.title_after_ad);
-         ((TextView)this.guideView.findViewById(ViewIds.message_text)).setText(StringRes.message_after_ad);
-         ((TextView)this.guideView.findViewById(ViewIds.progress_text)).setText(StringRes.progress_after_ad);
-         this.guideView.findViewById(ViewIds.progress).setVisibility(4);
+         ((TextView)this.guideView.findViewById(R.id.title_text)).setText(R.string.title_after_ad);
+         ((TextView)this.guideView.findViewById(R.id.message_text)).setText(R.string.message_after_ad);
+         ((TextView)this.guideView.findViewById(R.id.progress_text)).setText(R.string.progress_after_ad);
+         this.guideView.findViewById(R.id.progress).setVisibility(4);
       }
 
    }

@@ -21,6 +21,8 @@ import adconfig.AdUnitIds;
 import adsetup.AdSetup;
 import adsetup.AdSetupCallback;
 
+import prefs.AppPrefs;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
 
@@ -49,6 +51,7 @@ public class AdLoaderTest {
 
     @Test
     public void consentThenLoadsEndInFailureAfterBothNetworks() {
+        AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         List<String> setup = new ArrayList<>();
         new AdSetup(launcher).start(launcher, new AdSetupCallback() {

@@ -26,6 +26,8 @@ import java.util.Collections;
 
 import shortcut.ShortcutAction;
 
+import prefs.AppPrefs;
+
 @RunWith(RobolectricTestRunner.class)
 public class GestureActionManagerTest {
 
@@ -52,6 +54,7 @@ public class GestureActionManagerTest {
 
     @Test
     public void aPinchOnTheHomeScreenRunsTheActionAssignedToIt() {
+        AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
         GestureActionManager manager = GestureActionManager.getInstance();
         // The settings page lists gestures 1-4 and sets them by their place in that list.
@@ -74,6 +77,7 @@ public class GestureActionManagerTest {
     @Test
     public void aGestureOpensItsAppUntilTheAppIsRemoved() {
         ComponentName mail = TestApps.install("com.example.mail", "Mail");
+        AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         GestureActionManager manager = GestureActionManager.getInstance();
         AppInfo app = new AppInfo(mail, android.os.Process.myUserHandle());

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import prefs.AppPrefs;
+
 @RunWith(RobolectricTestRunner.class)
 public class GestureManagerTest {
     private static final float[][] ZIGZAG = {{40, 40}, {240, 40}, {40, 240}, {240, 240}};
@@ -63,6 +65,7 @@ public class GestureManagerTest {
 
     @Test
     public void aGestureRecordedInTheEditorRunsItsActionOnThePad() {
+        AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
         launcher.showGesturePop();
         launcher.findViewById(R.id.gesture_settings).performClick();

@@ -29,11 +29,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import prefs.AppPrefs;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutActionTest {
 
     @Test
     public void everyActionIdRunsItsEffectOnTheLauncher() {
+        AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
 
         assertTrue(ShortcutAction.performAction(launcher, 0));

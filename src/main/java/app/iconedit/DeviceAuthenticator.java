@@ -25,6 +25,8 @@ public class DeviceAuthenticator {
      * are dropped silently.
      */
     private boolean authenticating = false;
+    /** The Activity path's callback, until the activity hands on the result (onActivityResult). */
+    private AuthCallback pending;
 
     /**
      * A null callback is allowed. The flag clears after the caller's callback has run.
@@ -74,12 +76,23 @@ public class DeviceAuthenticator {
             return;
         }
         Intent intent = keyguardManager.createConfirmDeviceCredentialIntent(null, null);
+        pending = callback;
         try {
             // 1212 is also the request code AuthFragment matches in onActivityResult.
             activity.startActivityForResult(intent, 1212);
         } catch (Exception e) {
             e.printStackTrace();
+            pending = null;
             callback.onError();
+        }
+    }
+
+    /** The activity of authenticate() calls this with its results: RESULT_OK of 1212 succeeds. */
+    public void onActivityResult(int requestCode, int resultCode) {
+        if (requestCode == 1212 && pending != null) {
+            AuthCallback callback = pending;
+            pending = null;
+            callback.onResponse(resultCode == Activity.RESULT_OK);
         }
     }
 

@@ -12,7 +12,7 @@ import com.android.launcher3.Launcher;
 import com.braronor.launcher.toolbox.ToolboxActivity;
 
 import com.braronor.launcher.permission.PermissionUtils;
-import app.strings.StringRes;
+import com.braronor.launcher.R;
 
 public abstract class ActivityTool implements ToolItem {
 
@@ -75,7 +75,7 @@ public abstract class ActivityTool implements ToolItem {
         final Class<?> clazz = getActivityClass();
         // Without an activity class, the tool shows a toast instead of launching.
         if (clazz == null) {
-            Toast.makeText(launcher, StringRes.tool_unavailable, Toast.LENGTH_SHORT).show();
+            Toast.makeText(launcher, R.string.tool_unavailable, Toast.LENGTH_SHORT).show();
             return;
         }
         // The launch options are built from the tapped view v.

@@ -26,10 +26,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import shortcut.ShortcutAction;
 
+import prefs.AppPrefs;
+
 @RunWith(RobolectricTestRunner.class)
 public class AnalyzerHelperTest {
 
     private static Launcher openDrawer() {
+        AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
         ShortcutAction.performAction(launcher, 0);
         return launcher;

@@ -50,6 +50,11 @@ public abstract class AbstractFloatingView extends LinearLayout {
         return false;
     }
 
+    /** Gets the rest of a touch it took over, and a touch over it that no child took. */
+    public boolean onControllerTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
     /** The topmost open floating view of the given types, or null. */
     public static AbstractFloatingView getTopOpenViewWithType(Launcher launcher, int type) {
         DragLayer dragLayer = launcher.getDragLayer();

@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.iconedit.DeviceAuthenticator;
+import guide.GuidePresenter;
 import shortcut.ShortcutAction;
 
 /**
- * The app's home screen: the launcher core's activity, plus the device-credential check of
- * privacy mode and the actions that home shortcuts bring (extra ALPHA_ACTION).
+ * The app's home screen: the launcher core's activity, plus the first-run guide, the
+ * device-credential check of privacy mode and the actions that home shortcuts bring (extra
+ * ALPHA_ACTION).
  */
 public class Launcher extends com.android.launcher3.Launcher {
     /** The action id a launcher shortcut's intent carries (ShortcutAction). */
@@ -19,6 +21,8 @@ public class Launcher extends com.android.launcher3.Launcher {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The first-run guide, until it is accepted.
+        GuidePresenter.show(this);
         if (savedInstanceState == null) {
             runAction(getIntent());
         }
@@ -44,5 +48,13 @@ public class Launcher extends com.android.launcher3.Launcher {
             authenticator = new DeviceAuthenticator(this);
         }
         authenticator.authenticate(callback);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (authenticator != null) {
+            authenticator.onActivityResult(requestCode, resultCode);
+        }
     }
 }

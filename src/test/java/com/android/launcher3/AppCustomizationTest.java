@@ -40,6 +40,8 @@ import java.util.function.Supplier;
 
 import shortcut.ShortcutAction;
 
+import prefs.AppPrefs;
+
 /** The user's own label and hidden flag for an app, kept in the custom store. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCustomizationTest {
@@ -67,6 +69,7 @@ public class AppCustomizationTest {
     }
 
     private static com.braronor.launcher.Launcher openDrawer() {
+        AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         com.braronor.launcher.Launcher launcher =
                 Robolectric.buildActivity(com.braronor.launcher.Launcher.class).setup().visible().get();
         ShortcutAction.performAction(launcher, 0);

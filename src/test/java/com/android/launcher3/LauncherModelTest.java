@@ -54,6 +54,7 @@ public class LauncherModelTest {
                 .saveCacheEntry(new AppInfo(mail, Process.myUserHandle()), renamed);
         AppPrefs.getPrefs().setShortcutItems(List.of(mail));
 
+        AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         com.braronor.launcher.Launcher launcher =
                 Robolectric.buildActivity(com.braronor.launcher.Launcher.class).setup().get();
         assertTrue(drawerTitles(launcher).contains("Work mail"));

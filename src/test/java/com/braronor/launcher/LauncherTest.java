@@ -44,6 +44,7 @@ import shortcut.ShortcutActions;
 public class LauncherTest {
 
     private static Launcher start() {
+        AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         return Robolectric.buildActivity(Launcher.class).setup().visible().get();
     }
 
@@ -141,6 +142,7 @@ public class LauncherTest {
 
     @Test
     public void aChangedSettingRebuildsTheHomeScreenOnReturn() {
+        AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         ViewGroup items = controller.get().findViewById(R.id.minibar_items);
         assertEquals(7, items.getChildCount());

@@ -60,6 +60,13 @@ public class DragLayer extends InsettableFrameLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        Launcher launcher = Launcher.getLauncher(getContext());
+        AbstractFloatingView topView = launcher == null ? null : AbstractFloatingView.getTopOpenView(launcher);
+        return (topView != null && topView.onControllerTouchEvent(ev)) || super.onTouchEvent(ev);
+    }
+
     /** The scrim drawn just below its view. */
     public void setScrim(ColorScrim scrim) {
         mScrim = scrim;

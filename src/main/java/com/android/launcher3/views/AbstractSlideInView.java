@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.Property;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.android.launcher3.AbstractFloatingView;
 import com.android.launcher3.Launcher;
@@ -16,7 +17,8 @@ import com.android.launcher3.anim.Interpolators;
 
 /**
  * A sheet that slides up from the bottom of the drag layer. mTranslationShift is 0 when fully
- * shown and 1 when moved down by its whole height.
+ * shown and 1 when moved down by its whole height. Dragging it down follows the finger; let go
+ * past a third of its height (or flung down) it closes, else it springs back.
  */
 public abstract class AbstractSlideInView extends AbstractFloatingView {
     protected static final float TRANSLATION_SHIFT_CLOSED = 1f;
@@ -40,11 +42,17 @@ public abstract class AbstractSlideInView extends AbstractFloatingView {
     protected View mContent;
     protected float mTranslationShift = TRANSLATION_SHIFT_CLOSED;
     protected boolean mNoIntercept;
+    private final int mTouchSlop;
+    private float mDownY;
+    private float mVelocity;
+    private long mLastMoveTime;
+    private boolean mDragging;
 
     public AbstractSlideInView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mLauncher = Launcher.getLauncher(context);
         mOpenCloseAnimator = ObjectAnimator.ofPropertyValuesHolder(this);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     protected void setTranslationShift(float translationShift) {
@@ -52,9 +60,43 @@ public abstract class AbstractSlideInView extends AbstractFloatingView {
         mContent.setTranslationY(mTranslationShift * mContent.getHeight());
     }
 
+    /** Takes over a touch that moves down past the touch slop, unless mNoIntercept is set. */
     @Override
     public boolean onControllerInterceptTouchEvent(MotionEvent ev) {
-        return !mNoIntercept && super.onControllerInterceptTouchEvent(ev);
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownY = ev.getY();
+            mLastMoveTime = ev.getEventTime();
+            mVelocity = 0;
+            mDragging = false;
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && !mNoIntercept
+                && !mOpenCloseAnimator.isRunning() && ev.getY() - mDownY > mTouchSlop) {
+            mDragging = true;
+        }
+        return mDragging;
+    }
+
+    @Override
+    public boolean onControllerTouchEvent(MotionEvent ev) {
+        if (!mDragging && !onControllerInterceptTouchEvent(ev)) {
+            return true;
+        }
+        float shift = Math.min(1f, Math.max(0f, (ev.getY() - mDownY) / Math.max(1, mContent.getHeight())));
+        if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+            mVelocity = (shift - mTranslationShift) / Math.max(1, ev.getEventTime() - mLastMoveTime);
+            mLastMoveTime = ev.getEventTime();
+            setTranslationShift(shift);
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            mDragging = false;
+            // Flung: moving down faster than its whole height in half a second.
+            if (shift > 1 / 3f || mVelocity > 1 / 500f) {
+                close(true);
+            } else {
+                mOpenCloseAnimator.setValues(
+                        PropertyValuesHolder.ofFloat(TRANSLATION_SHIFT, TRANSLATION_SHIFT_OPENED));
+                mOpenCloseAnimator.start();
+            }
+        }
+        return true;
     }
 
     protected void handleClose(boolean animate, long defaultDuration) {

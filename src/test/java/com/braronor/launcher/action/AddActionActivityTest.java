@@ -18,12 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import prefs.AppPrefs;
+
 @RunWith(RobolectricTestRunner.class)
 public class AddActionActivityTest {
 
     @Test
     public void aPickedAppGoesBackAsTheIntentUriTheSettingsPagesRead() throws Exception {
         ComponentName mail = TestApps.install("com.example.mail", "Mail");
+        AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         Activity picker = Robolectric.buildActivity(AddActionActivity.class,
                 AddActionActivity.createIntent(launcher, "Add", 1, 0)).setup().visible().get();

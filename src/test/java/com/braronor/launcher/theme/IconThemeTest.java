@@ -44,6 +44,7 @@ public class IconThemeTest {
 
         // What the icon-pack settings page writes before it restarts the app.
         AppPrefs.getPrefs().setIconPack(pack);
+        AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         Bitmap mailIcon = drawerIcon(launcher, mail);
         assertEquals(TestIconPack.MAIL_COLOR, mailIcon.getPixel(mailIcon.getWidth() / 2, mailIcon.getHeight() / 2));
