@@ -9,14 +9,15 @@ import prefs.AppPrefs
 internal class DeleteTabWorkRunnable(var fragment: DrawerTabSettingsFragment, var deleteTab: DrawerTab) : () -> Unit {
     override fun invoke() {
         // strip the deleted tab from every app's tab list
-        LauncherAppState.getInstance(fragment.context).model.allAppsList.data.forEach { info ->
-            val key = "," + deleteTab.key
+        LauncherAppState.getInstance(fragment.context).model.allAppsList.allAppsContainsHide.forEach { info ->
+            val key = "," + deleteTab.id
             val tabs = if (info.tabs.endsWith(key)) {
                 info.tabs.substring(0, info.tabs.length - key.length)
             } else {
                 info.tabs.replace("$key,", ",")
             }
             LauncherAppState.getInstance(fragment.activity).customAppData.setCustomTabs(info, tabs)
+            info.tabs = tabs
         }
         // remove the tab and renumber the remaining ones
         val tabs = fragment.mTabs

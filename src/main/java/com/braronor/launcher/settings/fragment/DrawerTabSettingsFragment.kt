@@ -24,9 +24,9 @@ import prefs.AppPrefs
 
 import drawer.DrawerTab
 
-import res.LayoutRes
-import res.StringRes
-import res.ViewIds
+import com.braronor.launcher.R.layout as LayoutRes
+import com.braronor.launcher.R.string as StringRes
+import com.braronor.launcher.R.id as ViewIds
 
 import dialog.TabEditDialog
 
@@ -65,7 +65,8 @@ class DrawerTabSettingsFragment : BaseSettingsFragment(), TabEditDialog.TabEditD
         }
         // The adapter and the reorder callback both read this list, so it must be set before the
         // view is created.
-        mTabs = AppPrefs.getInstance().drawerTabs
+        @Suppress("UNCHECKED_CAST")
+        mTabs = AppPrefs.getInstance().drawerTabs as MutableList<DrawerTab>
         // This flag is written in onSaveInstanceState and reopens the limit prompt after
         // recreation.
         if (savedInstanceState != null && savedInstanceState.getBoolean("showActiveTabLimitDialog", false)) {
@@ -85,7 +86,7 @@ class DrawerTabSettingsFragment : BaseSettingsFragment(), TabEditDialog.TabEditD
     override fun onEdited(updateTab: DrawerTab?, newName: String, needAddApps: List<AppInfo?>, needRemoveApps: List<AppInfo?>) {
         // The work runs behind a loading dialog; the list and the hide-all-apps row are refreshed
         // only once it finishes.
-        Utilities.showLoadingDialog(activity, OnEditedWorkRunnable(updateTab, this, newName, needAddApps, needRemoveApps)) {
+        Utilities.showLoadingDialog(activity, OnEditedWorkRunnable(updateTab, this, newName, needAddApps.filterNotNull(), needRemoveApps.filterNotNull())) {
             mRecyclerView.adapter?.notifyDataSetChanged()
             refreshHideAllAppsTabLayoutVisibility()
             Launcher.restart = true
@@ -178,7 +179,7 @@ class DrawerTabSettingsFragment : BaseSettingsFragment(), TabEditDialog.TabEditD
     private fun showEditTabDialog(isEdit: Boolean, tab: DrawerTab?) {
         // Without drawerTabLimit, adding stops at three listed tabs and opens ProActivity instead;
         // editing is never limited.
-        if (!isEdit && !AppPrefs.getInstance().drawerTabLimit && mTabs.size == 3) {
+        if (!isEdit && !AppPrefs.getInstance().drawerTabLimit && mTabs.size >= 3) {
             showActiveTabLimitDialog()
             return
         }

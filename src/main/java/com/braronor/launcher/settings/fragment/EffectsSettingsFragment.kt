@@ -19,9 +19,9 @@ import com.android.launcher3.Utilities
 import com.braronor.launcher.pro.BillingManager
 import com.braronor.launcher.pro.ProActivity
 import prefs.AppPrefs
-import res.LayoutRes
-import res.StringRes
-import res.ViewIds
+import com.braronor.launcher.R.layout as LayoutRes
+import com.braronor.launcher.R.string as StringRes
+import com.braronor.launcher.R.id as ViewIds
 import ui.widget.AdPageFactory
 import ui.widget.IndicatorView
 import ads.AdLoader
@@ -45,7 +45,7 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mViewPager: ViewPager
 
-    private var selectedIndex = AdPageFactory.selectedIndex
+    private var selectedIndex = AdPageFactory.getSelectedIndex()
 
     private var isVisibleForUser = false
 
@@ -80,6 +80,9 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
             return false
         }
         val insertAd = insertAdOnBack ?: return false
+        // Cleared so each loaded ad is shown only once; the replayed back press then returns false
+        // and goes through.
+        insertAdOnBack = null
         insertAd.show(requireActivity(), object : AdShowListener {
             override fun onShow() {
                 // The back press is replayed 100 ms after the ad appears, and skipped when
@@ -101,9 +104,6 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
                 }
             }
         })
-        // Cleared so each loaded ad is shown only once; the replayed back press then returns false
-        // and goes through.
-        insertAdOnBack = null
         return true
     }
 
@@ -126,10 +126,10 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
         isVisibleForUser = true
     }
 
-    // Replaces the pager's scroller (obfuscated field "k") with one that always scrolls for 500 ms
+    // Replaces the pager's scroller (field "mScroller") with one that always scrolls for 500 ms
     private fun setupViewPagerScrollSpeed() {
         // getDeclaredField throws NoSuchFieldException if ViewPager has no field of this name.
-        val field = ViewPager::class.java.getDeclaredField("k")
+        val field = ViewPager::class.java.getDeclaredField("mScroller")
         field.isAccessible = true
         val scroller: Scroller = object : Scroller(context, AccelerateDecelerateInterpolator()) {
             override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int) {
@@ -227,7 +227,7 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
                     notifyItemChanged(oldIndex)
                     notifyItemChanged(selectedIndex)
 
-                    AdPageFactory.selectedIndex = selectedIndex
+                    AdPageFactory.setSelectedIndex(selectedIndex)
 
                     Launcher.restart = true
                 }

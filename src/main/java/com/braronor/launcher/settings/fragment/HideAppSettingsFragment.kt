@@ -25,9 +25,9 @@ import app.iconedit.DeviceAuthenticator
 
 import prefs.AppPrefs
 
-import res.LayoutRes
-import res.StringRes
-import res.ViewIds
+import com.braronor.launcher.R.layout as LayoutRes
+import com.braronor.launcher.R.string as StringRes
+import com.braronor.launcher.R.id as ViewIds
 
 import shortcut.ShortcutActions
 
@@ -136,7 +136,7 @@ class HideAppSettingsFragment : BaseSettingsFragment(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(LayoutRes.L, container, false)
+        val view = inflater.inflate(LayoutRes.fragment_hide_app_settings, container, false)
         mRecyclerView = view.findViewById(ViewIds.y1)
         mTvConfirm = view.findViewById(ViewIds.c)
         mSwPrivacy = view.findViewById(ViewIds.g2)
@@ -239,7 +239,7 @@ class HideAppSettingsFragment : BaseSettingsFragment(), View.OnClickListener {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-            val view = LayoutInflater.from(context).inflate(LayoutRes.t, parent, false)
+            val view = LayoutInflater.from(context).inflate(LayoutRes.item_hide_app, parent, false)
             return VH(view)
         }
 

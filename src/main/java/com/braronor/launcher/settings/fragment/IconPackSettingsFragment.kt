@@ -25,9 +25,9 @@ import com.braronor.launcher.theme.IconTheme
 
 import prefs.AppPrefs
 
-import r9.LayoutRes
-import r9.StringRes
-import r9.ViewIds
+import com.braronor.launcher.R.layout as LayoutRes
+import com.braronor.launcher.R.string as StringRes
+import com.braronor.launcher.R.id as ViewIds
 
 class IconPackSettingsFragment : BaseSettingsFragment() {
     companion object {
@@ -45,7 +45,8 @@ class IconPackSettingsFragment : BaseSettingsFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        iconPackList = IconTheme.resolveIconPack()
+        @Suppress("UNCHECKED_CAST")
+        iconPackList = IconTheme.getLauncherActivities() as MutableList<ActivityInfo?>
         val defaultActivity = ActivityInfo()
         defaultActivity.packageName = context?.packageName
         // Placeholder with only packageName set; it stands for the built-in icons and is matched

@@ -17,9 +17,9 @@ import com.android.launcher3.AppInfo
 import com.android.launcher3.LauncherAppState
 import com.braronor.launcher.action.AddActionActivity
 import gesture.GestureActionManager
-import res.LayoutRes
-import res.StringRes
-import res.ViewIds
+import com.braronor.launcher.R.layout as LayoutRes
+import com.braronor.launcher.R.string as StringRes
+import com.braronor.launcher.R.id as ViewIds
 import shortcut.ShortcutAction
 import shortcut.ShortcutActions
 import java.net.URISyntaxException
@@ -33,11 +33,9 @@ class QuickGestureSettingsFragment : BaseSettingsFragment() {
     private lateinit var recyclerView: RecyclerView
     private val dataList = ArrayList<DisplayItem>()
 
-    override val displayBackInActionBar: Boolean
-        get() = true
+    override fun getDisplayBackInActionBar() = true
 
-    override val mActionBarTitle: Int
-        get() = StringRes.quick_gesture
+    override fun getMActionBarTitle() = StringRes.quick_gesture
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +65,7 @@ class QuickGestureSettingsFragment : BaseSettingsFragment() {
                 }
                 is ComponentName -> {
                     GestureActionManager.getInstance().findApp(actionObj).also {
-                        subTitle = it?.title.toString()
+                        subTitle = it?.title?.toString() ?: "None"
                         icon = it?.iconBitmap
                     }
                 }
