@@ -248,6 +248,10 @@ public class SettingsPagesTest {
         HideAppSettingsFragment page = open(HideAppSettingsFragment.class);
         RecyclerView list = page.requireView().findViewById(R.id.y1);
         rowTitled(list, "Mail").performClick();
+        // Privacy mode (the device has no lock, so it confirms at once) keeps the sheet behind
+        // the lock.
+        page.requireView().findViewById(R.id.g2).performClick();
+        assertTrue(AppPrefs.getInstance().privacyMode);
         TextView confirm = page.requireView().findViewById(R.id.c);
         assertEquals(page.getString(R.string.e0, 1), confirm.getText().toString());
         confirm.performClick();
@@ -287,11 +291,13 @@ public class SettingsPagesTest {
     }
 
     @Test
-    public void aMinibarActionAddedHereShowsOnTheHomeMinibarAndAnAppNeedsPro() {
+    public void minibarChangesMadeHereShowOnTheHomeMinibarAndAnAppNeedsPro() {
         MiniBarSettingsFragment page = open(MiniBarSettingsFragment.class);
         Activity settings = page.requireActivity();
         shadowOf(settings).clickMenuItem(1);
         pick(settings, new Intent().putExtra("chosen_action", 8));
+        // The drawer action (0) is removed from the list.
+        row(page.requireView().findViewById(R.id.recycler_view), 1).findViewById(R.id.remove).performClick();
 
         shadowOf(settings).clickMenuItem(1);
         pick(settings, new Intent().putExtra("chosen_app", new Intent().setComponent(mail).toUri(0)));
@@ -301,8 +307,9 @@ public class SettingsPagesTest {
         idle(100);
         home.get().showMinibar();
         ViewGroup items = home.get().findViewById(R.id.minibar_items);
-        assertEquals(8, items.getChildCount());
-        assertEquals(8, ((ShortcutAction) items.getChildAt(7).getTag()).actionId);
+        assertEquals(7, items.getChildCount());
+        assertEquals(1, ((ShortcutAction) items.getChildAt(1).getTag()).actionId);
+        assertEquals(8, ((ShortcutAction) items.getChildAt(6).getTag()).actionId);
     }
 
     @Test
