@@ -8,9 +8,8 @@ import android.graphics.drawable.Drawable;
 import com.braronor.launcher.base.LauncherApp;
 
 import java.io.File;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -41,23 +40,20 @@ public final class ApkScanner {
     public static void scan(File root, ScanCallback callback) {
         PackageManager pm = LauncherApp.getAppContext().getPackageManager();
         List<ApkItem> items = new ArrayList<>();
-        Deque<File> folders = new ArrayDeque<>();
-        folders.push(root);
-        while (!folders.isEmpty()) {
-            File folder = folders.pop();
-            callback.onScanningPath(folder);
-            File[] children = folder.listFiles();
-            if (children == null) {
-                continue;
+        FileUtils.walk(Collections.singletonList(root), new FileUtils.FileVisitor() {
+            @Override
+            public void onFolder(File folder) {
+                callback.onScanningPath(folder);
             }
-            for (File child : children) {
-                if (child.isDirectory()) {
-                    folders.push(child);
-                } else if (child.getName().toLowerCase(Locale.ROOT).endsWith(".apk")) {
+
+            @Override
+            public boolean onChild(File child) {
+                if (!child.isDirectory() && child.getName().toLowerCase(Locale.ROOT).endsWith(".apk")) {
                     items.add(read(pm, child));
                 }
+                return true;
             }
-        }
+        });
         callback.onComplete(items);
     }
 

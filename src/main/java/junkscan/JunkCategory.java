@@ -2,13 +2,12 @@ package junkscan;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 
 import junkitems.JunkFileItem;
 import junkitems.JunkListItem;
+import util.io.FileUtils;
 
 /**
  * One kind of junk: the files under its folders that its rule accepts. After a scan its items are
@@ -33,25 +32,18 @@ public class JunkCategory {
     /** Walks the folders on the calling thread; it blocks until the walk is done. */
     public void scan(ScanProgressListener listener) {
         List<JunkListItem> files = new ArrayList<>();
-        Deque<File> folders = new ArrayDeque<>(roots);
-        while (!folders.isEmpty()) {
-            File[] children = folders.pop().listFiles();
-            if (children == null) {
-                continue;
+        FileUtils.walk(roots, child -> {
+            if (child.isDirectory()) {
+                return skippedFolder == null || !skippedFolder.accept(child);
             }
-            for (File child : children) {
-                if (child.isDirectory()) {
-                    if (skippedFolder == null || !skippedFolder.accept(child)) {
-                        folders.push(child);
-                    }
-                } else if (junkFile.accept(child)) {
-                    long size = child.length();
-                    files.add(new JunkFileItem(child));
-                    totalSize += size;
-                    listener.onProgress(size);
-                }
+            if (junkFile.accept(child)) {
+                long size = child.length();
+                files.add(new JunkFileItem(child));
+                totalSize += size;
+                listener.onProgress(size);
             }
-        }
+            return false;
+        });
         if (!files.isEmpty()) {
             items.add(new JunkListItem(title, totalSize));
             items.addAll(files);

@@ -1,10 +1,11 @@
 package largefile;
 
 import java.io.File;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
+import java.util.Collections;
 import java.util.List;
+
+import util.io.FileUtils;
 
 /** Finds the files of at least MIN_SIZE bytes under a folder. */
 public final class LargeFileScanner {
@@ -26,24 +27,21 @@ public final class LargeFileScanner {
     /** Walks the folder on the calling thread, calling the listener there; blocks until done. */
     public static void scan(File root, ScanListener listener) {
         List<File> found = new ArrayList<>();
-        Deque<File> folders = new ArrayDeque<>();
-        folders.push(root);
-        while (!folders.isEmpty()) {
-            File folder = folders.pop();
-            listener.onScanningPath(folder);
-            File[] children = folder.listFiles();
-            if (children == null) {
-                continue;
+        FileUtils.walk(Collections.singletonList(root), new FileUtils.FileVisitor() {
+            @Override
+            public void onFolder(File folder) {
+                listener.onScanningPath(folder);
             }
-            for (File child : children) {
-                if (child.isDirectory()) {
-                    folders.push(child);
-                } else if (child.length() >= MIN_SIZE) {
+
+            @Override
+            public boolean onChild(File child) {
+                if (!child.isDirectory() && child.length() >= MIN_SIZE) {
                     found.add(child);
                     listener.onFindLargeFile(child);
                 }
+                return true;
             }
-        }
+        });
         listener.onComplete(found);
     }
 }

@@ -14,8 +14,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
+import java.util.Deque;
 import java.util.List;
 import java.util.Locale;
 import java.util.Stack;
@@ -302,6 +305,33 @@ public abstract class FileUtils {
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** What walk() tells about each folder it enters and each file or folder in it. */
+    public interface FileVisitor {
+        default void onFolder(File folder) {
+        }
+
+        /** Returns whether walk() goes into the child; only a folder can be gone into. */
+        boolean onChild(File child);
+    }
+
+    /** Walks the folders on the calling thread, depth first; blocks until done. */
+    public static void walk(Collection<File> roots, FileVisitor visitor) {
+        Deque<File> folders = new ArrayDeque<>(roots);
+        while (!folders.isEmpty()) {
+            File folder = folders.pop();
+            visitor.onFolder(folder);
+            File[] children = folder.listFiles();
+            if (children == null) {
+                continue;
+            }
+            for (File child : children) {
+                if (visitor.onChild(child) && child.isDirectory()) {
+                    folders.push(child);
+                }
+            }
         }
     }
 }

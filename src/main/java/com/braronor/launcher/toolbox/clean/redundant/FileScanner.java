@@ -1,8 +1,7 @@
 package com.braronor.launcher.toolbox.clean.redundant;
 
 import java.io.File;
-import java.util.ArrayDeque;
-import java.util.Deque;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -39,25 +38,23 @@ public final class FileScanner {
      */
     public static void scanFolder(File root, LinkedList<File> emptyFiles, LinkedList<File> emptyFolders,
                                   LinkedList<File> logFiles, LinkedList<File> tmpFiles, ScanListener listener) {
-        Deque<File> folders = new ArrayDeque<>();
-        folders.push(root);
-        while (!folders.isEmpty()) {
-            File folder = folders.pop();
-            listener.onScanningFolder(folder);
-            File[] children = folder.listFiles();
-            if (children == null) {
-                continue;
+        FileUtils.walk(Collections.singletonList(root), new FileUtils.FileVisitor() {
+            @Override
+            public void onFolder(File folder) {
+                listener.onScanningFolder(folder);
             }
-            for (File child : children) {
+
+            @Override
+            public boolean onChild(File child) {
                 String name = child.getName().toLowerCase(Locale.ROOT);
                 if (child.isDirectory()) {
                     String[] grandChildren = child.list();
                     if (grandChildren != null && grandChildren.length == 0) {
                         emptyFolders.add(child);
                         listener.emptyFolder(child);
-                    } else {
-                        folders.push(child);
+                        return false;
                     }
+                    return true;
                 } else if (child.length() == 0) {
                     emptyFiles.add(child);
                     listener.emptyFile(child);
@@ -68,8 +65,9 @@ public final class FileScanner {
                     tmpFiles.add(child);
                     listener.tmpFile(child);
                 }
+                return false;
             }
-        }
+        });
         listener.onComplete();
     }
 
