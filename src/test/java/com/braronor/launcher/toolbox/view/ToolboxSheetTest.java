@@ -1,14 +1,13 @@
 package com.braronor.launcher.toolbox.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +89,6 @@ public class ToolboxSheetTest {
         touch(launcher, MotionEvent.ACTION_UP, top + sheet.getHeight() / 2f);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(-1, launcher.getDragLayer().indexOfChild(sheet));
-        assertTrue(!launcher.hasOpenedFloatingView());
+        assertFalse(launcher.hasOpenedFloatingView());
     }
 }
