@@ -9,6 +9,8 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import prefs.AppPrefs;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the app under Robolectric and saves a PNG of the screen. Not a *Test, so `mvn test` skips it:
  *   mvn -q test -Dtest=LaunchApp [-Dapp.activity=<class>] [-Dapp.extras="pkg=com.x;index:int=2"] [-Dapp.shot=target/app.png]
- * Extras are name=value (a string) or name:int|long|bool=value, separated by ';'.
+ *       [-Dapp.returning=true]
+ * Extras are name=value (a string) or name:int|long|bool=value, separated by ';'. app.returning starts as a
+ * later start does, with the first-run guide already accepted.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +40,9 @@ public class LaunchApp {
         String name = System.getProperty("app.activity", Launcher.class.getName());
         File png = new File(System.getProperty("app.shot", "target/app.png"));
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        if (Boolean.getBoolean("app.returning")) {
+            AppPrefs.getRuntimePrefs().clearFirstPage();
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
         for (String extra : System.getProperty("app.extras", "").split(";")) {
             if (extra.isEmpty()) continue;
