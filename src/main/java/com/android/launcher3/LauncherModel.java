@@ -73,7 +73,9 @@ public class LauncherModel extends BroadcastReceiver {
 
     private AppInfo makeApp(ActivityInfo ai, UserHandle user) {
         AppInfo info = new AppInfo(new ComponentName(ai.packageName, ai.name), user);
-        mApp.getIconCache().getTitleAndIcon(info);
+        IconCache.CacheEntry entry = mApp.getIconCache().getDefaultTitleAndIcon(info);
+        entry.applyTo(info);
+        info.title = entry.title;
         // Tabs, the hidden flag and the user's label and icon.
         mApp.getCustomAppData().applyCustomInfo(info);
         return info;
