@@ -8,13 +8,9 @@ import standin.PlayBilling;
  * The Pro (paid) state, as the billing service reports it. Every Pro check asks isPro().
  */
 public class BillingManager {
-    public static final String PRODUCT_PRO = "launcher_pro";
+    private static final String PRODUCT_PRO = "launcher_pro";
 
     private static final BillingManager INSTANCE = new BillingManager();
-
-    public interface PurchaseListener {
-        void onPurchaseResult(boolean purchased);
-    }
 
     private BillingManager() {
     }
@@ -27,7 +23,7 @@ public class BillingManager {
         return PlayBilling.isPurchased(PRODUCT_PRO);
     }
 
-    public void purchasePro(Activity activity, PurchaseListener listener) {
-        PlayBilling.launchPurchase(activity, PRODUCT_PRO, listener::onPurchaseResult);
+    public void purchasePro(Activity activity, PlayBilling.PurchaseListener listener) {
+        PlayBilling.launchPurchase(activity, PRODUCT_PRO, listener);
     }
 }
