@@ -10,11 +10,6 @@ import com.android.launcher3.dragndrop.DragLayer;
 
 /** A view that floats over the home screen in the drag layer, such as a sheet or a popup. */
 public abstract class AbstractFloatingView extends LinearLayout {
-    public static final int TYPE_ACTION_POPUP = 0x2;
-    /** Bottom sheets (hidden apps, toolbox). */
-    public static final int TYPE_SHEET = 0x20;
-    public static final int TYPE_ALL = 0xFFFF;
-
     protected boolean mIsOpen;
 
     public AbstractFloatingView(Context context, AttributeSet attrs) {
@@ -55,29 +50,22 @@ public abstract class AbstractFloatingView extends LinearLayout {
         return false;
     }
 
-    /** The topmost open floating view of the given types, or null. */
-    public static AbstractFloatingView getTopOpenViewWithType(Launcher launcher, int type) {
+    /** The topmost open floating view, or null. */
+    public static AbstractFloatingView getTopOpenView(Launcher launcher) {
         DragLayer dragLayer = launcher.getDragLayer();
         if (dragLayer == null) {
             return null;
         }
         for (int i = dragLayer.getChildCount() - 1; i >= 0; i--) {
             View child = dragLayer.getChildAt(i);
-            if (child instanceof AbstractFloatingView) {
-                AbstractFloatingView view = (AbstractFloatingView) child;
-                if (view.isOfType(type) && view.isOpen()) {
-                    return view;
-                }
+            if (child instanceof AbstractFloatingView && ((AbstractFloatingView) child).isOpen()) {
+                return (AbstractFloatingView) child;
             }
         }
         return null;
     }
 
-    public static AbstractFloatingView getTopOpenView(Launcher launcher) {
-        return getTopOpenViewWithType(launcher, TYPE_ALL);
-    }
-
-    public static void closeAllOpenViews(Launcher launcher, boolean animate) {
+    public static void closeAllOpenViews(Launcher launcher) {
         DragLayer dragLayer = launcher.getDragLayer();
         if (dragLayer == null) {
             return;
@@ -85,12 +73,8 @@ public abstract class AbstractFloatingView extends LinearLayout {
         for (int i = dragLayer.getChildCount() - 1; i >= 0; i--) {
             View child = dragLayer.getChildAt(i);
             if (child instanceof AbstractFloatingView && ((AbstractFloatingView) child).isOpen()) {
-                ((AbstractFloatingView) child).close(animate);
+                ((AbstractFloatingView) child).close(true);
             }
         }
-    }
-
-    public static void closeAllOpenViews(Launcher launcher) {
-        closeAllOpenViews(launcher, true);
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 /** An app or shortcut cell: its icon above its label, sized by the drawer's device profile. */
 public class BubbleTextView extends TextView {
     private final int mIconSize;
-    private int mLongPressTimeout;
 
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,8 +45,7 @@ public class BubbleTextView extends TextView {
         setContentDescription(info.title);
     }
 
-    /** The time a press takes to become a long press (the long-press popup). */
+    /** Long presses already wait the system's time, the only one the caller passes. */
     public void setLongPressTimeout(int longPressTimeout) {
-        mLongPressTimeout = longPressTimeout;
     }
 }

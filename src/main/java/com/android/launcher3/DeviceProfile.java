@@ -15,9 +15,6 @@ public class DeviceProfile {
     public final int widthPx;
     public final int heightPx;
 
-    // Home screen
-    public final int iconSizePx;
-    public final int iconTextSizePx;
     public final int iconDrawablePaddingPx;
 
     // App drawer
@@ -28,12 +25,8 @@ public class DeviceProfile {
     // Dock: the ori* sizes are before the dock scales.
     public final int oriHotseatIconSizePx;
     public final int oriHotseatBarSizePx;
-    public final int hotseatIconSizePx;
-    public final int hotseatBarSizePx;
     public final int hotseatBarTopPaddingPx;
     public final int hotseatBarBottomPaddingPx;
-
-    private final Rect mInsets = new Rect();
 
     public DeviceProfile(Context context, InvariantDeviceProfile inv) {
         this.inv = inv;
@@ -46,10 +39,6 @@ public class DeviceProfile {
         float baseTextPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, dm);
         iconDrawablePaddingPx = Utilities.pxFromDp(6, dm);
 
-        // Home: icon scale labelScale, text scale hotseatScale.
-        iconSizePx = Math.round(baseIconPx * prefs.labelScale);
-        iconTextSizePx = Math.round(baseTextPx * prefs.hotseatScale);
-
         // Drawer: icon scale dockScale, text scale folderScale.
         allAppsIconSizePx = Math.round(baseIconPx * prefs.dockScale);
         allAppsIconTextSizePx = Math.round(baseTextPx * prefs.folderScale);
@@ -60,34 +49,20 @@ public class DeviceProfile {
         allAppsCellHeightPx = allAppsIconSizePx + iconDrawablePaddingPx + textHeight
                 + 2 * Utilities.pxFromDp(8, dm);
 
-        // Dock: icon scale iconScale.
         oriHotseatIconSizePx = baseIconPx;
         hotseatBarTopPaddingPx = Utilities.pxFromDp(8, dm);
         hotseatBarBottomPaddingPx = Utilities.pxFromDp(8, dm);
         oriHotseatBarSizePx = oriHotseatIconSizePx + hotseatBarTopPaddingPx + hotseatBarBottomPaddingPx
                 + Utilities.pxFromDp(16, dm);
-        hotseatIconSizePx = Math.round(oriHotseatIconSizePx * prefs.iconScale);
-        hotseatBarSizePx = Math.round(oriHotseatBarSizePx * prefs.iconScale);
-    }
-
-    /** The system-bar insets of the window the profile is shown in. */
-    public void updateInsets(Rect insets) {
-        mInsets.set(insets);
     }
 
     /**
      * The dock's padding: a side margin of half a home column's spare width, the bar's top and
-     * bottom padding, and the navigation bar's height when includeInsets.
+     * bottom padding. The only caller (the dock preview) asks without the system-bar insets.
      */
     public Rect getHotseatLayoutPadding(boolean includeInsets) {
         int cellWidth = widthPx / inv.numColumns;
         int side = Math.max(0, (cellWidth - oriHotseatIconSizePx) / 2);
-        Rect padding = new Rect(side, hotseatBarTopPaddingPx, side, hotseatBarBottomPaddingPx);
-        if (includeInsets) {
-            padding.left += mInsets.left;
-            padding.right += mInsets.right;
-            padding.bottom += mInsets.bottom;
-        }
-        return padding;
+        return new Rect(side, hotseatBarTopPaddingPx, side, hotseatBarBottomPaddingPx);
     }
 }

@@ -24,7 +24,6 @@ public class InvariantDeviceProfile implements SharedPreferences.OnSharedPrefere
     public int numFolderColumns;
     /** The dock's columns. */
     public int numHotseatIcons;
-    public int numDrawerRows;
     public int numDrawerColumns;
     public int iconBitmapSize;
 
@@ -51,16 +50,14 @@ public class InvariantDeviceProfile implements SharedPreferences.OnSharedPrefere
         numColumns = valueOr(prefs, PrefKeys.keyColumnCount, DEFAULT_COLUMNS);
         numFolderRows = valueOr(prefs, PrefKeys.FOLDER_ROWS, DEFAULT_FOLDER_ROWS);
         numFolderColumns = valueOr(prefs, PrefKeys.FOLDER_COLUMNS, DEFAULT_FOLDER_COLUMNS);
-        // Drawer grid style: "1" the same as home, "2" its own rows and columns, else the default.
+        // Drawer grid style: "1" the same as home, "2" its own columns, else the default. The
+        // drawer scrolls, so its rows are not needed.
         String drawerStyle = prefs.getString(PrefKeys.keyGridStyle, "0");
         if ("1".equals(drawerStyle)) {
-            numDrawerRows = numRows;
             numDrawerColumns = numColumns;
         } else if ("2".equals(drawerStyle)) {
-            numDrawerRows = valueOr(prefs, PrefKeys.keyHotseatRows, DEFAULT_ROWS);
             numDrawerColumns = valueOr(prefs, PrefKeys.keyHotseatCols, DEFAULT_COLUMNS);
         } else {
-            numDrawerRows = DEFAULT_ROWS;
             numDrawerColumns = DEFAULT_COLUMNS;
         }
         // The dock follows the home columns, unless it has its own count.

@@ -9,10 +9,6 @@ import android.os.UserHandle;
 public class ItemInfo {
     public static final long NO_ID = -1;
 
-    /** Containers of items placed by the user. */
-    public static final long CONTAINER_DESKTOP = -100;
-    public static final long CONTAINER_HOTSEAT = -101;
-
     public long id = NO_ID;
     public long container = NO_ID;
     public CharSequence title;
@@ -25,11 +21,5 @@ public class ItemInfo {
     public ComponentName getTargetComponent() {
         Intent intent = getIntent();
         return intent == null ? null : intent.getComponent();
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "(title=" + title + " target=" + getTargetComponent()
-                + " user=" + user + ")";
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 /** An item with an icon of its own. */
 public abstract class ItemInfoWithIcon extends ItemInfo {
     public Bitmap iconBitmap;
-    public int iconColor;
     /** True while the icon is a quick placeholder that IconCache.updateIconInBackground replaces. */
     public boolean usingLowResIcon;
 }

@@ -128,11 +128,6 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks {
         return mDragLayer;
     }
 
-    /** The app drawer's list. */
-    public RecyclerView getAppsView() {
-        return mAppsView;
-    }
-
     public AlphabeticalAppsList getAppsList() {
         return mApps;
     }

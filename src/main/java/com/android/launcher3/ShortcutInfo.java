@@ -15,7 +15,6 @@ public class ShortcutInfo extends ItemInfoWithIcon {
         user = info.user;
         intent = new Intent(info.intent);
         iconBitmap = info.iconBitmap;
-        iconColor = info.iconColor;
         usingLowResIcon = info.usingLowResIcon;
     }
 

@@ -51,8 +51,8 @@ public class AlphabeticalAppsList {
         if (AnalyzerHelper.shouldShowAnalyzerPrompt()) {
             mAdapterItems.add(AdapterItem.asAppsAnalyzer());
         }
-        for (int i = 0; i < mApps.size(); i++) {
-            mAdapterItems.add(AdapterItem.asApp(i, mApps.get(i)));
+        for (AppInfo app : mApps) {
+            mAdapterItems.add(AdapterItem.asApp(app));
         }
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
@@ -60,14 +60,12 @@ public class AlphabeticalAppsList {
     }
 
     public static class AdapterItem {
-        public int position;
         public int viewType;
         public AppInfo appInfo;
 
-        public static AdapterItem asApp(int pos, AppInfo appInfo) {
+        public static AdapterItem asApp(AppInfo appInfo) {
             AdapterItem item = new AdapterItem();
             item.viewType = AllAppsGridAdapter.VIEW_TYPE_ICON;
-            item.position = pos;
             item.appInfo = appInfo;
             return item;
         }

@@ -27,13 +27,8 @@ public class DragLayer extends InsettableFrameLayout {
 
     @Override
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
-        Rect rect = new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
-                insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
-        Launcher launcher = Launcher.getLauncher(getContext());
-        if (launcher != null) {
-            launcher.getDeviceProfile().updateInsets(rect);
-        }
-        setInsets(rect);
+        setInsets(new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom()));
         return insets;
     }
 

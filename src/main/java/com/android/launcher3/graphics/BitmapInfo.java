@@ -4,10 +4,9 @@ import android.graphics.Bitmap;
 
 import com.android.launcher3.ItemInfoWithIcon;
 
-/** An icon bitmap and its colour, as handed to the items that show it. */
+/** An icon bitmap, as handed to the items that show it. */
 public class BitmapInfo {
     public Bitmap icon;
-    public int color;
 
     public static BitmapInfo fromBitmap(Bitmap bitmap) {
         BitmapInfo info = new BitmapInfo();
@@ -17,11 +16,9 @@ public class BitmapInfo {
 
     public void applyTo(ItemInfoWithIcon info) {
         info.iconBitmap = icon;
-        info.iconColor = color;
     }
 
     public void applyTo(BitmapInfo info) {
         info.icon = icon;
-        info.color = color;
     }
 }

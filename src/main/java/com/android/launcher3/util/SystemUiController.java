@@ -5,14 +5,11 @@ import android.view.Window;
 
 /**
  * Decides whether the status and navigation bars draw light or dark content. Each part of the UI
- * (the window, the drawer, a sheet …) sets its wish under its own state; the highest state that
- * says something wins.
+ * (0 the window, 1 the drawer, 2 a sheet) sets its wish under its own state; the highest state
+ * that says something wins.
  */
 public class SystemUiController {
-    public static final int UI_STATE_BASE_WINDOW = 0;
     public static final int UI_STATE_ALL_APPS = 1;
-    public static final int UI_STATE_WIDGET_BOTTOM_SHEET = 2;
-    public static final int UI_STATE_OVERVIEW = 3;
 
     public static final int FLAG_LIGHT_NAV = 1;
     public static final int FLAG_DARK_NAV = 2;
@@ -20,7 +17,7 @@ public class SystemUiController {
     public static final int FLAG_DARK_STATUS = 8;
 
     private final Window mWindow;
-    private final int[] mStates = new int[4];
+    private final int[] mStates = new int[3];
 
     public SystemUiController(Window window) {
         mWindow = window;

@@ -185,13 +185,13 @@ public class SettingsActivityTest {
 
         // A drawer like the home screen shows the home rows as rows and columns as columns.
         AppPrefs.getPrefs().edit().putInt(AppPrefs.PrefKeys.keyRowCount, 6)
-                .putInt(AppPrefs.PrefKeys.keyColumnCount, 4).commit();
+                .putInt(AppPrefs.PrefKeys.keyColumnCount, 5).commit();
         PreferenceFragmentCompat drawer = page(DrawerSettingsFragment.class);
         ListPreference style = drawer.findPreference(AppPrefs.PrefKeys.keyGridStyle);
         assertTrue(style.callChangeListener("1"));
         assertEquals(6, ((SeekBarPreference) drawer.findPreference(AppPrefs.PrefKeys.keyHotseatRows)).getValue());
-        assertEquals(4, ((SeekBarPreference) drawer.findPreference(AppPrefs.PrefKeys.keyHotseatCols)).getValue());
-        assertEquals(6, LauncherAppState.getInstance(drawer.requireContext()).getInvariantDeviceProfile().numDrawerRows);
+        assertEquals(5, ((SeekBarPreference) drawer.findPreference(AppPrefs.PrefKeys.keyHotseatCols)).getValue());
+        assertEquals(5, LauncherAppState.getInstance(drawer.requireContext()).getInvariantDeviceProfile().numDrawerColumns);
     }
 
     @Test
