@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import android.content.ComponentName;
 import android.os.UserHandle;
 
 import java.util.ArrayList;
@@ -22,15 +21,6 @@ public class AllAppsList {
     public void clear() {
         mAll.clear();
         data.clear();
-    }
-
-    public AppInfo find(ComponentName cn, UserHandle user) {
-        for (AppInfo info : mAll) {
-            if (info.componentName.equals(cn) && info.user.equals(user)) {
-                return info;
-            }
-        }
-        return null;
     }
 
     /** Removes the package's apps and returns them. */

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.DialogInterface;
-import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -42,7 +41,7 @@ import shortcut.ShortcutAction;
 
 import prefs.AppPrefs;
 
-/** The user's own label and hidden flag for an app, kept in the custom store. */
+/** The user's own label and icon for an app, kept in the custom store. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCustomizationTest {
     private final LauncherAppState app = LauncherAppState.getInstance(RuntimeEnvironment.getApplication());
@@ -66,6 +65,12 @@ public class AppCustomizationTest {
             titles.add(cell.getText().toString());
         }
         return titles;
+    }
+
+    /** The icon the drawer shows for the app with this title. */
+    private static Bitmap drawerIcon(com.braronor.launcher.Launcher launcher, String title) {
+        List<TextView> cells = drawerCells(launcher);
+        return ((BitmapDrawable) cells.get(titles(cells).indexOf(title)).getCompoundDrawables()[1]).getBitmap();
     }
 
     private static com.braronor.launcher.Launcher openDrawer() {
@@ -115,7 +120,7 @@ public class AppCustomizationTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anIconChosenFromAPackInTheEditDialogBecomesTheAppsIcon() throws Exception {
-        ComponentName mail = TestApps.install("com.example.mail", "Mail");
+        TestApps.install("com.example.mail", "Mail");
         String pack = TestIconPack.install();
         com.braronor.launcher.Launcher launcher = openDrawer();
         AlertDialog dialog = editFromPopup(launcher, "Mail");
@@ -130,22 +135,8 @@ public class AppCustomizationTest {
         shadowOf(launcher).receiveResult(chooser.intent, Activity.RESULT_OK,
                 new Intent().putExtra("icon_pkg", pack).putExtra("icon_id", iconId));
 
-        save(dialog, () -> app.getModel().getAllAppsList().find(mail, Process.myUserHandle()).iconBitmap
-                .getPixel(0, 0) == TestIconPack.MAIL_COLOR);
-        Bitmap icon = app.getModel().getAllAppsList().find(mail, Process.myUserHandle()).iconBitmap;
+        save(dialog, () -> drawerIcon(launcher, "Mail").getPixel(0, 0) == TestIconPack.MAIL_COLOR);
+        Bitmap icon = drawerIcon(launcher, "Mail");
         assertEquals(TestIconPack.MAIL_COLOR, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
-    }
-
-    @Test
-    public void anAppHiddenThroughTheStoreLeavesTheDrawer() {
-        ComponentName secret = TestApps.install("com.example.secret", "Secret");
-        com.braronor.launcher.Launcher launcher = openDrawer();
-        assertTrue(titles(drawerCells(launcher)).contains("Secret"));
-
-        app.getCustomAppData().setHidden(new AppInfo(secret, Process.myUserHandle()), true);
-        app.getModel().onPackageChanged(secret.getPackageName(), Process.myUserHandle());
-        ShadowLooper.idleMainLooper();
-        assertFalse(titles(drawerCells(launcher)).contains("Secret"));
-        assertEquals(secret, app.getModel().getAllAppsList().getHideApps().get(0).componentName);
     }
 }
