@@ -7,6 +7,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.android.launcher3.Utilities;
+
 /** Base of the settings pages built from layouts: title and up button in the action bar. */
 public abstract class BaseSettingsFragment extends Fragment {
 
@@ -21,9 +23,7 @@ public abstract class BaseSettingsFragment extends Fragment {
 
     /** True when the page has no live activity to work in. */
     public boolean isBadParent() {
-        Activity activity = getActivity();
-        return getContext() == null || activity == null || activity.isFinishing()
-                || activity.isDestroyed();
+        return getContext() == null || Utilities.isBadActivity(getActivity());
     }
 
     @Override
