@@ -219,7 +219,7 @@ public class IconTheme {
         }
     }
 
-    public static List<ActivityInfo> getLauncherActivities() {
+    public static List getLauncherActivities() {
         Context launcher = LauncherApp.getInstance();
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("com.anddoes.launcher.THEME");

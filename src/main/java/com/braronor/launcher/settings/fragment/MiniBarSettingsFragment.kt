@@ -33,7 +33,9 @@ import prefs.AppPrefs
 
 import java.net.URISyntaxException
 
-import com.braronor.launcher.R
+import com.braronor.launcher.R.layout as LayoutRes
+import com.braronor.launcher.R.string as StringRes
+import com.braronor.launcher.R.id as ViewIds
 
 import shortcut.ShortcutAction
 import shortcut.ShortcutActions
@@ -83,11 +85,11 @@ class MiniBarSettingsFragment : BaseSettingsFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.fragment_mini_bar_settings, container, false)
+        return inflater.inflate(LayoutRes.fragment_mini_bar_settings, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val rv = view.findViewById<RecyclerView>(R.id.recycler_view)
+        val rv = view.findViewById<RecyclerView>(ViewIds.recycler_view)
         rv.isNestedScrollingEnabled = false
         mAdapter = Adapter()
         rv.adapter = mAdapter
@@ -97,30 +99,30 @@ class MiniBarSettingsFragment : BaseSettingsFragment() {
             ItemTouchHelper(RvItemMoveCb())
         mRvItemMoveHelper.attachToRecyclerView(rv)
 
-        mSwitch = view.findViewById(R.id.switch_enable)
+        mSwitch = view.findViewById(ViewIds.switch_enable)
         mSwitch.isChecked = AppPrefs.getInstance().showSearchBar
         mSwitch.setOnCheckedChangeListener { _, isChecked ->
             AppPrefs.getPrefs().setShowSearchBar(isChecked)
             Launcher.restart = true
         }
         // Tapping the whole row toggles the switch, which fires the listener above.
-        view.findViewById<View>(R.id.switch_enable_container)
+        view.findViewById<View>(ViewIds.switch_enable_container)
             .setOnClickListener { mSwitch.isChecked = !mSwitch.isChecked }
 
-        mSwitchAutoClose = view.findViewById(R.id.switch_auto_close)
+        mSwitchAutoClose = view.findViewById(ViewIds.switch_auto_close)
         mSwitchAutoClose.isChecked = AppPrefs.getInstance().showDockLabels
         mSwitchAutoClose.setOnCheckedChangeListener { _, isChecked ->
             AppPrefs.getPrefs().setShowDockLabels(isChecked)
             Launcher.restart = true
         }
         // performClick toggles the switch and fires its change listener.
-        view.findViewById<View>(R.id.auto_close_container).setOnClickListener {
+        view.findViewById<View>(ViewIds.auto_close_container).setOnClickListener {
             mSwitchAutoClose.performClick()
         }
     }
 
     override fun getMActionBarTitle(): Int {
-        return R.string.mini_bar_settings
+        return StringRes.mini_bar_settings
     }
 
     override fun getDisplayBackInActionBar(): Boolean {
@@ -159,7 +161,7 @@ class MiniBarSettingsFragment : BaseSettingsFragment() {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // The menu id and the request code are both 1, but they are separate id spaces.
-        val actionBar = menu.add(0, ADD_TAB_MENU_ID, 0, R.string.add_action)
+        val actionBar = menu.add(0, ADD_TAB_MENU_ID, 0, StringRes.add_action)
         actionBar?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM or MenuItem.SHOW_AS_ACTION_WITH_TEXT)
         super.onCreateOptionsMenu(menu, inflater)
     }
@@ -171,7 +173,7 @@ class MiniBarSettingsFragment : BaseSettingsFragment() {
             startActivityForResult(
                 AddActionActivity.createIntent(
                     requireContext(),
-                    getString(R.string.add_action),
+                    getString(StringRes.add_action),
                     0,
                     0
                 ),
@@ -272,7 +274,7 @@ class MiniBarSettingsFragment : BaseSettingsFragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-            val view = mInflater.inflate(R.layout.item_mini_bar_action, parent, false)
+            val view = mInflater.inflate(LayoutRes.item_mini_bar_action, parent, false)
             return VH(view)
         }
 
@@ -280,9 +282,9 @@ class MiniBarSettingsFragment : BaseSettingsFragment() {
         inner class VH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val icon = itemView.findViewById<ImageView>(android.R.id.icon)
             val title = itemView.findViewById<TextView>(android.R.id.title)
-            val action = itemView.findViewById<ImageView>(R.id.drag_handle)
-            val checkbox = itemView.findViewById<CheckBox>(R.id.checkbox)
-            val remove = itemView.findViewById<ImageView>(R.id.remove)
+            val action = itemView.findViewById<ImageView>(ViewIds.drag_handle)
+            val checkbox = itemView.findViewById<CheckBox>(ViewIds.checkbox)
+            val remove = itemView.findViewById<ImageView>(ViewIds.remove)
 
             init {
                 // A drag starts on touch-down on the handle, with no long press. Returning true
