@@ -140,15 +140,15 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks {
         return mStateManager.getState() == state;
     }
 
-    /** Shows the app drawer or the home page. */
-    void onStateSet(LauncherState state, boolean animated) {
+    /** Shows the app drawer (fading in) or the home page. */
+    void onStateSet(LauncherState state) {
         boolean allApps = state == LauncherState.ALL_APPS;
         if (allApps) {
             mDrawerLayout.closeOpenDrawers();
             mAppsView.scrollToPosition(0);
             mAppsView.setVisibility(View.VISIBLE);
-            mAppsView.setAlpha(animated ? 0f : 1f);
-            mAppsView.animate().alpha(1f).setDuration(animated ? 200 : 0).start();
+            mAppsView.setAlpha(0f);
+            mAppsView.animate().alpha(1f).setDuration(200).start();
         } else {
             mAppsView.setVisibility(View.GONE);
         }

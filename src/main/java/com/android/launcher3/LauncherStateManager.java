@@ -14,14 +14,10 @@ public class LauncherStateManager {
     }
 
     public void goToState(LauncherState state) {
-        goToState(state, true);
-    }
-
-    public void goToState(LauncherState state, boolean animated) {
         if (mState == state) {
             return;
         }
         mState = state;
-        mLauncher.onStateSet(state, animated);
+        mLauncher.onStateSet(state);
     }
 }
