@@ -12,10 +12,6 @@ import com.android.launcher3.dragndrop.DragLayer;
 public abstract class AbstractFloatingView extends LinearLayout {
     protected boolean mIsOpen;
 
-    public AbstractFloatingView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public AbstractFloatingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
