@@ -42,6 +42,8 @@ public class AddActionActivity extends AppCompatActivity {
         TabLayout tabs = findViewById(R.id.tabs);
         tabs.addTab(tabs.newTab().setText(R.string.actions));
         tabs.addTab(tabs.newTab().setText(R.string.apps));
+        int first = getIntent().getIntExtra(EXTRA_TAB, 0) == 1 ? 1 : 0;
+        tabs.selectTab(tabs.getTabAt(first));
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -56,11 +58,9 @@ public class AddActionActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        int first = getIntent().getIntExtra(EXTRA_TAB, 0) == 1 ? 1 : 0;
         if (savedInstanceState == null) {
             showPicker(first);
         }
-        tabs.selectTab(tabs.getTabAt(first));
     }
 
     private void showPicker(int position) {
