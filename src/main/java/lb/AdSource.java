@@ -37,16 +37,4 @@ public class AdSource {
             }
         }
     }
-
-    public void applyTo(AlertDialog dialog) {
-        styleDialog(dialog);
-    }
-
-    public void applyTheme(AlertDialog dialog) {
-        styleDialog(dialog);
-    }
-
-    public void decorate(AlertDialog dialog) {
-        styleDialog(dialog);
-    }
 }

@@ -221,7 +221,7 @@ public class ReceiverPage implements Page {
 
                 public void showDialog(String msg, int title) {
                     AlertDialog dialog = buildDialog(msg, title).show();
-                    AppInfoConfig.getHost().getAdProvider().applyTo(dialog);
+                    AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
                 }
 
                 @Override
@@ -232,7 +232,7 @@ public class ReceiverPage implements Page {
                                 valueView.getText(), R.string.appi_grant_status_help)
                                 .setPositiveButton(R.string.appi_copy_package, this::copyAndDismiss)
                                 .show();
-                        AppInfoConfig.getHost().getAdProvider().applyTo(dialog);
+                        AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
                     } else if (v == actionRow) {
                         showDialog(context.getString(R.string.appi_perm_protection) + ": " +
                                 summaryView.getText(), R.string.appi_perm_summary_help);

@@ -217,7 +217,7 @@ public class ServicePage implements Page {
                             .setMessage(title)
                             .setNegativeButton(android.R.string.ok, null)
                             .show();
-                    AppInfoConfig.getHost().getAdProvider().applyTo(dialog);
+                    AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
                 }
 
                 @Override

@@ -101,7 +101,7 @@ public class AppInfoActivity extends AppCompatActivity {
         }
 
         private static void onShow(AlertDialog dialog, DialogInterface dialogInterface) {
-            AppInfoConfig.getHost().getAdProvider().applyTheme(dialog);
+            AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
         }
 
         public static ProgressDialogFragment showFor(AppCompatActivity activity, String initialProgress) {
@@ -593,11 +593,7 @@ public class AppInfoActivity extends AppCompatActivity {
         // Every action except home needs the package to still be installed. If it was removed
         // meanwhile, the screen closes. The package name passed to each action below is
         // appEntry.versionName.
-        // Before the pages have loaded there is nothing to act on yet.
-        if (appEntry == null) {
-            return true;
-        }
-        if (!PackageUtils.isValidPackage(this, appEntry.versionName)) {
+        if (appEntry == null || !PackageUtils.isValidPackage(this, appEntry.versionName)) {
             Toast.makeText(this, R.string.appi_failed, Toast.LENGTH_SHORT)
                     .show();
             finish();
