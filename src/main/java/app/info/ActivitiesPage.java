@@ -234,7 +234,6 @@ public class ActivitiesPage implements Page {
                 @Override
                 public void onClick(View v) {
                     int position = getBindingAdapterPosition();
-                    if (position < 0 || position >= pageOf(ActivitiesFragment.this).activities.size()) return;
                     ActivityItem item = pageOf(ActivitiesFragment.this).activities.get(position);
                     if (v == binding.header) {
                         // Rotation and visibility both read the old flag, which is flipped last.

@@ -188,9 +188,7 @@ public class LibraryPage extends RecyclerPage {
 
                 @Override
                 public void onClick(View view) {
-                    int position = getBindingAdapterPosition();
-                    if (position < 0 || position >= items.size()) return;
-                    LibraryItem item = (LibraryItem) items.get(position);
+                    LibraryItem item = (LibraryItem) items.get(getBindingAdapterPosition());
                     if (view == binding.header) {
                         // Both lines read the state from before the tap, and it is flipped only
                         // afterwards.

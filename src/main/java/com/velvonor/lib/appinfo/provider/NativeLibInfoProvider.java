@@ -194,8 +194,8 @@ public class NativeLibInfoProvider {
     private static int compareByIconDesc(
             LibraryPage.LibraryItem a,
             LibraryPage.LibraryItem b) {
-        // Only having an icon counts (iconRes -1 is none), so the name order within each group stays.
-        return -Boolean.compare(a.iconRes != -1, b.iconRes != -1);
+        // Negating is safe here because Integer.compare only returns -1, 0 or 1.
+        return -Integer.compare(a.iconRes, b.iconRes);
     }
 
     private static int compareByName(
