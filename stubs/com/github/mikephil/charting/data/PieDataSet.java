@@ -15,13 +15,11 @@ public class PieDataSet implements IPieDataSet {
     }
 
     private final List<PieEntry> entries;
-    private final String label;
     private int[] colors = {0xFF90CAF9};
     private final ValueFormatter formatter = new ValueFormatter();
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = new ArrayList<>(entries);
-        this.label = label;
     }
 
     /** The slice colours, used in turn. */
