@@ -123,7 +123,7 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
 
         ((TextView) infoContainer.findViewById(R.id.appName)).setText(appDetail.appName);
         ((TextView) infoContainer.findViewById(R.id.appLabel)).setText(appDetail.appLabel);
-        ((TextView) infoContainer.findViewById(R.id.versionText)).setText(getString(R.string.appi_version) + ": " + appDetail.versionText);
+        ((TextView) infoContainer.findViewById(R.id.versionText)).setText(getString(R.string.version) + ": " + appDetail.versionText);
         ((TextView) infoContainer.findViewById(R.id.apkPath)).setText(getString(R.string.appi_path) + ": " + appDetail.apkPath);
         TextView androidVersion = infoContainer.findViewById(R.id.apiLevel);
         androidVersion.setText("API " + appDetail.apiLevel);
@@ -138,7 +138,7 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
         // This row is a plain heading, so click, focus and background are removed to keep it from
         // looking tappable.
         View detailItem = inflater.inflate(R.layout.action_item, infoContainer, false);
-        ((TextView) detailItem.findViewById(R.id.actionText)).setText(R.string.appi_app_info);
+        ((TextView) detailItem.findViewById(R.id.actionText)).setText(R.string.app_info);
         detailItem.setClickable(false);
         detailItem.setFocusable(false);
         detailItem.setBackground(null);

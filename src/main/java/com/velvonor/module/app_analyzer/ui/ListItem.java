@@ -92,7 +92,7 @@ class ListItem {
                     case 3:
                         return "armeabi";
                     case 0:
-                        return context.getString(R.string.analyzer_abi_none);
+                        return context.getString(R.string.appi_no_native_code);
                     default:
                         return context.getString(R.string.unknown);
                 }
