@@ -18,8 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adconfig.AdUnitIds;
-import adsetup.AdSetup;
-import adsetup.AdSetupCallback;
 
 import prefs.AppPrefs;
 
@@ -50,34 +48,16 @@ public class AdLoaderTest {
     }
 
     @Test
-    public void consentThenLoadsEndInFailureAfterBothNetworks() {
+    public void loadsStartTheSdksAndEndInFailureAfterBothNetworks() {
         AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        List<String> setup = new ArrayList<>();
-        new AdSetup(launcher).start(launcher, new AdSetupCallback() {
-            @Override
-            public void onSuccess() {
-                setup.add("success");
-            }
-
-            @Override
-            public void onFailure(Integer code, String message) {
-                setup.add("failure");
-            }
-
-            @Override
-            public void onError(Integer code, String message) {
-                setup.add("error");
-            }
-        });
-        assertEquals(List.of("success"), setup);
-        assertTrue(SdkManager.isInitialized());
 
         Recorder nativeAd = new NativeRecorder();
         Recorder insertAd = new Recorder();
         AdLoader.load(launcher, AdUnitIds.getNativeId(), nativeAd);
         AdLoader.load(launcher, AdUnitIds.getInterstitialId(), insertAd);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SdkManager.isInitialized());
 
         // AppLovin MAX said no fill, then AdMob did: only then is the caller told, once.
         assertEquals(List.of("admob-native:3"), nativeAd.failures);

@@ -1,15 +1,8 @@
-// Stand-in for AppLovin MAX's MaxNativeAdViewBinder (not on Maven Central): the layout and its asset ids.
+// Stand-in for AppLovin MAX's MaxNativeAdViewBinder (not on Maven Central): the layout to inflate.
 package com.applovin.mediation.nativeAds;
 
 public class MaxNativeAdViewBinder {
     final int layoutResourceId;
-    int titleTextViewId;
-    int bodyTextViewId;
-    int iconImageViewId;
-    int advertiserTextViewId;
-    int callToActionButtonId;
-    int mediaContentViewGroupId;
-    int optionsContentViewGroupId;
 
     MaxNativeAdViewBinder(int layoutResourceId) {
         this.layoutResourceId = layoutResourceId;
@@ -23,37 +16,30 @@ public class MaxNativeAdViewBinder {
         }
 
         public Builder setTitleTextViewId(int id) {
-            binder.titleTextViewId = id;
             return this;
         }
 
         public Builder setBodyTextViewId(int id) {
-            binder.bodyTextViewId = id;
             return this;
         }
 
         public Builder setIconImageViewId(int id) {
-            binder.iconImageViewId = id;
             return this;
         }
 
         public Builder setAdvertiserTextViewId(int id) {
-            binder.advertiserTextViewId = id;
             return this;
         }
 
         public Builder setCallToActionButtonId(int id) {
-            binder.callToActionButtonId = id;
             return this;
         }
 
         public Builder setMediaContentViewGroupId(int id) {
-            binder.mediaContentViewGroupId = id;
             return this;
         }
 
         public Builder setOptionsContentViewGroupId(int id) {
-            binder.optionsContentViewGroupId = id;
             return this;
         }
 

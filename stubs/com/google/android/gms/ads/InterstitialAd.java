@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 public class InterstitialAd {
-    private AdListener adListener;
-
     /** The stand-in never has an ad to show. */
     public boolean isLoaded() {
         return false;
@@ -13,6 +11,5 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        adListener = listener;
     }
 }

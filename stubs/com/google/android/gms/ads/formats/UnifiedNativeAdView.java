@@ -6,13 +6,10 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    private UnifiedNativeAd nativeAd;
-
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
     }
 }

@@ -2,22 +2,16 @@
 package com.google.android.gms.ads.nativead;
 
 public class NativeAdOptions {
-    private final int adChoicesPlacement;
-
-    NativeAdOptions(int adChoicesPlacement) {
-        this.adChoicesPlacement = adChoicesPlacement;
+    NativeAdOptions() {
     }
 
     public static class Builder {
-        private int adChoicesPlacement;
-
         public Builder setAdChoicesPlacement(int placement) {
-            adChoicesPlacement = placement;
             return this;
         }
 
         public NativeAdOptions build() {
-            return new NativeAdOptions(adChoicesPlacement);
+            return new NativeAdOptions();
         }
     }
 }
