@@ -23,6 +23,8 @@ public class ToolboxActivity extends BaseActivity {
 
     private ToolboxBaseFragment fragment;
 
+    private boolean backPressHandled = false;
+
     /**
      * Null or empty args are left out of the intent, so onCreate sets no arguments on the
      * fragment.
@@ -44,9 +46,12 @@ public class ToolboxActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (ActivityUtils.handleBackPress(this)) {
+            backPressHandled = true;
             return;
         }
-        if (fragment != null && fragment.onBackPressed()) {
+        // Once ActivityUtils.handleBackPress has consumed a press, the fragment is never asked
+        // again for this activity's lifetime.
+        if (!backPressHandled && fragment != null && fragment.onBackPressed()) {
             return;
         }
         // Exceptions from the default back handling are swallowed.

@@ -9,19 +9,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.launcher3.Launcher;
 import com.braronor.launcher.R;
+import com.braronor.launcher.toolbox.fragment.ToolApkFileFragment;
+import com.braronor.launcher.toolbox.fragment.ToolBatterySaverFragment;
+import com.braronor.launcher.toolbox.fragment.ToolBoostFragment;
+import com.braronor.launcher.toolbox.fragment.ToolCpuCoolerFragment;
+import com.braronor.launcher.toolbox.fragment.ToolDeviceInfoFragment;
+import com.braronor.launcher.toolbox.fragment.ToolJunkCleanFragment;
+import com.braronor.launcher.toolbox.fragment.ToolLargeFileFragment;
+import com.braronor.launcher.toolbox.fragment.ToolQRCodeFragment;
+import com.braronor.launcher.toolbox.fragment.ToolRedundantFileFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.toolbox.ApkFileTool;
-import app.toolbox.BatterySaverTool;
-import app.toolbox.BoostTool;
-import app.toolbox.CpuCoolerTool;
-import app.toolbox.DeviceInfoTool;
-import app.toolbox.JunkCleanTool;
-import app.toolbox.LargeFileTool;
-import app.toolbox.QRCodeTool;
-import app.toolbox.RedundantFileTool;
+import app.toolbox.FragmentTool;
 import app.toolbox.ToolCategory;
 import app.toolbox.ToolGroup;
 import app.toolbox.ToolItem;
@@ -38,11 +39,23 @@ class ToolboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.launcher = launcher;
         ToolGroup[] groups = {
                 new ToolCategory(R.string.tool_group_optimize,
-                        new BoostTool(), new CpuCoolerTool(), new BatterySaverTool()),
+                        new FragmentTool(R.drawable.ic_tool_boost, R.string.toolbox_memory_check, ToolBoostFragment.class),
+                        new FragmentTool(R.drawable.ic_tool_cpu_cooler, R.string.toolbox_core_temp, ToolCpuCoolerFragment.class),
+                        new FragmentTool(R.drawable.ic_tool_battery_saver, R.string.toolbox_power_check,
+                                ToolBatterySaverFragment.class)),
                 new ToolCategory(R.string.tool_group_files,
-                        new JunkCleanTool(), new LargeFileTool(), new ApkFileTool(), new RedundantFileTool()),
+                        new FragmentTool(R.drawable.ic_tool_junk_clean, R.string.junk_clean, ToolJunkCleanFragment.class,
+                                FragmentTool.STORAGE),
+                        new FragmentTool(R.drawable.ic_tool_large_file, R.string.large_files, ToolLargeFileFragment.class,
+                                FragmentTool.STORAGE),
+                        new FragmentTool(R.drawable.ic_tool_apk_file, R.string.apk_files, ToolApkFileFragment.class,
+                                FragmentTool.STORAGE),
+                        new FragmentTool(R.drawable.ic_tool_redundant_file, R.string.redundant_files,
+                                ToolRedundantFileFragment.class, FragmentTool.STORAGE)),
                 new ToolCategory(R.string.tool_group_utilities,
-                        new QRCodeTool(), new DeviceInfoTool()),
+                        new FragmentTool(R.drawable.ic_tool_qr_code, R.string.qrToolTitle, ToolQRCodeFragment.class),
+                        new FragmentTool(R.drawable.ic_tool_device_info, R.string.deviceInfoTitle,
+                                ToolDeviceInfoFragment.class)),
         };
         for (ToolGroup group : groups) {
             items.add(group);
