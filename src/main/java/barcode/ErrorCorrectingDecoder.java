@@ -2,18 +2,18 @@ package barcode;
 
 import java.util.Map;
 
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.common.DecoderResult;
+import common.BitMatrix;
+import common.DecoderResult;
 
-import com.google.zxing.ChecksumException;
-import com.google.zxing.FormatException;
+import decoding.ChecksumException;
+import decoding.FormatException;
 
-import com.google.zxing.common.reedsolomon.GenericGF;
-import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
-import com.google.zxing.common.reedsolomon.ReedSolomonException;
+import reedsolomon.GaloisField;
+import reedsolomon.ReedSolomonDecoder;
+import reedsolomon.ReedSolomonException;
 
 public final class ErrorCorrectingDecoder {
-    private final ReedSolomonDecoder reedSolomonDecoder = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
+    private final ReedSolomonDecoder reedSolomonDecoder = new ReedSolomonDecoder(GaloisField.CODEWORD_FIELD);
 
     // interleave 0 corrects all codewords, 1 and 2 correct the even or the odd ones
     private void correctInterleaved(byte[] bytes, int start, int dataCount, int ecCount, int interleave) throws ChecksumException {
@@ -38,7 +38,7 @@ public final class ErrorCorrectingDecoder {
             }
         } catch (ReedSolomonException e) {
             // Any Reed-Solomon failure surfaces as ChecksumException.
-            throw ChecksumException.getChecksumInstance();
+            throw ChecksumException.create();
         }
     }
 
@@ -58,7 +58,7 @@ public final class ErrorCorrectingDecoder {
                 correctInterleaved(codewords, 20, 68, 56, 2);
                 dataBytes = new byte[78];
             } else {
-                throw FormatException.getFormatInstance();
+                throw FormatException.create();
             }
         } else {
             correctInterleaved(codewords, 20, 84, 40, 1);

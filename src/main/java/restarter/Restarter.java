@@ -6,8 +6,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.savedstate.Recreator;
 import androidx.savedstate.SavedStateRegistry;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
+import fc.DefaultConstructorMarker;
+import fc.Intrinsics;
 
 public final class Restarter {
    /**
@@ -76,7 +76,7 @@ public final class Restarter {
     * Works whether or not attach() has run.
     */
    public final void performSave(Bundle outBundle) {
-      Intrinsics.checkNotNullParameter(outBundle, "outBundle");
+      Intrinsics.e(outBundle, "outBundle");
       this.registryController.g(outBundle);
    }
 
@@ -89,7 +89,7 @@ public final class Restarter {
       }
 
       public final Restarter create(RestartableOwner owner) {
-         Intrinsics.checkNotNullParameter(owner, "owner");
+         Intrinsics.e(owner, "owner");
          return new Restarter(owner, (DefaultConstructorMarker)null);
       }
    }

@@ -3,12 +3,12 @@ package sessions;
 import android.content.Context;
 import android.os.Bundle;
 
-import kotlin.time.Duration;
-import kotlin.time.DurationKt;
-import kotlin.time.DurationUnit;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.coroutines.Continuation;
+import time.Duration;
+import time.DurationCompanion;
+import time.DurationUnit;
+import internal.DefaultConstructorMarker;
+import internal.Intrinsics;
+import coroutines.Continuation;
 
 /**
  * Reads session settings from the application's manifest meta-data. Each getter returns null when
@@ -21,7 +21,7 @@ public final class MetaDataSessionConfigs implements SessionConfigSource {
   public MetaDataSessionConfigs(Context context) {
     try {
       Bundle metaData;
-      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkParameterNotNull(context, "context");
       // Flag 128 is PackageManager.GET_META_DATA; without it the returned ApplicationInfo has no
       // meta-data bundle.
       Bundle bundle = context.getPackageManager()
@@ -53,7 +53,7 @@ public final class MetaDataSessionConfigs implements SessionConfigSource {
   public Duration getRestartTimeout() {
     if (this.metaData.containsKey("firebase_sessions_sessions_restart_timeout")) {
       // The stored integer is read as seconds, e.g. 1800 gives a 30-minute timeout.
-      return Duration.of(DurationKt.toDuration(
+      return Duration.of(DurationCompanion.toDuration(
           this.metaData.getInt("firebase_sessions_sessions_restart_timeout"),
           DurationUnit.SECONDS));
     }

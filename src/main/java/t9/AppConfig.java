@@ -1,20 +1,17 @@
 package t9;
 
 import android.content.ComponentName;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.text.TextUtils;
 
-import com.android.launcher3.Utilities;
 import com.braronor.launcher.analytics.Analytics;
-import com.braronor.launcher.base.LauncherApp;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import prefs.AppPrefs;
+
 /**
- * The toolbox's view of the app's state: the ad-free unlock, the apps to suggest, and the record
- * of tools used. It reads the runtime file that prefs.MiscPrefs writes.
+ * The toolbox's view of the app's state: the ad-free unlock and the apps to suggest (both from
+ * prefs.MiscPrefs), and the record of tools used.
  */
 public class AppConfig {
     private static final AppConfig INSTANCE = new AppConfig();
@@ -28,29 +25,14 @@ public class AppConfig {
         return TRACKER;
     }
 
-    private static SharedPreferences runtimePrefs() {
-        return Utilities.getRuntimePrefs(LauncherApp.getContext());
-    }
-
-    /** Ads are off only with the unlock_all unlock (MiscPrefs.isUnlockAll). */
+    /** Ads are off only with the unlock_all unlock. */
     public boolean isAdFree() {
-        return runtimePrefs().getBoolean("unlock_all", false);
+        return AppPrefs.getRuntimePrefs().isUnlockAll();
     }
 
-    /** The recently launched apps, most recent first (MiscPrefs.getRecentApps). */
+    /** The recently launched apps, most recent first. */
     public List<ComponentName> getRecommendApps() {
-        List<ComponentName> result = new ArrayList<>();
-        String recentApps = runtimePrefs().getString("recent_apps", "");
-        if (TextUtils.isEmpty(recentApps)) {
-            return result;
-        }
-        for (String app : recentApps.split("&")) {
-            ComponentName componentName = ComponentName.unflattenFromString(app);
-            if (componentName != null) {
-                result.add(componentName);
-            }
-        }
-        return result;
+        return AppPrefs.getRuntimePrefs().getRecentApps();
     }
 
     public static class Tracker {

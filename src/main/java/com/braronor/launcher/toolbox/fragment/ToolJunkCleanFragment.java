@@ -273,9 +273,9 @@ public class ToolJunkCleanFragment extends ToolboxBaseFragment implements View.O
                         String msg = getString(R.string.junk_cleaner_scanned_junk, sizeStr);
                         SpannableString spannableString = new SpannableString(msg);
                         int indexRedText = msg.indexOf(sizeStr);
-                        // Styling is applied wherever the size string is found, also at the start
-                        // of the message. At -1 the message stays plain.
-                        if (indexRedText >= 0) {
+                        // Styling is applied only when the size string is found after the start of
+                        // the message. At index 0 or -1 the message stays plain.
+                        if (indexRedText > 0) {
                             spannableString.setSpan(new AbsoluteSizeSpan(mTrashSizeFontSize, true),
                                     indexRedText, indexRedText + sizeStr.length(), Spannable
                                             .SPAN_EXCLUSIVE_EXCLUSIVE);

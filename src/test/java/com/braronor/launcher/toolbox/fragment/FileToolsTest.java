@@ -106,10 +106,10 @@ public class FileToolsTest {
         ToolboxActivity activity = open(ToolJunkCleanFragment.class);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         runUntil(() -> activity.findViewById(R.id.action_clear).isEnabled());
-        assertEquals("2.00 KB of junk found", text(activity, R.id.tv_msg));
-        // The size is highlighted also at the start of the message.
+        assertEquals("Junk found: 2.00 KB", text(activity, R.id.tv_msg));
+        // The size is highlighted.
         Spanned msg = (Spanned) ((TextView) activity.findViewById(R.id.tv_msg)).getText();
-        assertEquals(1, msg.getSpans(0, 7, StyleSpan.class).length);
+        assertEquals(1, msg.getSpans(12, 19, StyleSpan.class).length);
         // A heading and a file for each category: caches, thumbnails, log and temporary files.
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("App caches", ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString());

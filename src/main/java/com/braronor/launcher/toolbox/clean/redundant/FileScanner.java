@@ -88,12 +88,8 @@ public final class FileScanner {
         clear(files, listener);
     }
 
-    /** Deletes on the calling thread; the listener may be null. */
+    /** Deletes on the calling thread; the tool passes no listener (null). */
     private static void clear(List<File> files, FileUtils.DeleteListener listener) {
-        if (listener != null) {
-            FileUtils.deleteFiles(files, listener);
-            return;
-        }
         for (File file : files) {
             FileUtils.deleteFile(file);
         }
