@@ -11,8 +11,7 @@ AARs to target/aars/<scope>/<artifactId>-<version>.aar. It
   3. runs aapt: app res first, then the libraries in pom.xml order, --auto-add-overlay,
      writing the app's R.java to target/generated-sources/r and the linked resources to
      target/resources.ap_; then writes each library's R.java (only the symbols in its R.txt,
-     with the app's ids). AARPREP_EXTRA_PACKAGES=1 uses aapt's --extra-packages instead
-     (works too, but each R.java then holds every id: 53 x 2.7 MB, +15 s of javac);
+     with the app's ids);
   4. writes com/android/tools/test_config.properties for Robolectric's binary resources.
 Skips all of it when nothing changed since the last run (target/aarprep.stamp).
 Usage: aarprep.py <project basedir> <framework to link against: android-all jar or framework-res.apk>
@@ -85,10 +84,7 @@ def extract_classes(aar, dest, log):
                         log.write(target + '\n')
 
 
-MACRO = re.compile(r'<macro\s+name="([^"]+)"\s*>(.*?)</macro>', re.S)
-
-
-def fix_xml(text, folder, macros):
+def fix_xml(text, folder):
     """Rewrite AAR resource XML that aapt v1 rejects (each rule names the error it fixes)."""
     # "Found tag id where item is expected" (AGP 7+ writes <id name=.../> in values.xml)
     text = re.sub(r'<id\s+name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
@@ -96,22 +92,13 @@ def fix_xml(text, folder, macros):
     # 'Attribute "android:translationX" has already been defined' (constraintlayout styleables)
     text = re.sub(r'<attr\s+format="[^"]*"\s+name="(android:[^"]+)"', r'<attr name="\1"', text)
     text = re.sub(r'<attr\s+name="(android:[^"]+)"\s+format="[^"]*"', r'<attr name="\1"', text)
-    # "Fraction types not allowed" (<dimen>30%</dimen> in material)
-    text = re.sub(r'<dimen\s+name="([^"]+)"\s*>\s*(-?[0-9.]+%)\s*</dimen>',
-                  r'<item name="\1" type="dimen">\2</item>', text)
-    # "Found tag macro where item is expected" (material 1.7+): drop and inline macros
-    text = MACRO.sub('', text)
-    for _ in range(10):
-        if '@macro/' not in text:
-            break
-        text = re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros[m.group(1)], text)
     # "No resource found that matches the given name" for forward @id/ references in layouts
     if folder.startswith('layout'):
         text = text.replace('"@id/', '"@+id/')
     return text
 
 
-def copy_fixed_res(src_res, dest_res, macros):
+def copy_fixed_res(src_res, dest_res):
     for root, _, files in os.walk(src_res):
         folder = os.path.relpath(root, src_res)
         out_dir = os.path.join(dest_res, folder)
@@ -122,7 +109,7 @@ def copy_fixed_res(src_res, dest_res, macros):
                 with open(s, encoding='utf-8') as fh:
                     text = fh.read()
                 with open(d, 'w', encoding='utf-8') as fh:
-                    fh.write(fix_xml(text, folder, macros))
+                    fh.write(fix_xml(text, folder))
             else:
                 shutil.copyfile(s, d)
 
@@ -200,7 +187,7 @@ def main():
                 pass
         os.remove(EXTRACTED)
     order = {a: i for i, a in enumerate(pom_aar_order())}
-    res_dirs, packages, macros, unpacked, rtxt = [], [], {}, [], {}
+    res_dirs, packages, unpacked, rtxt = [], [], [], {}
     tmp = os.path.join(T, 'aar-unpacked')
     shutil.rmtree(tmp, ignore_errors=True)
     shutil.rmtree(os.path.join(T, 'aar-res'), ignore_errors=True)
@@ -222,12 +209,6 @@ def main():
             rtxt[pkg] = os.path.join(d, 'R.txt')
         if os.path.isdir(os.path.join(d, 'res')):
             unpacked.append((name, d))
-            for root, _, files in os.walk(os.path.join(d, 'res')):
-                if os.path.basename(root).startswith('values'):
-                    for f in files:
-                        with open(os.path.join(root, f), encoding='utf-8') as fh:
-                            for k, v in MACRO.findall(fh.read()):
-                                macros[k] = v.strip()
 
     def rank(item):
         name = item[0]
@@ -237,7 +218,7 @@ def main():
         return (len(order), name)
     for name, d in sorted(unpacked, key=rank):
         out = os.path.join(T, 'aar-res', name, 'res')
-        copy_fixed_res(os.path.join(d, 'res'), out, macros)
+        copy_fixed_res(os.path.join(d, 'res'), out)
         res_dirs.append(out)
 
     shutil.rmtree(GEN, ignore_errors=True)
@@ -248,8 +229,6 @@ def main():
         cmd += ['-S', r]
     if os.path.isdir(APP_ASSETS):
         cmd += ['-A', APP_ASSETS]
-    if os.environ.get('AARPREP_EXTRA_PACKAGES'):  # aapt's own way: every R holds every id (~2.7 MB each)
-        cmd += ['--extra-packages', ':'.join(packages)]
     with open(os.path.join(T, 'aapt-command.txt'), 'w') as fh:
         fh.write(' '.join(cmd) + '\n')
     r = subprocess.run(cmd, capture_output=True, text=True)
@@ -258,9 +237,7 @@ def main():
         sys.exit('aarprep: aapt failed (command in target/aapt-command.txt)')
 
     app_pkg = ET.parse(MANIFEST).getroot().get('package')
-    n_lib_r = len(packages)
-    if not os.environ.get('AARPREP_EXTRA_PACKAGES'):
-        n_lib_r = write_library_r(app_pkg, packages, rtxt)
+    n_lib_r = write_library_r(app_pkg, packages, rtxt)
     os.makedirs(os.path.dirname(TEST_CONFIG), exist_ok=True)
     with open(TEST_CONFIG, 'w') as fh:
         fh.write('android_merged_manifest=%s\n' % MANIFEST)

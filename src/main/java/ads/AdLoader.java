@@ -49,7 +49,7 @@ public final class AdLoader {
         new Waterfall(context, adItem, format, listener).next("no network");
     }
 
-    /** Passes every callback on, except a failure while another network is left to ask. */
+    /** Passes the callbacks of the formats it asks for on, except a failure while another network is left to ask. */
     private static final class Waterfall implements AdLoadListener {
         private final Context context;
         private final AdItem adItem;
@@ -90,12 +90,6 @@ public final class AdLoader {
         public void onInsertLoaded(InterstitialReadyCallback ad) {
             filled = true;
             listener.onInsertLoaded(ad);
-        }
-
-        @Override
-        public void onAppOpenAdLoaded(AppOpenAd ad) {
-            filled = true;
-            listener.onAppOpenAdLoaded(ad);
         }
 
         /** A later failure of a filled ad (a banner's refresh) is passed on as it is. */

@@ -1,8 +1,8 @@
 package pa;
 
-import android.app.Activity;
-
 import com.braronor.launcher.base.BaseFragment;
+
+import app.util.ActivityUtils;
 
 /**
  * A tool screen, hosted by com.braronor.launcher.toolbox.ToolboxActivity, which offers it each back
@@ -17,10 +17,6 @@ public class ToolboxBaseFragment extends BaseFragment {
 
     /** No context, no activity, or one that is finishing or destroyed: nothing may be shown. */
     protected boolean isBadParent() {
-        if (getContext() == null) {
-            return true;
-        }
-        Activity activity = getActivity();
-        return activity == null || activity.isFinishing() || activity.isDestroyed();
+        return getContext() == null || ActivityUtils.isDestroyed(getActivity());
     }
 }

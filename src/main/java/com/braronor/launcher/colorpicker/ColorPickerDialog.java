@@ -48,7 +48,6 @@ public class ColorPickerDialog {
         content.setOrientation(LinearLayout.VERTICAL);
         content.setPadding(pad, pad, pad, 0);
         View swatch = new View(mContext);
-        swatch.setBackgroundColor(mColor);
         content.addView(swatch, LinearLayout.LayoutParams.MATCH_PARENT, pad * 3);
 
         // Channel shifts in ARGB order: alpha 24, red 16, green 8, blue 0.
