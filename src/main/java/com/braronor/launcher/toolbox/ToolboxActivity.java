@@ -23,8 +23,6 @@ public class ToolboxActivity extends BaseActivity {
 
     private ToolboxBaseFragment fragment;
 
-    private boolean backPressHandled = false;
-
     /**
      * Null or empty args are left out of the intent, so onCreate sets no arguments on the
      * fragment.
@@ -46,12 +44,9 @@ public class ToolboxActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (ActivityUtils.handleBackPress(this)) {
-            backPressHandled = true;
             return;
         }
-        // Once ActivityUtils.handleBackPress has consumed a press, the fragment is never asked
-        // again for this activity's lifetime.
-        if (!backPressHandled && fragment != null && fragment.onBackPressed()) {
+        if (fragment != null && fragment.onBackPressed()) {
             return;
         }
         // Exceptions from the default back handling are swallowed.
