@@ -13,6 +13,7 @@ import com.android.launcher3.AppInfo;
 import com.braronor.launcher.Launcher;
 import com.braronor.launcher.R;
 import com.braronor.launcher.TestApps;
+import com.braronor.launcher.search.SearchActivity;
 import com.braronor.launcher.settings.SettingsActivity;
 
 import org.junit.Test;
@@ -52,26 +53,40 @@ public class GestureActionManagerTest {
         ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** Two fingers land at the ends of the first pair of points, move to the second, and lift. */
+    private static void pinch(View root, float[] from, float[] to) {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(root, MotionEvent.ACTION_DOWN, from[0], from[1], 0, 0);
+        touch(root, MotionEvent.ACTION_POINTER_DOWN | second, from[0], from[1], from[2], from[3]);
+        for (int step = 1; step <= 2; step++) {
+            touch(root, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * step / 2, from[1] + (to[1] - from[1]) * step / 2,
+                    from[2] + (to[2] - from[2]) * step / 2, from[3] + (to[3] - from[3]) * step / 2);
+        }
+        touch(root, MotionEvent.ACTION_POINTER_UP | second, to[0], to[1], to[2], to[3]);
+        touch(root, MotionEvent.ACTION_UP, to[0], to[1], to[2], to[3]);
+    }
+
     @Test
-    public void aPinchOnTheHomeScreenRunsTheActionAssignedToIt() {
+    public void eachPinchOnTheEmptyHomeScreenRunsTheActionAssignedToIt() {
         AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
         GestureActionManager manager = GestureActionManager.getInstance();
         // The settings page lists gestures 1-4 and sets them by their place in that list.
-        int pinchIn = manager.getGestureIds().indexOf(3);
-        manager.setAction(pinchIn, 3);
+        manager.setAction(manager.getGestureIds().indexOf(3), 3);
+        manager.setAction(manager.getGestureIds().indexOf(4), 5);
 
+        // Below the date and the search bar: the home layer itself holds these touches.
         View root = launcher.findViewById(R.id.launcher);
-        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        touch(root, MotionEvent.ACTION_DOWN, 40, 100, 0, 0);
-        touch(root, MotionEvent.ACTION_POINTER_DOWN | second, 40, 100, 280, 400);
-        touch(root, MotionEvent.ACTION_MOVE, 60, 130, 260, 370);
-        touch(root, MotionEvent.ACTION_MOVE, 90, 170, 230, 330);
-        touch(root, MotionEvent.ACTION_POINTER_UP | second, 90, 170, 230, 330);
-
+        float[] apart = {25, 270, 315, 465};
+        float[] close = {80, 320, 260, 415};
+        pinch(root, apart, close);
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, ((ShortcutAction) manager.getGestureActions().get(3)).actionId);
+
+        pinch(root, close, apart);
+        assertEquals(SearchActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

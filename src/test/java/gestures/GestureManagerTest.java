@@ -1,21 +1,28 @@
 package gestures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.gesture.Gesture;
+import android.gesture.GesturePoint;
+import android.gesture.GestureStroke;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.launcher3.LauncherState;
 import com.braronor.launcher.Launcher;
 import com.braronor.launcher.R;
 import com.braronor.launcher.action.AddActionActivity;
 import com.braronor.launcher.settings.SettingsActivity;
+import com.braronor.launcher.view.GestureOverlayContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import prefs.AppPrefs;
@@ -95,5 +103,29 @@ public class GestureManagerTest {
         draw(pad, VEE);
         assertNull(shadowOf(launcher).getNextStartedActivity());
         assertEquals(launcher.getString(R.string.gesture_not_recognized), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecognisedGestureHidesThePadBeforeItsActionRuns() {
+        AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        ArrayList<GesturePoint> points = new ArrayList<>();
+        for (int i = 0; i < ZIGZAG.length; i++) {
+            points.add(new GesturePoint(ZIGZAG[i][0], ZIGZAG[i][1], i * 100L));
+        }
+        Gesture drawer = new Gesture();
+        drawer.addStroke(new GestureStroke(points));
+        GestureManager.getInstance().addGesture("0", drawer); // action 0: the app drawer
+
+        launcher.showGesturePop();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        draw(launcher.findViewById(R.id.gesture_overlay), ZIGZAG_AGAIN);
+
+        GestureOverlayContainer pad = launcher.findViewById(R.id.gesture_container);
+        assertFalse(pad.isShowing());
+        assertEquals(View.GONE, pad.getVisibility());
+        assertEquals(1f, launcher.findViewById(R.id.drawer_layout).getAlpha(), 0f);
+        assertTrue(launcher.isInState(LauncherState.ALL_APPS));
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.apps_view).getVisibility());
     }
 }

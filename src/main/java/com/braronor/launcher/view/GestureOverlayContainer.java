@@ -52,7 +52,8 @@ public class GestureOverlayContainer extends InsettableFrameLayout implements Vi
         if (bestMatch == null) {
             Toast.makeText(launcher, R.string.gesture_not_recognized, Toast.LENGTH_SHORT).show();
         } else {
-            GestureManager.performAction(launcher, bestMatch.name);
+            final String name = bestMatch.name;
+            hideThen(() -> GestureManager.performAction(launcher, name));
         }
     }
 

@@ -56,7 +56,11 @@ public class QuickGestureLayout extends InsettableFrameLayout {
     //手势反馈
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        // Handle touch events
+        // Handle touch events; a second finger starts a new gesture, wherever the first one landed
+        if (e.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && e.getPointerCount() == 2) {
+            gestureHandled = false;
+            velocityTracker.clear();
+        }
         scaleDetector.onTouchEvent(e);
         velocityTracker.addMovement(e);
         //判定是否是垂直手势
