@@ -12,6 +12,7 @@ import com.android.launcher3.Launcher;
 import com.android.launcher3.allapps.AllAppsGridAdapter;
 import com.android.launcher3.allapps.AlphabeticalAppsList;
 import com.braronor.launcher.pro.BillingManager;
+import com.velvonor.lib.appinfo.AppInfoActivity;
 import com.velvonor.module.app_analyzer.ui.AppsAnalyzeActivity;
 
 import adconfig.AdUnits;
@@ -55,6 +56,11 @@ public final class AnalyzerHelper {
             @Override
             public void initialize(Context context, String appUnitId) {
                 AdapterHelper.onInitialized(this, context, appUnitId);
+            }
+
+            @Override
+            public void onAppClick(Context context, String packageName) {
+                AppInfoActivity.start(context, packageName);
             }
 
             @Override

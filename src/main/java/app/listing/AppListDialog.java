@@ -290,7 +290,7 @@ public class AppListDialog {
         if (appInfo == null) {
           return;
         }
-        AdapterRegistry.getAdapter().initialize(view.getContext(), appInfo.packageName);
+        AdapterRegistry.getAdapter().onAppClick(view.getContext(), appInfo.packageName);
       }
     }
   }

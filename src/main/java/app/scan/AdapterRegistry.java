@@ -63,6 +63,8 @@ public abstract class AdapterRegistry
         public abstract int getHeight();
 
         public abstract void onAdShow();
+
+        public abstract void onAppClick(Context context, String packageName);
     }
 
 }

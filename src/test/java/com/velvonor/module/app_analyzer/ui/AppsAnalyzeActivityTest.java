@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braronor.launcher.R;
+import com.velvonor.lib.appinfo.AppInfoActivity;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.github.mikephil.charting.charts.PieChart;
 
@@ -155,17 +156,17 @@ public class AppsAnalyzeActivityTest {
     }
 
     @Test
-    public void aCardOpensItsPieAndASlotListsItsApps() throws Exception {
-        AppsAnalyzeActivity activity = start(0);
+    public void aCardOpensItsPieAndASlotListsItsAppsAndAnAppItsInfo() throws Exception {
+        AppsAnalyzeActivity activity = start(2); // all apps, as the drawer's entry opens it
         rows(activity).get(1).performClick();
         ViewGroup detail = activity.findViewById(R.id.detail_container);
         assertEquals("Target SDK", text(detail, R.id.detail_title));
         PieChart chart = (PieChart) ((ViewGroup) detail.findViewById(R.id.detail_chart)).getChildAt(0);
-        assertArrayEquals(new float[]{216f, 144f}, chart.getDrawAngles(), 0.01f);
+        assertArrayEquals(new float[]{180f, 60f, 120f}, chart.getDrawAngles(), 0.01f);
 
         ViewGroup slots = detail.findViewById(R.id.detail_rows);
-        assertEquals("API 30", text(slots.getChildAt(1), R.id.slotTitle));
-        slots.getChildAt(1).performClick();
+        assertEquals("API 30", text(slots.getChildAt(2), R.id.slotTitle));
+        slots.getChildAt(2).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         await(() -> dialog.findViewById(R.id.progress).getVisibility() == View.GONE);
         RecyclerView list = dialog.findViewById(R.id.appList);
@@ -176,6 +177,13 @@ public class AppsAnalyzeActivityTest {
             packages.add(text(holder.itemView, R.id.packageName));
         }
         assertEquals(Arrays.asList("com.example.c", "com.example.d"), packages);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performClick();
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("com.example.d", info.getStringExtra("pkg"));
 
         dialog.dismiss();
         activity.onBackPressed();
