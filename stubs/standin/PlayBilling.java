@@ -21,9 +21,9 @@ public final class PlayBilling {
         return purchasedForTest;
     }
 
-    /** No store is reachable, so the purchase flow ends unpaid at once. */
+    /** No store is reachable, so the purchase flow ends at once, unpaid unless a test set it paid. */
     public static void launchPurchase(Activity activity, String productId, PurchaseListener listener) {
-        listener.onPurchaseResult(false);
+        listener.onPurchaseResult(purchasedForTest);
     }
 
     /** For tests only. */

@@ -2,6 +2,7 @@ package com.braronor.launcher.pro;
 
 import android.app.Activity;
 
+import prefs.AppPrefs;
 import standin.PlayBilling;
 
 /**
@@ -23,7 +24,15 @@ public class BillingManager {
         return PlayBilling.isPurchased(PRODUCT_PRO);
     }
 
+    /** A purchase that went through unlocks every Pro feature before the listener hears of it. */
     public void purchasePro(Activity activity, PlayBilling.PurchaseListener listener) {
-        PlayBilling.launchPurchase(activity, PRODUCT_PRO, listener);
+        PlayBilling.launchPurchase(activity, PRODUCT_PRO, purchased -> {
+            if (purchased) {
+                AppPrefs.getRuntimePrefs().enableUnlockAll();
+                AppPrefs.getRuntimePrefs().enableEffects();
+                AppPrefs.getPrefs().enableDrawerTabLimit();
+            }
+            listener.onPurchaseResult(purchased);
+        });
     }
 }

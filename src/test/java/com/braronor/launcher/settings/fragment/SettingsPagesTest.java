@@ -32,6 +32,7 @@ import com.braronor.launcher.settings.SettingsActivity;
 import com.braronor.launcher.theme.TestIconPack;
 import com.braronor.launcher.view.BaseRecyclerViewSheet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,7 @@ import drawer.DrawerTab;
 import gesture.GestureActionManager;
 import prefs.AppPrefs;
 import shortcut.ShortcutAction;
+import standin.PlayBilling;
 
 /** The settings pages the main page's rows open, each with the job it does for the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,11 @@ public class SettingsPagesTest {
         TestApps.install("com.example.maps", "Maps");
         AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         home = Robolectric.buildActivity(Launcher.class).setup();
+    }
+
+    @After
+    public void unpaid() {
+        PlayBilling.setPurchasedForTest(false);
     }
 
     private static void idle(long ms) {
@@ -237,7 +244,11 @@ public class SettingsPagesTest {
         assertEquals(ProActivity.class.getName(), started(settings));
         assertEquals(1, AppPrefs.getRuntimePrefs().getEffectsCode());
 
-        AppPrefs.getRuntimePrefs().enableEffects();
+        // Bought on the Pro screen (the billing stand-in set paid by this test): effects unlock.
+        PlayBilling.setPurchasedForTest(true);
+        ProActivity pro = Robolectric.buildActivity(ProActivity.class).setup().get();
+        pro.findViewById(R.id.pro_upgrade).performClick();
+        assertTrue(pro.isFinishing());
         row(list, 3).performClick();
         idle(100);
         assertEquals(3, AppPrefs.getRuntimePrefs().getEffectsCode());
