@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.launcher3.AppInfo;
 import com.android.launcher3.LauncherAppState;
-import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.braronor.launcher.Launcher;
 import com.braronor.launcher.R;
 import com.braronor.launcher.TestApps;
@@ -41,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +48,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import ads.RecordingAdShadows;
 import dialog.TabEditDialog;
 import drawer.DrawerTab;
 import gesture.GestureActionManager;
@@ -210,25 +207,14 @@ public class SettingsPagesTest {
         assertEquals("0", stored.tabs);
     }
 
-    /** Records the ad units the ad SDK is asked for. */
-    @Implements(MaxInterstitialAd.class)
-    public static class RecordingInterstitial {
-        static final List<String> units = new ArrayList<>();
-
-        @Implementation
-        protected void __constructor__(String adUnitId, Context context) {
-            units.add(adUnitId);
-        }
-    }
-
     @Test
-    @Config(shadows = RecordingInterstitial.class)
+    @Config(shadows = RecordingAdShadows.Interstitial.class)
     public void theChosenEffectTurnsThePreviewAndChoosingAnotherNeedsTheUnlock() {
-        RecordingInterstitial.units.clear();
+        RecordingAdShadows.units.clear();
         AppPrefs.getRuntimePrefs().setEffectsCode(1);
         EffectsSettingsFragment page = open(EffectsSettingsFragment.class);
         Activity settings = page.requireActivity();
-        assertEquals(List.of("effects-interstitial"), RecordingInterstitial.units);
+        assertEquals(List.of("effects-interstitial"), RecordingAdShadows.units);
 
         // "Cube in": the pages beside the shown one are turned away.
         ViewPager pager = page.requireView().findViewById(R.id.view_pager);

@@ -21,8 +21,6 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieTask;
-import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.braronor.launcher.R;
 import com.braronor.launcher.toolbox.ToolboxActivity;
 import com.braronor.launcher.toolbox.view.BatterySaverAnimView;
@@ -35,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 
 import java.time.Duration;
@@ -45,6 +41,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
+import ads.RecordingAdShadows;
 import standin.PlayBilling;
 
 /** The memory tools, each opened in ToolboxActivity the way the toolbox opens them. */
@@ -171,35 +168,16 @@ public class MemoryToolsTest {
         }
     }
 
-    /** Records the ad units the ad SDK is asked for. */
-    @Implements(MaxNativeAdLoader.class)
-    public static class RecordingNativeLoader {
-        static final List<String> units = new ArrayList<>();
-
-        @Implementation
-        protected void __constructor__(String adUnitId, Context context) {
-            units.add(adUnitId);
-        }
-    }
-
-    @Implements(MaxInterstitialAd.class)
-    public static class RecordingInterstitial {
-        @Implementation
-        protected void __constructor__(String adUnitId, Context context) {
-            RecordingNativeLoader.units.add(adUnitId);
-        }
-    }
-
     @Test
-    @Config(shadows = {RecordingNativeLoader.class, RecordingInterstitial.class})
+    @Config(shadows = {RecordingAdShadows.NativeLoader.class, RecordingAdShadows.Interstitial.class})
     public void anUnpaidUserIsShownAdsAndAProUserIsNot() {
-        RecordingNativeLoader.units.clear();
+        RecordingAdShadows.units.clear();
         open(ToolBoostFragment.class, null);
-        assertEquals(List.of("boost-native", "boost-interstitial"), RecordingNativeLoader.units);
+        assertEquals(List.of("boost-native", "boost-interstitial"), RecordingAdShadows.units);
 
-        RecordingNativeLoader.units.clear();
+        RecordingAdShadows.units.clear();
         PlayBilling.setPurchasedForTest(true);
         open(ToolBoostFragment.class, null);
-        assertEquals(List.of(), RecordingNativeLoader.units);
+        assertEquals(List.of(), RecordingAdShadows.units);
     }
 }

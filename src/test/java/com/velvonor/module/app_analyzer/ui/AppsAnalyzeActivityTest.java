@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -20,9 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braronor.launcher.R;
-import com.velvonor.lib.appinfo.AppInfoActivity;
-import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.github.mikephil.charting.charts.PieChart;
+import com.velvonor.lib.appinfo.AppInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -42,10 +38,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import ads.RecordingAdShadows;
 import standin.PlayBilling;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppsAnalyzeActivityTest.RecordingNativeLoader.class)
+@Config(shadows = RecordingAdShadows.NativeLoader.class)
 public class AppsAnalyzeActivityTest {
     private static final String STORE = "com.android.vending";
 
@@ -66,18 +63,7 @@ public class AppsAnalyzeActivityTest {
             pm.installPackage(info);
             RuntimeEnvironment.getApplication().getPackageManager().setInstallerPackageName(app[0], app[2]);
         }
-        RecordingNativeLoader.units.clear();
-    }
-
-    /** Records the native ad units the ad SDK is asked for. */
-    @Implements(MaxNativeAdLoader.class)
-    public static class RecordingNativeLoader {
-        static final List<String> units = new ArrayList<>();
-
-        @Implementation
-        protected void __constructor__(String adUnitId, Context context) {
-            units.add(adUnitId);
-        }
+        RecordingAdShadows.units.clear();
     }
 
     @After
@@ -135,7 +121,7 @@ public class AppsAnalyzeActivityTest {
     @Test
     public void countsTheUserAppsByKindAndAProUserGetsNoAd() throws Exception {
         AppsAnalyzeActivity activity = start(0);
-        assertEquals(Arrays.asList("analyzer-native"), RecordingNativeLoader.units);
+        assertEquals(Arrays.asList("analyzer-native"), RecordingAdShadows.units);
         List<View> rows = rows(activity);
         assertEquals(7, rows.size());
         assertEquals("Analysed: 5 apps (installed: 5 user, 1 system)", text(rows.get(0), R.id.header_apps));
@@ -149,10 +135,10 @@ public class AppsAnalyzeActivityTest {
         assertEquals("Unknown: 2 apps", slot(installer, R.id.secondSlot));
         assertEquals("Install location", text(rows.get(6), R.id.summaryTitle));
 
-        RecordingNativeLoader.units.clear();
+        RecordingAdShadows.units.clear();
         PlayBilling.setPurchasedForTest(true);
         start(0);
-        assertEquals(Arrays.asList(), RecordingNativeLoader.units);
+        assertEquals(Arrays.asList(), RecordingAdShadows.units);
     }
 
     @Test
