@@ -119,7 +119,7 @@ public class DeviceAuthenticator {
         } else if (fragment != null) {
             manager = fragment.getParentFragmentManager();
         }
-        // When this check fails, no fragment is added and the callback is never called.
+        // When this check fails, no fragment is added and the request ends through onError.
         if (manager != null && !manager.isStateSaved()) {
             String TAG = AuthFragment.class.getSimpleName();
             Fragment pre = manager.findFragmentByTag(TAG);
@@ -136,6 +136,8 @@ public class DeviceAuthenticator {
                     .add(fragment, TAG)
                     .commitNow();
             fragment.startAuth(callback);
+        } else {
+            callback.onError();
         }
     }
 

@@ -43,6 +43,7 @@ import prefs.AppPrefs;
 
 import shortcut.ShortcutAction;
 import shortcut.ShortcutActions;
+import util.io.FileUtils;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -320,6 +321,7 @@ public abstract class IconDialogs {
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                FileUtils.closeQuietly(is);
                 if (bitmap == null)
                     return;
 

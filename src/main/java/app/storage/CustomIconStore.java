@@ -246,11 +246,11 @@ public class CustomIconStore {
 
     public synchronized void removePackage(String packageName, UserHandle user) {
         // flattenToString gives "package/class", so the pattern "com.example/%" matches every
-        // component of that package under this user.
-        String[] strArray = {packageName + "/%", user.toString()};
+        // component of that package under this user; an underscore in the name matches only itself.
+        String[] strArray = {packageName.replace("_", "\\_") + "/%", user.toString()};
         try {
-            dbHelper.getWritableDatabase().delete("custom_data", "component LIKE ? AND user = ?", strArray);
-            dbHelper.getWritableDatabase().delete("custom_icon", "component LIKE ? AND user = ?", strArray);
+            dbHelper.getWritableDatabase().delete("custom_data", "component LIKE ? ESCAPE '\\' AND user = ?", strArray);
+            dbHelper.getWritableDatabase().delete("custom_icon", "component LIKE ? ESCAPE '\\' AND user = ?", strArray);
         } catch (SQLiteException ignore) {
         }
         List orderedAction = ShortcutActions.getOrderedActions();

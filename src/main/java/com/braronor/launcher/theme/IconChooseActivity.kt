@@ -99,13 +99,18 @@ class IconChooseActivity : BaseActivity() {
         }
 
         private fun loadIconPack(activity: IconChooseActivity) {
-            activity.pack = IconTheme.forPackage(activity.iconPack)
+            val pack = IconTheme.forPackage(activity.iconPack)
             // Falls back to uniqueDrawables when the pack lists no drawables.
-            activity.icons = activity.pack!!.drawables
-            if (activity.icons!!.isEmpty()) {
-                activity.icons = activity.pack!!.uniqueDrawables
+            var icons = pack.drawables
+            if (icons.isEmpty()) {
+                icons = pack.uniqueDrawables
             }
-            activity.runOnUiThread(Runnable { updateUi(activity) })
+            // The adapter's list changes on the main thread only, right before its notify.
+            activity.runOnUiThread(Runnable {
+                activity.pack = pack
+                activity.icons = icons
+                updateUi(activity)
+            })
         }
 
         private fun updateUi(activity: IconChooseActivity) {

@@ -73,9 +73,9 @@ public class IconTheme {
                         String name = openXml.getName();
                         if ("scale".equals(name)) {
                             try {
-                                // A factor that cannot be parsed resets scale to 1.0.
+                                // A missing factor, or one that cannot be parsed, resets scale to 1.0.
                                 scale = Float.parseFloat(openXml.getAttributeValue(null, "factor"));
-                            } catch (NumberFormatException unused) {
+                            } catch (NumberFormatException | NullPointerException unused) {
                                 scale = 1.0f;
                             }
                         } else {

@@ -35,8 +35,7 @@ public class HiddenAppsSheet implements BaseRecyclerViewSheet.ViewHelper {
             ((com.braronor.launcher.Launcher) launcher).requestAuthentication(new DeviceAuthenticator.AuthCallback() {
                 @Override
                 public void onError() {
-                    //目前不作为，允许观看
-                    BaseRecyclerViewSheet.showSheet(launcher, new HiddenAppsSheet());
+                    // The credential screen could not open: the sheet stays closed.
                 }
 
                 @Override

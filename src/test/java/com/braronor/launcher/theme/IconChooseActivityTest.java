@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import prefs.AppPrefs;
 
@@ -32,13 +35,18 @@ public class IconChooseActivityTest {
         String pack = TestIconPack.install();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IconChooseActivity.class)
                 .putExtra("icon_pack", pack);
-        IconChooseActivity activity = Robolectric.buildActivity(IconChooseActivity.class, intent).setup().get();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long loaded = pool.getCompletedTaskCount() + 1;
+        ActivityController<IconChooseActivity> controller =
+                Robolectric.buildActivity(IconChooseActivity.class, intent).create();
+        IconChooseActivity activity = controller.get();
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
-        // The pack loads on a pool thread.
-        for (int i = 0; i < 200 && grid.getAdapter().getItemCount() == 0; i++) {
+        // The pack loads on a pool thread; the grid's list changes only with the update it posts.
+        for (int i = 0; i < 200 && pool.getCompletedTaskCount() < loaded; i++) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
         }
+        assertEquals(0, grid.getAdapter().getItemCount());
+        controller.start().postCreate(null).resume().visible();
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

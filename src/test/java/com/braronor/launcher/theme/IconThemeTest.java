@@ -1,6 +1,7 @@
 package com.braronor.launcher.theme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
@@ -51,5 +52,12 @@ public class IconThemeTest {
         // An app the pack does not map is shrunk to half onto the pack's back.
         Bitmap mapsIcon = drawerIcon(launcher, maps);
         assertEquals(TestIconPack.BACK_COLOR, mapsIcon.getPixel(2, 2));
+    }
+
+    @Test
+    public void aScaleWithoutAFactorKeepsTheRestOfTheAppfilter() throws Exception {
+        IconTheme theme = IconTheme.forPackage(TestIconPack.install("<scale/>"));
+        assertEquals(1.0f, theme.scale, 0f);
+        assertNotNull(theme.getIconFor(new ComponentName("com.example.mail", "com.example.mail.Main")));
     }
 }

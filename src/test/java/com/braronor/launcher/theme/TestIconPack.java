@@ -41,9 +41,14 @@ public final class TestIconPack {
 
     /** Builds and installs the pack; it maps com.example.mail/.Main to its icon pack_mail. */
     public static String install() throws Exception {
-        File dir = new File("target/test-iconpack");
+        return install("<scale factor=\"0.5\"/>");
+    }
+
+    /** The same pack with this scale tag, linked in a folder of its own. */
+    public static String install(String scale) throws Exception {
+        File dir = new File("target/test-iconpack/" + scale.replaceAll("\\W", ""));
         write(dir, "AndroidManifest.xml", "<manifest package=\"" + PACKAGE + "\"/>");
-        write(dir, "res/xml/appfilter.xml", "<resources><scale factor=\"0.5\"/>"
+        write(dir, "res/xml/appfilter.xml", "<resources>" + scale
                 + "<iconback img1=\"pack_back\"/><item component=\"ComponentInfo{com.example.mail/"
                 + "com.example.mail.Main}\" drawable=\"pack_mail\"/></resources>");
         write(dir, "res/xml/drawable.xml",

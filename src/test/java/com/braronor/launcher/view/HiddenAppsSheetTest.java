@@ -95,6 +95,10 @@ public class HiddenAppsSheetTest {
         shadowOf(keyguard).setIsDeviceSecure(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
 
+        shadowOf(launcher.getApplication()).checkActivities(true); // no credential screen can open
+        assertNull(showHiddenApps(launcher));
+        shadowOf(launcher.getApplication()).checkActivities(false);
+
         assertNull(showHiddenApps(launcher));
         Intent ask = shadowOf(launcher).getNextStartedActivityForResult().intent;
         shadowOf(launcher).receiveResult(ask, Activity.RESULT_CANCELED, null);

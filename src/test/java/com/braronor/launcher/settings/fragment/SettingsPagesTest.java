@@ -1,16 +1,20 @@
 package com.braronor.launcher.settings.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -265,6 +269,20 @@ public class SettingsPagesTest {
         idle(500);
         RecyclerView sheet = BaseRecyclerViewSheet.instance.findViewById(R.id.recycler_view);
         assertTrue(titles(sheet).contains("Mail"));
+    }
+
+    @Test
+    public void thePrivacySwitchTurnsBackWhenTheCredentialScreenCannotBeAdded() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(app, SettingsActivity.class)
+                        .putExtra(SettingsActivity.EXTRA_FRAGMENT, HideAppSettingsFragment.class.getName())).setup();
+        CompoundButton privacy = settings.get().findViewById(R.id.g2);
+        settings.pause().stop(); // the page's state is saved: no fragment can be added now
+        privacy.performClick();
+        assertFalse(privacy.isChecked());
+        assertFalse(AppPrefs.getInstance().privacyMode);
     }
 
     private static List<String> titles(RecyclerView apps) {
