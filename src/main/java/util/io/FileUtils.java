@@ -182,7 +182,9 @@ public abstract class FileUtils {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bm.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("compress failed");
+            }
             out.flush();
             ThreadUtils.runOnUiThread(callback::onSuccess);
         } catch (IOException e) {

@@ -31,13 +31,13 @@ public abstract class ZipUtils {
             if (!FileUtils.ensureDir(new File(dest))) {
                 throw new IOException("mkDirs [" + dest + "] failed!");
             }
+            String destDir = new File(dest).getCanonicalPath() + File.separator;
             while (zList.hasMoreElements()) {
                 ze = (ZipEntry) zList.nextElement();
                 String name = ze.getName();
-                // Rejects entry names such as "../x" whose resolved path leaves dest. The prefix
-                // test compares against dest as given, so dest should already be in canonical
-                // form.
-                if (!new File(dest, name).getCanonicalPath().startsWith(dest)) {
+                // Rejects entry names such as "../x" whose resolved path leaves dest. Both paths
+                // are canonical, and the separator keeps a sibling such as "dest2" out.
+                if (!new File(dest, name).getCanonicalPath().startsWith(destDir)) {
                     throw new IOException("Bad Zip");
                 }
                 InputStream is = null;

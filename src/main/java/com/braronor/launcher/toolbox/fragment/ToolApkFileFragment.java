@@ -140,10 +140,11 @@ public class ToolApkFileFragment extends ToolboxBaseFragment implements View.OnC
         mTvScanningPath.setVisibility(View.GONE);
         if (mApkItems.isEmpty()) {
             mEmptyContent.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
         } else {
             mRecyclerView.setVisibility(View.VISIBLE);
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     private void showConfirmDeleteDialog() {

@@ -204,10 +204,11 @@ public class ToolLargeFileFragment extends ToolboxBaseFragment implements View.O
         mTvScanningPath.setVisibility(View.GONE);
         if (mLargeFiles.isEmpty()) {
             mEmptyContent.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.GONE);
         } else {
             mRecyclerView.setVisibility(View.VISIBLE);
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder> {

@@ -43,6 +43,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 import pa.ToolboxBaseFragment;
+import util.io.FileUtils;
 
 import com.braronor.launcher.R;
 
@@ -277,6 +278,8 @@ public class ToolQRCodeFragment extends ToolboxBaseFragment implements View.OnCl
                                 })
                                 .show();
                     } catch (OutOfMemoryError ignored) {
+                    } finally {
+                        FileUtils.closeQuietly(is);
                     }
                     return;
                 default:

@@ -34,15 +34,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
-/** The file tools, each opened in ToolboxActivity the way the toolbox opens them, on files the test makes. */
+import util.io.ZipUtils;
+
+/** The file tools, each opened in ToolboxActivity the way the toolbox opens them, and the zip helper, on files the test makes. */
 @RunWith(RobolectricTestRunner.class)
 public class FileToolsTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -171,6 +175,7 @@ public class FileToolsTest {
         confirm();
         runUntil(() -> activity.findViewById(R.id.empty_content).getVisibility() == View.VISIBLE);
         assertFalse(apk.exists());
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test
@@ -193,6 +198,15 @@ public class FileToolsTest {
         assertEquals("0", text(activity, R.id.tmp_file));
         assertFalse(empty.exists() || emptyFolder.exists() || log.exists() || tmp.exists());
         assertTrue(kept.exists());
+    }
+
+    @Test
+    public void aZippedFolderUnzipsIntoATargetGivenWithDotDot() throws Exception {
+        File text = file("Download/d/x.txt", 3);
+        File zip = new File(storage, "d.zip");
+        ZipUtils.zipFiles(Collections.singletonList(text.getParentFile()), new FileOutputStream(zip));
+        ZipUtils.unzip(zip.getPath(), storage + "/Download/../out");
+        assertEquals(3, new File(storage, "out/d/x.txt").length());
     }
 
     @Test
