@@ -451,6 +451,10 @@ public final class AppLovinAdAdapter implements AdAdapter {
             }
 
             listener.onFailedToLoad(message);
+            // Before the first load no holder owns the view, so it is released here.
+            if (this.firstLoad) {
+                adView.destroy();
+            }
         }
 
         @Override
@@ -494,10 +498,10 @@ public final class AppLovinAdAdapter implements AdAdapter {
       }
         adView.setLayoutParams(new ViewGroup.LayoutParams(w, height));
       adView.setExtraParameter("adaptive_banner", "true");
-      // The adaptive width extra is in pixels and is only set for an explicit width. A full-width
+      // The adaptive width extra is in dp and is only set for an explicit width. A full-width
       // banner leaves the SDK to choose.
       if (w > 0) {
-         adView.setLocalExtraParameter("adaptive_banner_width", w);
+         adView.setLocalExtraParameter("adaptive_banner_width", widthDp);
       }
         adView.setRevenueListener(ad -> reportRevenue(this.listener, this.adapter, ad));
 
@@ -583,9 +587,9 @@ public final class AppLovinAdAdapter implements AdAdapter {
         }
 
         @Override
-        public void onAdLoadFailed(String errMsg, MaxError err) {
-            logger.print("load AppOpenAd onAdLoadFailed, errMsg=" + errMsg + ", err=" + err);
-          listener.onFailedToLoad(errMsg);
+        public void onAdLoadFailed(String adUnitId, MaxError err) {
+            logger.print("load AppOpenAd onAdLoadFailed, adUnitId=" + adUnitId + ", err=" + err);
+          listener.onFailedToLoad(err.getMessage());
         }
 
         @Override

@@ -261,6 +261,9 @@ public class AppScanner
     public void scan(Context context, int type, ScanListener listener)
     {
         SystemClock.elapsedRealtime();
+        skippedCount = 0;
+        scannedCount = 0;
+        totalSize = 0L;
         packageManager = context.getApplicationContext().getPackageManager();
         // 128 is GET_META_DATA.
         List<ApplicationInfo> installedApps = packageManager.getInstalledApplications(128);
@@ -367,8 +370,8 @@ public class AppScanner
                 return compareEntries((TargetSdkGroup.Entry)lhs, (TargetSdkGroup.Entry)rhs);
             }
         });
-        // The counters are instance fields zeroed only by the constructor. A second scan on the
-        // same object adds to the first scan's counts and size.
+        // The counters are instance fields zeroed at the start of each scan, so a second scan on
+        // the same object counts only its own apps.
         ScanResult group = new ScanResult(scannedCount, skippedCount, sysApps.size(), userApps.size(), installedApps.size(), totalSize);
         if (!targetSdkGroup.entries.isEmpty())
             group.groups.put(0, targetSdkGroup);

@@ -14,9 +14,8 @@ public abstract class MinSdkResolver
     // Reads minSdkVersion from the app's binary manifest; 0 when it cannot be found
     public static int getMinSdkFromManifest(android.content.pm.ApplicationInfo aInfo, PackageManager packageManager)
     {
-        try
+        try (XmlResourceParser xml = packageManager.getResourcesForApplication(aInfo).getAssets().openXmlResourceParser("AndroidManifest.xml"))
         {
-            XmlResourceParser xml = packageManager.getResourcesForApplication(aInfo).getAssets().openXmlResourceParser("AndroidManifest.xml");
             for (int eventType = -1; eventType != 1; eventType = xml.next())
             {
                 if (eventType != 2 || !"uses-sdk".equals(xml.getName()))

@@ -101,7 +101,7 @@ class PieChartRenderer extends com.github.mikephil.charting.renderer.PieChartRen
                     // Slices below 1 are skipped when the set has more than six entries
                     if (!(value < 1.0f && entryCount > 6)) {
                         String formattedValue = formatter.b(value, entry);
-                        String entryLabel = entry.h() + " " + formattedValue;
+                        String entryLabel = entry.h() == null ? null : entry.h() + " " + formattedValue;
                         
                         float sliceCos = (float) Math.cos(angle * 0.017453292f);
                         float sliceSin = (float) Math.sin(angle * 0.017453292f);
