@@ -114,7 +114,8 @@ public class ActivitiesPage implements Page {
 
                         if (position == 0) {
                             outRect.top = spacing;
-                        } else if (position == adapter.getItemCount() - 1) {
+                        }
+                        if (position == adapter.getItemCount() - 1) {
                             outRect.bottom = spacing;
                         }
                     }
@@ -170,6 +171,7 @@ public class ActivitiesPage implements Page {
                 vh.binding.name.setText(info.name);
                 vh.binding.widgetLabel.setVisibility(item.isWidget ? View.VISIBLE : View.GONE);
                 vh.binding.details.setVisibility(item.expanded ? View.VISIBLE : View.GONE);
+                vh.binding.expandIcon.setRotation(item.expanded ? 180.0F : 0.0F);
                 vh.binding.label.setText(item.label);
             }
 
@@ -234,6 +236,9 @@ public class ActivitiesPage implements Page {
                 @Override
                 public void onClick(View v) {
                     int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ActivityItem item = pageOf(ActivitiesFragment.this).activities.get(position);
                     if (v == binding.header) {
                         // Rotation and visibility both read the old flag, which is flipped last.

@@ -115,7 +115,8 @@ public class DetailPage implements Page {
 
                     if (position == 0) {
                         outRect.top = margin;
-                    } else if (position == adapter.getItemCount() - 1) {
+                    }
+                    if (position == adapter.getItemCount() - 1) {
                         outRect.bottom = margin;
                     }
                 }

@@ -188,7 +188,11 @@ public class LibraryPage extends RecyclerPage {
 
                 @Override
                 public void onClick(View view) {
-                    LibraryItem item = (LibraryItem) items.get(getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    LibraryItem item = (LibraryItem) items.get(position);
                     if (view == binding.header) {
                         // Both lines read the state from before the tap, and it is flipped only
                         // afterwards.

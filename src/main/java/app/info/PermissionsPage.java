@@ -153,11 +153,11 @@ public class PermissionsPage implements Page {
                     outRect.top = margin / 2;
                     outRect.bottom = margin / 2;
 
-                    // The outer edges of the list get a full margin. With a single row only the
-                    // top does, because the else branch is skipped.
+                    // The outer edges of the list get a full margin, both of them for a single row.
                     if (position == 0) {
                         outRect.top = margin;
-                    } else if (position == adapter.getItemCount() - 1) {
+                    }
+                    if (position == adapter.getItemCount() - 1) {
                         outRect.bottom = margin;
                     }
                 }
@@ -196,6 +196,7 @@ public class PermissionsPage implements Page {
 
                 // Restores the stored state, because the holder may have shown another row before.
                 holder.contentView.setVisibility(item.expanded ? View.VISIBLE : View.GONE);
+                holder.arrowIcon.setRotation(item.expanded ? 180 : 0);
             }
 
             @Override

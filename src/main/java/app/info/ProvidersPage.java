@@ -138,7 +138,8 @@ public class ProvidersPage implements Page {
 
                         if (position == 0) {
                             outRect.top = spacing;
-                        } else if (position == adapter.getItemCount() - 1) {
+                        }
+                        if (position == adapter.getItemCount() - 1) {
                             outRect.bottom = spacing;
                         }
                     }
@@ -194,6 +195,7 @@ public class ProvidersPage implements Page {
                 vh.nameText.setText(info.name);
 
                 vh.detailsContainer.setVisibility(item.expanded ? View.VISIBLE : View.GONE);
+                vh.icon.setRotation(item.expanded ? 180.0F : 0.0F);
             }
 
             @Override
@@ -248,10 +250,12 @@ public class ProvidersPage implements Page {
                     readPermissionText = itemView.findViewById(R.id.readPermission);
                     readPermissionRow = (View) readPermissionText.getParent();
                     readPermissionRow.setOnClickListener(this);
+                    readPermissionRow.setOnLongClickListener(this);
 
                     writePermissionText = itemView.findViewById(R.id.writePermission);
                     writePermissionRow = (View) writePermissionText.getParent();
                     writePermissionRow.setOnClickListener(this);
+                    writePermissionRow.setOnLongClickListener(this);
                 }
 
                 /**

@@ -114,7 +114,8 @@ public class ReceiverPage implements Page {
                         outRect.bottom = spacing / 2;
                         if (pos == 0) {
                             outRect.top = spacing;
-                        } else if (pos == adapter.getItemCount() - 1) {
+                        }
+                        if (pos == adapter.getItemCount() - 1) {
                             outRect.bottom = spacing;
                         }
                     }

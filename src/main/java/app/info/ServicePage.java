@@ -104,7 +104,8 @@ public class ServicePage implements Page {
                         outRect.bottom = spacing / 2;
                         if (pos == 0) {
                             outRect.top = spacing;
-                        } else if (pos == adapter.getItemCount() - 1) {
+                        }
+                        if (pos == adapter.getItemCount() - 1) {
                             outRect.bottom = spacing;
                         }
                     }
@@ -146,6 +147,7 @@ public class ServicePage implements Page {
                 // Expansion is stored on the entry, not the holder, so a card scrolled away and
                 // back keeps the state the user left it in.
                 h.binding.detailsLayout.setVisibility(entry.expanded ? View.VISIBLE : View.GONE);
+                h.binding.expandIcon.setRotation(entry.expanded ? 180f : 0f);
                 // The badge shows only for services whose permission is exactly the quick settings
                 // tile binding permission.
                 h.binding.tileBadge.setVisibility(entry.quickSettingsTile ? View.VISIBLE : View.GONE);

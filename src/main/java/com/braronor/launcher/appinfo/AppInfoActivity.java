@@ -202,13 +202,13 @@ public class AppInfoActivity extends BaseActivity {
     }
 
     /**
-     * Slot 0 is the AppInfo. Without it the screen has nothing to title or act on, so the activity
-     * finishes. The progress bar is hidden first, either way.
+     * Slot 0 is the AppInfo. Without it, or without any pages, the screen has nothing to title or
+     * act on, so the activity finishes. The progress bar is hidden first, either way.
      */
     private void showPages(AppInfoPages pages) {
         findViewById(R.id.progressBar).setVisibility(View.GONE);
         this.appInfoPages = pages;
-        this.appInfo = (AppInfo) pages.getData(0);
+        this.appInfo = pages == null ? null : (AppInfo) pages.getData(0);
         if (this.appInfo == null) {
             finish();
             return;
@@ -363,7 +363,7 @@ public class AppInfoActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-                dialog.dismiss();
+                dialog.dismissAllowingStateLoss();
                 Toast.makeText(AppInfoActivity.this, R.string.failed, Toast.LENGTH_SHORT).show();
             }
 
@@ -481,7 +481,8 @@ public class AppInfoActivity extends BaseActivity {
 
         /**
          * Skipped when the host activity is no longer usable. Otherwise a separate result dialog
-         * opens with the path and a copy action, and this dialog closes.
+         * opens with the path and a copy action, and this dialog closes, also while the screen is in
+         * the background.
          */
         public void showExportSuccess(String path) {
             if (Utilities.isBadActivity(getActivity())) {
@@ -494,7 +495,7 @@ public class AppInfoActivity extends BaseActivity {
             builder.o(android.R.string.ok, null);
             builder.k(android.R.string.copy, (di, which) -> Utilities.copyToClipboard(context, "", path));
             builder.w();
-            dismiss();
+            dismissAllowingStateLoss();
         }
 
         /**

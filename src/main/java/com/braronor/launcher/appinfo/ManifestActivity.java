@@ -183,7 +183,8 @@ public class ManifestActivity extends BaseActivity {
         settings.setBuiltInZoomControls(true);
         settings.setUseWideViewPort(true);
         // Loaded as text/xml, so the WebView shows the raw XML rather than rendering it as HTML.
-        webView.loadData(manifestXml, "text/xml", "utf-8");
+        // Passed as is: loadData would read '#' and '%' in the XML as URL syntax.
+        webView.loadDataWithBaseURL(null, manifestXml, "text/xml", "utf-8", null);
     }
 
     @Override

@@ -179,24 +179,21 @@ public class AppInfoActivity extends AppCompatActivity {
             String totalText;
             @Override
             public void onError() {
-                // Dismissing a DialogFragment after its state is saved throws
-                // IllegalStateException. In that case, or after destruction, the error is dropped
-                // silently.
-                if (ActivityUtils.isDestroyed(AppInfoActivity.this)
-                        || progressDialog.isStateSaved()) {
+                // After destruction the error is dropped silently. While the screen is in the
+                // background the dialog is dismissed allowing state loss, so it does not stay open.
+                if (ActivityUtils.isDestroyed(AppInfoActivity.this)) {
                     return;
                 }
-                progressDialog.dismiss();
+                progressDialog.dismissAllowingStateLoss();
                 Toast.makeText(AppInfoActivity.this, R.string.appi_failed, Toast.LENGTH_SHORT)
                         .show();
             }
 
             @Override
             public void onProgress(long copied, long length) {
-                // Progress updates are skipped while the activity is destroyed or the dialog's
-                // state is saved.
-                if (ActivityUtils.isDestroyed(AppInfoActivity.this)
-                        || progressDialog.isStateSaved()) {
+                // Everything is skipped once the activity is destroyed, and the text update also
+                // while the dialog's state is saved.
+                if (ActivityUtils.isDestroyed(AppInfoActivity.this)) {
                     return;
                 }
                 if (totalText == null) totalText = FileUtils.formatSize(length);
@@ -211,12 +208,8 @@ public class AppInfoActivity extends AppCompatActivity {
                 // Completion is detected only when copied equals length exactly. Until then the
                 // dialog stays open unless an error or a cancel occurs.
                 if (copied == length) {
-                    if (ActivityUtils.isDestroyed(AppInfoActivity.this)
-                            || progressDialog.isStateSaved()) {
-                        return;
-                    }
                     loader.showApkExported(AppInfoActivity.this, apkName);
-                    progressDialog.dismiss();
+                    progressDialog.dismissAllowingStateLoss();
                 }
             }
 
@@ -445,7 +438,8 @@ public class AppInfoActivity extends AppCompatActivity {
             loader = new DefaultAppActions(this, this);
         }
 
-        initialIndex = getIntent().getIntExtra("index", -1);
+        // After recreation the pager restores the tab the user left it on.
+        initialIndex = savedInstanceState == null ? getIntent().getIntExtra("index", -1) : -1;
 
         setContentView(R.layout.app_info_activity);
         ActionBar actionBar = getSupportActionBar();
@@ -592,8 +586,11 @@ public class AppInfoActivity extends AppCompatActivity {
         }
         // Every action except home needs the package to still be installed. If it was removed
         // meanwhile, the screen closes. The package name passed to each action below is
-        // appEntry.versionName.
-        if (appEntry == null || !PackageUtils.isValidPackage(this, appEntry.versionName)) {
+        // appEntry.versionName. Before the pages have loaded there is nothing to act on yet.
+        if (appEntry == null) {
+            return true;
+        }
+        if (!PackageUtils.isValidPackage(this, appEntry.versionName)) {
             Toast.makeText(this, R.string.appi_failed, Toast.LENGTH_SHORT)
                     .show();
             finish();

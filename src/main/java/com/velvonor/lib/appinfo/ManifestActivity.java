@@ -94,7 +94,8 @@ public class ManifestActivity extends AppCompatActivity {
             settings.setBuiltInZoomControls(true);
             settings.setUseWideViewPort(true);
             settings.setDisplayZoomControls(false);
-            webView.loadData(content, "text/xml", "utf-8");
+            // Passed as is: loadData would read '#' and '%' in the XML as URL syntax.
+            webView.loadDataWithBaseURL(null, content, "text/xml", "utf-8", null);
         }
     }
 

@@ -2,6 +2,7 @@ package com.velvonor.lib.appinfo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import standin.PlayBilling;
@@ -92,11 +96,16 @@ public class AppInfoActivityTest {
     }
 
     static AppInfoActivity open(int index) throws InterruptedException {
+        return start(index).get();
+    }
+
+    static ActivityController<AppInfoActivity> start(int index) throws InterruptedException {
         Intent intent = AppInfoActivity.createIntent(RuntimeEnvironment.getApplication(), PKG, index);
-        AppInfoActivity activity = Robolectric.buildActivity(AppInfoActivity.class, intent).setup().visible().get();
-        ViewPager pager = activity.findViewById(R.id.pager);
+        ActivityController<AppInfoActivity> controller =
+                Robolectric.buildActivity(AppInfoActivity.class, intent).setup().visible();
+        ViewPager pager = controller.get().findViewById(R.id.pager);
         await(() -> pager.getAdapter() != null);
-        return activity;
+        return controller;
     }
 
     @Test
@@ -161,14 +170,45 @@ public class AppInfoActivityTest {
     }
 
     @Test
+    public void anExportThatEndsInTheBackgroundStillEndsItsDialog() throws Exception {
+        ActivityController<AppInfoActivity> controller = start(-1);
+        AppInfoActivity activity = controller.get();
+        activity.onOptionsItemSelected(new RoboMenuItem(3));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri doc = Uri.parse("content://documents/demo.apk");
+        CountDownLatch inBackground = new CountDownLatch(1);
+        shadowOf(activity.getContentResolver()).registerOutputStream(doc, new ByteArrayOutputStream() {
+            @Override
+            public synchronized void write(byte[] b, int off, int len) {
+                try {
+                    inBackground.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                super.write(b, off, len);
+            }
+        });
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
+        controller.pause().stop();
+        inBackground.countDown();
+        await(() -> "APK exported".equals(ShadowToast.getTextOfLatestToast()));
+        controller.start().resume();
+        assertFalse(activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof AppInfoActivity.ProgressDialogFragment));
+    }
+
+    @Test
     public void theManifestScreenShowsTheXml() throws Exception {
         AppInfoActivity activity = open(-1);
         activity.onOptionsItemSelected(new RoboMenuItem(4));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ManifestActivity manifest = Robolectric.buildActivity(ManifestActivity.class, intent).setup().get();
         WebView web = (WebView) ((ViewGroup) manifest.findViewById(android.R.id.content)).getChildAt(0);
-        await(() -> shadowOf(web).getLastLoadData() != null);
-        String xml = shadowOf(web).getLastLoadData().data;
+        // as is, not as URL-encoded data, which a '#' or '%' in the XML would break
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        ShadowWebView.LoadDataWithBaseURL load = shadowOf(web).getLastLoadDataWithBaseURL();
+        assertEquals("text/xml", load.mimeType);
+        String xml = load.data;
         assertTrue(xml, xml.contains("<manifest") && xml.contains("package=\"com.braronor.launcher\""));
         assertTrue(xml, xml.contains("android:name=\"com.velvonor.lib.appinfo.ManifestActivity\""));
     }

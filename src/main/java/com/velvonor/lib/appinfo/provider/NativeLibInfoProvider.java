@@ -72,10 +72,9 @@ public class NativeLibInfoProvider {
      */
     public NativeLibInfoProvider(Context context) {
         this.context = context;
-        try {
-            InputStream is =
-                    context.getAssets().open("appi_native_lib_data_assets.json");
-            InputStreamReader isr = new InputStreamReader(is);
+        try (InputStream is =
+                     context.getAssets().open("appi_native_lib_data_assets.json");
+             InputStreamReader isr = new InputStreamReader(is)) {
             Gson parser = new Gson();
             List<LocalNativeLibInfo> localList = (List<LocalNativeLibInfo>) parser.fromJson(
                             isr, new TypeToken<List<LocalNativeLibInfo>>() {}.getType());
@@ -194,8 +193,8 @@ public class NativeLibInfoProvider {
     private static int compareByIconDesc(
             LibraryPage.LibraryItem a,
             LibraryPage.LibraryItem b) {
-        // Negating is safe here because Integer.compare only returns -1, 0 or 1.
-        return -Integer.compare(a.iconRes, b.iconRes);
+        // Only whether there is an icon counts, so the name order holds within each group.
+        return -Boolean.compare(a.iconRes != -1, b.iconRes != -1);
     }
 
     private static int compareByName(

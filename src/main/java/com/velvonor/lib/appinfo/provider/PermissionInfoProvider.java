@@ -21,11 +21,11 @@ public class PermissionInfoProvider {
 
     public PermissionInfoProvider(Context context) {
         this.context = context;
-        try {
-            InputStream s = context.getAssets().open("appi_permission_data_assets.json");
+        try (InputStream s = context.getAssets().open("appi_permission_data_assets.json");
+             InputStreamReader reader = new InputStreamReader(s)) {
             Gson parser = new Gson();
             // If reading or parsing fails, permissionData stays null and entries get no summary.
-            permissionData = parser.fromJson(new InputStreamReader(s),
+            permissionData = parser.fromJson(reader,
                     new TypeToken<Map<String, List<String>>>() {
                     }.getType());
         } catch (Exception e) {
