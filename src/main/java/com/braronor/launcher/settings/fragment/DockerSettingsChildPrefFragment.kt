@@ -9,6 +9,7 @@ import androidx.preference.SwitchPreferenceCompat
 import com.android.launcher3.Launcher
 import com.android.launcher3.LauncherAppState
 import kotlin.math.abs
+import kotlin.math.roundToInt
 import prefs.AppPrefs
 import com.braronor.launcher.R.xml as AppXml
 import com.braronor.launcher.R.string as StringRes
@@ -72,7 +73,7 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
         if (iconScale != null) {
             // Stored scales are fractions, and the seek bar works in percent within 50..150. For
             // example, 1.2 shows as 120.
-            iconScale.value = (AppPrefs.getInstance().iconScale * 100).toInt()
+            iconScale.value = (AppPrefs.getInstance().iconScale * 100).roundToInt()
         }
         val titleScale = findPreference<SeekBarPreference>(AppPrefs.PrefKeys.keyTitleScale)
         if (titleScale != null) {
@@ -85,7 +86,7 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
             titleScale.onPreferenceChangeListener = this
         }
         if (titleScale != null) {
-            titleScale.value = (AppPrefs.getInstance().titleScale * 100).toInt()
+            titleScale.value = (AppPrefs.getInstance().titleScale * 100).roundToInt()
         }
         val restoreDefault = findPreference(StringRes.title_restore_default)
         if (restoreDefault != null) {
@@ -105,11 +106,11 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
         // same rule when saving.
         if (AppPrefs.getInstance().iconShadowEnabled) {
             if (prefRadius != null) {
-                prefRadius!!.value = (AppPrefs.getInstance().dockRadiusIos * 100).toInt()
+                prefRadius!!.value = (AppPrefs.getInstance().dockRadiusIos * 100).roundToInt()
             }
         } else {
             if (prefRadius != null) {
-                prefRadius!!.value = (AppPrefs.getInstance().dockRadius * 100).toInt()
+                prefRadius!!.value = (AppPrefs.getInstance().dockRadius * 100).roundToInt()
             }
         }
 
@@ -205,11 +206,11 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
         } else if (AppPrefs.PrefKeys.keyIconShadow == preference.key) {
             if (newValue.toString() == "1") {
                 if (prefRadius != null) {
-                    prefRadius!!.value = (AppPrefs.getInstance().dockRadiusIos * 100).toInt()
+                    prefRadius!!.value = (AppPrefs.getInstance().dockRadiusIos * 100).roundToInt()
                 }
             } else {
                 if (prefRadius != null) {
-                    prefRadius!!.value = (AppPrefs.getInstance().dockRadius * 100).toInt()
+                    prefRadius!!.value = (AppPrefs.getInstance().dockRadius * 100).roundToInt()
                 }
             }
         } else if (prefRadius === preference) {

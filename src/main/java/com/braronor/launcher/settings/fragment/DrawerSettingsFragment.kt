@@ -7,6 +7,7 @@ import androidx.preference.SeekBarPreference
 import androidx.preference.SwitchPreferenceCompat
 import com.android.launcher3.Launcher
 import com.android.launcher3.LauncherAppState
+import kotlin.math.roundToInt
 import prefs.AppPrefs
 import com.braronor.launcher.R.string as Strings
 import com.braronor.launcher.R.xml as XmlFiles
@@ -74,14 +75,14 @@ class DrawerSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPreferen
         prefIconScale?.setMax(150)
         prefIconScale?.setMin(50)
         prefIconScale?.setOnPreferenceChangeListener(this)
-        // The stored scale is a fraction and the slider shows percent: 0.85 shows as 85 (toInt
-        // truncates), so 50..150 covers 0.5..1.5.
-        prefIconScale?.setValue((AppPrefs.getInstance()!!.dockScale * 100).toInt())
+        // The stored scale is a fraction and the slider shows percent: 0.85 shows as 85 (rounded,
+        // as 1.05f * 100 falls just short of 105), so 50..150 covers 0.5..1.5.
+        prefIconScale?.setValue((AppPrefs.getInstance()!!.dockScale * 100).roundToInt())
         prefTextScale = findPreference(AppPrefs.PrefKeys.keyFolderScale) as SeekBarPreference?
         prefTextScale?.setMax(150)
         prefTextScale?.setMin(50)
         prefTextScale?.setOnPreferenceChangeListener(this)
-        prefTextScale?.setValue((AppPrefs.getInstance()!!.folderScale * 100).toInt())
+        prefTextScale?.setValue((AppPrefs.getInstance()!!.folderScale * 100).roundToInt())
         // Registered only so that changing these sets the restart flag in onPreferenceChange.
         findPreference<androidx.preference.Preference?>(Strings.drawerPreferenceKey)?.setOnPreferenceChangeListener(this)
         findPreference<androidx.preference.Preference?>(AppPrefs.PrefKeys.keyHideDrawerTabs)

@@ -238,11 +238,11 @@ class DrawerTabSettingsFragment : BaseSettingsFragment(), TabEditDialog.TabEditD
             init {
                 mMenuEdit.setOnClickListener {
                     // adapterPosition is read at click time so the right tab is used after moves
-                    // and removals.
-                    showEditTabDialog(true, mTabs[adapterPosition])
+                    // and removals; it is -1 (no tab) while the row is being removed.
+                    mTabs.getOrNull(adapterPosition)?.let { showEditTabDialog(true, it) }
                 }
                 mMenuRemove.setOnClickListener {
-                    deleteTab(mTabs[adapterPosition])
+                    mTabs.getOrNull(adapterPosition)?.let { deleteTab(it) }
                 }
                 mMenuMove.setOnTouchListener { _, _ ->
                     mRvItemMoveHelper.startDrag(this)

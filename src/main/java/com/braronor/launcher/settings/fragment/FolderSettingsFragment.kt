@@ -11,6 +11,8 @@ import com.android.launcher3.Launcher
 import com.android.launcher3.LauncherAppState
 import com.android.launcher3.Utilities
 
+import kotlin.math.roundToInt
+
 import prefs.AppPrefs
 
 import com.braronor.launcher.R.xml as AppXml
@@ -91,9 +93,9 @@ class FolderSettingsFragment : BaseSettingsPrefFragment(),
         val seekBarPreference12 = this.mPrefIconScale
         if (seekBarPreference12 != null) {
             // The stored value is a fraction, scaled by 100 onto the 50..150 slider (0.8 becomes
-            // 80). toInt drops any remainder.
+            // 80), rounded so the stored percentage reads back unchanged.
             seekBarPreference12.setValue(
-                (AppPrefs.getInstance().titleOpacity * 100).toInt()
+                (AppPrefs.getInstance().titleOpacity * 100).roundToInt()
             )
         }
         val seekBarPreference13 = findPreference<SeekBarPreference>(AppPrefs.PrefKeys.FOLDER_TEXT_SCALE)
@@ -112,7 +114,7 @@ class FolderSettingsFragment : BaseSettingsPrefFragment(),
         val seekBarPreference16 = this.mPrefTextScale
         if (seekBarPreference16 != null) {
             seekBarPreference16.setValue(
-                (AppPrefs.getInstance().labelOpacity * 100).toInt()
+                (AppPrefs.getInstance().labelOpacity * 100).roundToInt()
             )
         }
         val seekBarPreference17 = findPreference<SeekBarPreference>("pref_folder_round_rect_radius")

@@ -50,8 +50,8 @@ class HideAppSettingsFragment : BaseSettingsFragment(), View.OnClickListener {
     lateinit var mSwPrivacy: SwitchCompat
     private lateinit var mAllApps: MutableList<AppInfo>
     /**
-     * Once state has been saved, popping the back stack through onBackPressed is not allowed, so
-     * r2 finishes the activity instead.
+     * Once state has been saved, and until the screen resumes, popping the back stack through
+     * onBackPressed is not allowed, so r2 finishes the activity instead.
      */
     private var calledOnSaveInstanceState = false
     private lateinit var mHideApps: MutableList<AppInfo>
@@ -147,6 +147,7 @@ class HideAppSettingsFragment : BaseSettingsFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
+        calledOnSaveInstanceState = false
         mSwPrivacy.isChecked = AppPrefs.getInstance().privacyMode
     }
 

@@ -12,6 +12,8 @@ import com.android.launcher3.LauncherModel
 import com.android.launcher3.Utilities
 import com.android.launcher3.states.RotationHelper
 
+import kotlin.math.roundToInt
+
 import prefs.AppPrefs
 import prefs.DrawerPrefs
 import prefs.MiscPrefs
@@ -51,7 +53,7 @@ class HomeScreenSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPref
         }
 
         // Scales are stored as fractions but shown as percentages between 50 and 150. For example,
-        // 1.0 is shown as 100, and toInt truncates any remainder.
+        // 1.0 is shown as 100, rounded so that a stored 105 reads back as 105.
         prefIconScale = findPreference<SeekBarPreference>(AppPrefs.PrefKeys.keyLabelScale)?.apply {
             max = 150
             min = 50
@@ -59,7 +61,7 @@ class HomeScreenSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPref
         }
 
         prefIconScale?.run {
-            this.value = (AppPrefs.getInstance().labelScale * 100).toInt()
+            this.value = (AppPrefs.getInstance().labelScale * 100).roundToInt()
         }
 
         prefTextScale = findPreference<SeekBarPreference>(AppPrefs.PrefKeys.keyHotseatScale)?.apply {
@@ -69,7 +71,7 @@ class HomeScreenSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPref
         }
 
         prefTextScale?.run {
-            this.value = (AppPrefs.getInstance().hotseatScale * 100).toInt()
+            this.value = (AppPrefs.getInstance().hotseatScale * 100).roundToInt()
         }
 
         val homeScreenCategory =
