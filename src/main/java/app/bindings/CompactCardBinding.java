@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 import com.braronor.launcher.R;
-import views.ViewFinder;
 
 /**
  * View holder for the compact card layout. All eight child views are required, and the root must
@@ -62,35 +62,35 @@ public final class CompactCardBinding {
      */
     public static CompactCardBinding bind(View view) {
         int id = R.id.icon;
-        ImageView icon = ViewFinder.find(view, id);
+        ImageView icon = ViewBindings.findChildViewById(view, id);
         if (icon == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.header;
-        LinearLayout header = ViewFinder.find(view, id);
+        LinearLayout header = ViewBindings.findChildViewById(view, id);
         if (header == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.titleText;
-        TextView title = ViewFinder.find(view, id);
+        TextView title = ViewBindings.findChildViewById(view, id);
         if (title == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.body;
-        LinearLayout body = ViewFinder.find(view, id);
+        LinearLayout body = ViewBindings.findChildViewById(view, id);
         if (body == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.subtitle;
-        TextView subtitle = ViewFinder.find(view, id);
+        TextView subtitle = ViewBindings.findChildViewById(view, id);
         if (subtitle == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
@@ -98,14 +98,14 @@ public final class CompactCardBinding {
 
         // Summary uses R.id.summaryLine here, while the expanded card uses summaryText.
         id = R.id.summaryLine;
-        TextView summary = ViewFinder.find(view, id);
+        TextView summary = ViewBindings.findChildViewById(view, id);
         if (summary == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.detailText;
-        TextView detail = ViewFinder.find(view, id);
+        TextView detail = ViewBindings.findChildViewById(view, id);
         if (detail == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
@@ -113,7 +113,7 @@ public final class CompactCardBinding {
 
         // The widgetLabel field is bound to R.id.button.
         id = R.id.button;
-        TextView action = ViewFinder.find(view, id);
+        TextView action = ViewBindings.findChildViewById(view, id);
         if (action == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 import com.braronor.launcher.R;
-import views.ViewFinder;
 
 /**
  * View holder for the detail card layout, which has twelve required child views under a CardView
@@ -78,49 +78,49 @@ public final class DetailCardBinding {
      */
     public static DetailCardBinding bind(View view) {
         int id = R.id.icon;
-        ImageView icon = ViewFinder.find(view, id);
+        ImageView icon = ViewBindings.findChildViewById(view, id);
         if (icon == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.header;
-        LinearLayout header = ViewFinder.find(view, id);
+        LinearLayout header = ViewBindings.findChildViewById(view, id);
         if (header == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.titleText;
-        TextView title = ViewFinder.find(view, id);
+        TextView title = ViewBindings.findChildViewById(view, id);
         if (title == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.description;
-        TextView description = ViewFinder.find(view, id);
+        TextView description = ViewBindings.findChildViewById(view, id);
         if (description == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.body;
-        LinearLayout body = ViewFinder.find(view, id);
+        LinearLayout body = ViewBindings.findChildViewById(view, id);
         if (body == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.hint;
-        TextView hint = ViewFinder.find(view, id);
+        TextView hint = ViewBindings.findChildViewById(view, id);
         if (hint == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.subtitle;
-        TextView subtitle = ViewFinder.find(view, id);
+        TextView subtitle = ViewBindings.findChildViewById(view, id);
         if (subtitle == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
@@ -128,37 +128,37 @@ public final class DetailCardBinding {
 
         // Summary is bound to R.id.summaryLine, the same id the compact card uses.
         id = R.id.summaryLine;
-        TextView summary = ViewFinder.find(view, id);
+        TextView summary = ViewBindings.findChildViewById(view, id);
         if (summary == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.note;
-        TextView note = ViewFinder.find(view, id);
+        TextView note = ViewBindings.findChildViewById(view, id);
         if (note == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.footnote;
-        TextView footnote = ViewFinder.find(view, id);
+        TextView footnote = ViewBindings.findChildViewById(view, id);
         if (footnote == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.caption;
-        TextView caption = ViewFinder.find(view, id);
+        TextView caption = ViewBindings.findChildViewById(view, id);
         if (caption == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         // The tileBadge field is a TextView. The view found under R.id.button must be one, since
-        // ViewFinder.find returns it as that type.
+        // findChildViewById returns it as that type.
         id = R.id.button;
-        TextView button = ViewFinder.find(view, id);
+        TextView button = ViewBindings.findChildViewById(view, id);
         if (button == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));

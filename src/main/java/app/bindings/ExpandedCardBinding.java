@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 import com.braronor.launcher.R;
-import views.ViewFinder;
 
 /**
  * View holder for the expanded card layout. Every child view is required, and the root must be a
@@ -66,21 +66,21 @@ public final class ExpandedCardBinding {
      */
     public static ExpandedCardBinding bind(View view) {
         int id = R.id.icon;
-        ImageView icon = ViewFinder.find(view, id);
+        ImageView icon = ViewBindings.findChildViewById(view, id);
         if (icon == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.header;
-        LinearLayout header = ViewFinder.find(view, id);
+        LinearLayout header = ViewBindings.findChildViewById(view, id);
         if (header == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.body;
-        LinearLayout body = ViewFinder.find(view, id);
+        LinearLayout body = ViewBindings.findChildViewById(view, id);
         if (body == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
@@ -88,21 +88,21 @@ public final class ExpandedCardBinding {
 
         // The titleText field is bound to R.id.subtitle, not to a title id.
         id = R.id.subtitle;
-        TextView title = ViewFinder.find(view, id);
+        TextView title = ViewBindings.findChildViewById(view, id);
         if (title == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.captionText;
-        TextView caption = ViewFinder.find(view, id);
+        TextView caption = ViewBindings.findChildViewById(view, id);
         if (caption == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.summaryText;
-        TextView summary = ViewFinder.find(view, id);
+        TextView summary = ViewBindings.findChildViewById(view, id);
         if (summary == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
@@ -110,21 +110,21 @@ public final class ExpandedCardBinding {
 
         // The sizeText field is bound to R.id.hintText.
         id = R.id.hintText;
-        TextView detail = ViewFinder.find(view, id);
+        TextView detail = ViewBindings.findChildViewById(view, id);
         if (detail == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.actionText;
-        TextView action = ViewFinder.find(view, id);
+        TextView action = ViewBindings.findChildViewById(view, id);
         if (action == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
         }
 
         id = R.id.footer;
-        LinearLayout footer = ViewFinder.find(view, id);
+        LinearLayout footer = ViewBindings.findChildViewById(view, id);
         if (footer == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + view.getResources().getResourceName(id));
