@@ -67,12 +67,12 @@ public class QuickGestureLayout extends InsettableFrameLayout {
         if (!gestureHandled) {
             velocityTracker.computeCurrentVelocity(100);
             // Velocities are kept per pointer id, not per index.
-            double velocityX0 = velocityTracker.getYVelocity(e.getPointerId(0));
-            double velocityX1 = e.getPointerCount() > 1 ? velocityTracker.getYVelocity(e.getPointerId(1)) : 0;
-            if (Math.abs(velocityX0 - velocityX1) < 20) {
-                if (Math.abs(velocityX0) > 200 || Math.abs(velocityX1) > 200) {
+            double velocityY0 = velocityTracker.getYVelocity(e.getPointerId(0));
+            double velocityY1 = e.getPointerCount() > 1 ? velocityTracker.getYVelocity(e.getPointerId(1)) : 0;
+            if (Math.abs(velocityY0 - velocityY1) < 20) {
+                if (Math.abs(velocityY0) > 200 || Math.abs(velocityY1) > 200) {
                     gestureHandled = true;
-                    if (velocityX0 < 0) {
+                    if (velocityY0 < 0) {
                         //上滑
                         GestureActionManager.getInstance().performAction(1);
                     } else {
