@@ -3,6 +3,7 @@ package com.braronor.launcher.view;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,17 +32,16 @@ public class AlphaDrawerLayout extends DrawerLayout implements Insettable {
         super(context, attrs);
     }
 
-    // 8388611 is Gravity.START, 8388613 is Gravity.END
     public boolean closeOpenDrawers() {
         // Returns true if at least one side was closed, false if neither needed it.
         boolean changed = false;
-        if (isDrawerOpen(8388611)) {
+        if (isDrawerOpen(Gravity.START)) {
             changed = true;
-            closeDrawer(8388611);
+            closeDrawer(Gravity.START);
         }
-        if (isDrawerOpen(8388613)) {
+        if (isDrawerOpen(Gravity.END)) {
             changed = true;
-            closeDrawer(8388613);
+            closeDrawer(Gravity.END);
         }
         return changed;
     }
@@ -49,7 +49,7 @@ public class AlphaDrawerLayout extends DrawerLayout implements Insettable {
     public void openStartDrawer() {
         // Both sides are closed first so only the start drawer ends up open.
         closeOpenDrawers();
-        openDrawer(8388611, true);
+        openDrawer(Gravity.START, true);
     }
 
     public void removeMatchingApps(ItemInfoMatcher matcher) {
