@@ -21,11 +21,8 @@ import java.util.Arrays;
  * Draws a preview of the dock: a rounded bar with one dot per drawer column.
  */
 public class GridPreviewView extends View {
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    private Paint dotPaint = new Paint(1);
-    private Paint backgroundPaint = new Paint(1);
+    private Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Rect padding = new Rect();
     private Path clipPath = new Path();
     private float[] cornerRadii = new float[8];
