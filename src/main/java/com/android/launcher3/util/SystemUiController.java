@@ -10,6 +10,7 @@ import android.view.Window;
  */
 public class SystemUiController {
     public static final int UI_STATE_ALL_APPS = 1;
+    public static final int UI_STATE_SHEET = 2;
 
     public static final int FLAG_LIGHT_NAV = 1;
     public static final int FLAG_DARK_NAV = 2;

@@ -13,6 +13,7 @@ import com.android.launcher3.Insettable;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.anim.Interpolators;
 import com.android.launcher3.graphics.ColorScrim;
+import com.android.launcher3.util.SystemUiController;
 import com.android.launcher3.util.Themes;
 import com.android.launcher3.views.AbstractSlideInView;
 import com.android.launcher3.views.SpringRelativeLayout;
@@ -87,7 +88,7 @@ public class BaseRecyclerViewSheet extends AbstractSlideInView implements Insett
     }
 
     protected void clearNavBarColor() {
-        mLauncher.getSystemUiController().updateUiState(2, 0);
+        mLauncher.getSystemUiController().updateUiState(SystemUiController.UI_STATE_SHEET, 0);
     }
 
     protected void handleClose(boolean animate) {
@@ -172,7 +173,8 @@ public class BaseRecyclerViewSheet extends AbstractSlideInView implements Insett
         // The nav bar state is picked from the theme's isMainColorDark attribute.
         boolean isMainColorDark = Themes.getAttrBoolean(mLauncher, R.attr.isMainColorDark);
         mLauncher.getSystemUiController()
-                .updateUiState(2, isMainColorDark ? 2 : 1);
+                .updateUiState(SystemUiController.UI_STATE_SHEET,
+                        isMainColorDark ? SystemUiController.FLAG_DARK_NAV : SystemUiController.FLAG_LIGHT_NAV);
     }
 
     /**
