@@ -126,8 +126,7 @@ public class BaseRecyclerViewSheet extends AbstractSlideInView implements Insett
         springLayout = findViewById(R.id.spring_layout);
 
         recyclerView = findViewById(R.id.recycler_view);
-        final ViewHelper helper = viewHelper;
-        if (helper != null) {
+        if (viewHelper != null) {
             viewHelper.bind(recyclerView, mLauncher);
         }
 
