@@ -16,8 +16,6 @@ import com.android.launcher3.Launcher;
 import com.braronor.launcher.settings.SettingsActivity;
 import com.braronor.launcher.settings.fragment.GesturePatternFragment;
 
-import java.util.List;
-
 import gestures.GestureManager;
 import com.braronor.launcher.R;
 
@@ -41,7 +39,7 @@ public class GestureOverlayContainer extends InsettableFrameLayout implements Vi
         // first one is kept, since the comparison is strict.
         double bestScore = -1;
         Prediction bestMatch = null;
-        for (Prediction prediction : (List<Prediction>) gestureLibrary.recognize(gesture)) {
+        for (Prediction prediction : gestureLibrary.recognize(gesture)) {
             if (prediction.score > 2.0 && prediction.score > bestScore) {
                 bestScore = prediction.score;
                 bestMatch = prediction;
