@@ -104,8 +104,8 @@ public class HiddenAppsSheet implements BaseRecyclerViewSheet.ViewHelper {
         DeviceProfile deviceProfile;
         private LayoutInflater inflater;
 
-        public HiddenAppsAdapter(Launcher launchers) {
-            launcher = launchers;
+        public HiddenAppsAdapter(Launcher launcher) {
+            this.launcher = launcher;
             deviceProfile = launcher.getDeviceProfile();
             List<AppInfo> apps = LauncherAppState.getInstance(launcher).getModel().getAllAppsList().getHideApps();
             List shortcuts = new ArrayList<>(apps.size());
