@@ -31,7 +31,7 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
     private static AppPrefs INSTANCE;
     private final LauncherApp app = LauncherApp.getInstance();
     private final List drawerTabs = new ArrayList();
-    private final List hiddenApps = new ArrayList();
+    private final List minibarItems = new ArrayList();
     public List quickGestureActions = new ArrayList();
     /**
      * Both stores are opened through the application instance at construction, not lazily.
@@ -49,8 +49,8 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
     public String gridStyle;
     public int drawerColumnCount;
     public boolean drawerSearchEnabled;
-    public boolean showSearchBar;
-    public boolean showDockLabels;
+    public boolean minibarEnabled;
+    public boolean minibarAutoClose;
     public boolean minibarEditable;
     private String wallpaperColorMode;
     private int darkStartTime;
@@ -108,10 +108,10 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
             LauncherApp.getInstance().getString(R.string.pref_key_drawer_search);
         String keyDrawerColumns =
             LauncherApp.getInstance().getString(R.string.pref_key_drawer_columns);
-        String keyHiddenApps = LauncherApp.getInstance().getString(R.string.pref_key_hidden_apps);
-        String keyShowSearchBar =
+        String keyMinibarItems = LauncherApp.getInstance().getString(R.string.pref_key_hidden_apps);
+        String keyMinibarEnabled =
             LauncherApp.getInstance().getString(R.string.pref_key_show_search_bar);
-        String keyShowDockLabels =
+        String keyMinibarAutoClose =
             LauncherApp.getInstance().getString(R.string.pref_key_show_dock_labels);
         String keyWallpaperColorMode =
             LauncherApp.getInstance().getString(R.string.pref_key_wallpaper_color_mode);
@@ -174,9 +174,9 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         gridStyle = prefs.getString(PrefKeys.keyGridStyle, "0");
         drawerColumnCount = prefs.getInt(PrefKeys.keyDrawerColumns, -1);
         drawerSearchEnabled = prefs.getBoolean(PrefKeys.keyDrawerSearch, false);
-        loadHiddenApps();
-        showSearchBar = prefs.getBoolean(PrefKeys.keyShowSearchBar, true);
-        showDockLabels = prefs.getBoolean(PrefKeys.keyShowDockLabels, true);
+        loadMinibarItems();
+        minibarEnabled = prefs.getBoolean(PrefKeys.keyMinibarEnabled, true);
+        minibarAutoClose = prefs.getBoolean(PrefKeys.keyMinibarAutoClose, true);
         minibarEditable = prefs.getBoolean("pref_show_minibar_edit", true);
         wallpaperColorMode = prefs.getString(PrefKeys.keyWallpaperColorMode, "1");
         darkStartTime = prefs.getInt(PrefKeys.keyDarkStartTime, -1);
@@ -324,9 +324,9 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         }
     }
 
-    private void loadHiddenApps() {
+    private void loadMinibarItems() {
         // The trailing '#' adds no entry, so the default yields exactly seven Integer entries.
-        loadComponentList(hiddenApps, PrefKeys.keyHiddenApps, "-2#0#1#2#3#4#5#");
+        loadComponentList(minibarItems, PrefKeys.keyMinibarItems, "-2#0#1#2#3#4#5#");
     }
 
     private void loadQuickGestures() {
@@ -449,8 +449,8 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         return prefs.getLong("notification_permission_request_time", 0L);
     }
 
-    public List getHiddenApps() {
-        return new ArrayList(this.hiddenApps);
+    public List getMinibarItems() {
+        return new ArrayList(this.minibarItems);
     }
 
     public int getMonitorBgTransparency() {
@@ -538,12 +538,12 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
                     drawerSearchEnabled = prefs.getBoolean(key, false);
                 } else if (PrefKeys.keyDrawerColumns.equals(key)) {
                     drawerColumnCount = prefs.getInt(key, -1);
-                } else if (PrefKeys.keyHiddenApps.equals(key)) {
-                    loadHiddenApps();
-                } else if (PrefKeys.keyShowSearchBar.equals(key)) {
-                    showSearchBar = prefs.getBoolean(key, true);
-                } else if (PrefKeys.keyShowDockLabels.equals(key)) {
-                    showDockLabels = prefs.getBoolean(key, true);
+                } else if (PrefKeys.keyMinibarItems.equals(key)) {
+                    loadMinibarItems();
+                } else if (PrefKeys.keyMinibarEnabled.equals(key)) {
+                    minibarEnabled = prefs.getBoolean(key, true);
+                } else if (PrefKeys.keyMinibarAutoClose.equals(key)) {
+                    minibarAutoClose = prefs.getBoolean(key, true);
                 } else if ("pref_show_minibar_edit".equals(key)) {
                     minibarEditable = prefs.getBoolean(key, true);
                 } else if (PrefKeys.keyWallpaperColorMode.equals(key)) {

@@ -47,13 +47,13 @@ public class DrawerPrefs extends PrefsWrapper {
         putBooleanSync(PrefKeys.keyDrawerSearch, enabled);
     }
 
-    /** The minibar closes before it launches (AppPrefs.showDockLabels). */
-    public void setShowDockLabels(boolean enabled) {
-        putBooleanSync(PrefKeys.keyShowDockLabels, enabled);
+    /** The minibar closes before it launches (AppPrefs.minibarAutoClose). */
+    public void setMinibarAutoClose(boolean enabled) {
+        putBooleanSync(PrefKeys.keyMinibarAutoClose, enabled);
     }
 
-    public void setShowSearchBar(boolean enabled) {
-        putBooleanSync(PrefKeys.keyShowSearchBar, enabled);
+    public void setMinibarEnabled(boolean enabled) {
+        putBooleanSync(PrefKeys.keyMinibarEnabled, enabled);
     }
 
     /**
@@ -190,7 +190,7 @@ public class DrawerPrefs extends PrefsWrapper {
 
     /**
      * Items that are not a ShortcutAction, AppInfo or ComponentName are skipped silently. The
-     * result goes to keyHiddenApps, e.g. an action with id 3 and com.a/.B give "3#com.a/.B".
+     * result goes to keyMinibarItems, e.g. an action with id 3 and com.a/.B give "3#com.a/.B".
      */
     public void setShortcutItems(List<?> items) {
         // Stored as '#'-separated action ids and flattened component names
@@ -208,6 +208,6 @@ public class DrawerPrefs extends PrefsWrapper {
             // Remove the leading '#'. An empty list stores "".
             sb.deleteCharAt(0);
         }
-        putStringAsync(PrefKeys.keyHiddenApps, sb.toString());
+        putStringAsync(PrefKeys.keyMinibarItems, sb.toString());
     }
 }

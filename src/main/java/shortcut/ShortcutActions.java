@@ -49,7 +49,7 @@ public abstract class ShortcutActions {
     public static List<Object> getOrderedActions() {
         List tmp = new ArrayList();
         // Integer entries are action ids; any other entry is kept as it is
-        for (Object o : AppPrefs.getInstance().getHiddenApps()) {
+        for (Object o : AppPrefs.getInstance().getMinibarItems()) {
             if (o instanceof Integer) {
                 tmp.add(actions.get((Integer) o));
             } else {

@@ -69,7 +69,7 @@ public class LauncherModelTest {
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.mail");
         assertFalse(drawerTitles(launcher).contains("Work mail"));
         assertEquals(0, minibar.getChildCount());
-        assertTrue(AppPrefs.getInstance().getHiddenApps().isEmpty());
+        assertTrue(AppPrefs.getInstance().getMinibarItems().isEmpty());
         // The user's label went with the package: installed again, it has its own label.
         TestApps.install("com.example.mail", "Mail");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.mail");

@@ -99,7 +99,7 @@ public class LauncherTest {
     public void minibarShowsItsItemsFromTheSettingsAndLaunchesOne() {
         ComponentName mail = TestApps.install("com.example.mail", "Mail");
         AppPrefs.getPrefs().edit()
-                .putString(AppPrefs.PrefKeys.keyHiddenApps, "3#" + mail.flattenToString()).commit();
+                .putString(AppPrefs.PrefKeys.keyMinibarItems, "3#" + mail.flattenToString()).commit();
 
         Launcher launcher = start();
         launcher.showMinibar();

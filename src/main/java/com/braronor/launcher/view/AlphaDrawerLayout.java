@@ -92,9 +92,9 @@ public class AlphaDrawerLayout extends DrawerLayout implements Insettable {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Interception is only attempted when the search bar pref is on or the minibar is open;
+        // Interception is only attempted when the minibar is enabled or open;
         // otherwise touches always go to the children.
-        if (AppPrefs.getInstance().showSearchBar || isDrawerOpen(minibar)) {
+        if (AppPrefs.getInstance().minibarEnabled || isDrawerOpen(minibar)) {
             try {
                 return super.onInterceptTouchEvent(ev);
             } catch (Exception ignored) {

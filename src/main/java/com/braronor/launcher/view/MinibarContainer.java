@@ -154,9 +154,9 @@ public class MinibarContainer extends ScrollView implements Insettable, View.OnC
 
     public void onClick(View v) {
         Runnable r = () -> launchItem(v);
-        // With showDockLabels on, the drawer closes first and the launch waits 220 ms; otherwise it
+        // With minibarAutoClose, the drawer closes first and the launch waits 220 ms; otherwise it
         // launches at once.
-        if (AppPrefs.getInstance().showDockLabels) {
+        if (AppPrefs.getInstance().minibarAutoClose) {
             drawer.closeDrawer(MinibarContainer.this);
             ThreadUtils.postDelayed(r, 220L);
         } else {

@@ -53,7 +53,7 @@ public class SettingsActivityTest {
 
     /** The home screen, with the settings action (3) in its minibar. */
     private static ActivityController<Launcher> startHome() {
-        AppPrefs.getPrefs().edit().putString(AppPrefs.PrefKeys.keyHiddenApps, "3").commit();
+        AppPrefs.getPrefs().edit().putString(AppPrefs.PrefKeys.keyMinibarItems, "3").commit();
         AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         return Robolectric.buildActivity(Launcher.class).setup();
     }

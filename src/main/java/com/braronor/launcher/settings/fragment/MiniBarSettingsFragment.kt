@@ -100,9 +100,9 @@ class MiniBarSettingsFragment : BaseSettingsFragment() {
         mRvItemMoveHelper.attachToRecyclerView(rv)
 
         mSwitch = view.findViewById(ViewIds.switch_enable)
-        mSwitch.isChecked = AppPrefs.getInstance().showSearchBar
+        mSwitch.isChecked = AppPrefs.getInstance().minibarEnabled
         mSwitch.setOnCheckedChangeListener { _, isChecked ->
-            AppPrefs.getPrefs().setShowSearchBar(isChecked)
+            AppPrefs.getPrefs().setMinibarEnabled(isChecked)
             Launcher.restart = true
         }
         // Tapping the whole row toggles the switch, which fires the listener above.
@@ -110,9 +110,9 @@ class MiniBarSettingsFragment : BaseSettingsFragment() {
             .setOnClickListener { mSwitch.isChecked = !mSwitch.isChecked }
 
         mSwitchAutoClose = view.findViewById(ViewIds.switch_auto_close)
-        mSwitchAutoClose.isChecked = AppPrefs.getInstance().showDockLabels
+        mSwitchAutoClose.isChecked = AppPrefs.getInstance().minibarAutoClose
         mSwitchAutoClose.setOnCheckedChangeListener { _, isChecked ->
-            AppPrefs.getPrefs().setShowDockLabels(isChecked)
+            AppPrefs.getPrefs().setMinibarAutoClose(isChecked)
             Launcher.restart = true
         }
         // performClick toggles the switch and fires its change listener.
