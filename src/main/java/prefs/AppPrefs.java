@@ -47,8 +47,8 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
     public int hotseatRows;
     public int hotseatCols;
     public String gridStyle;
-    public int drawerColumnCount;
-    public boolean drawerSearchEnabled;
+    public int dockColumnCount;
+    public boolean dockSameAsHome;
     public boolean minibarEnabled;
     public boolean minibarAutoClose;
     public boolean minibarEditable;
@@ -104,9 +104,9 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         String keyHotseatCols =
             LauncherApp.getInstance().getString(R.string.pref_key_hotseat_cols);
         String keyGridStyle = LauncherApp.getInstance().getString(R.string.pref_key_grid_style);
-        String keyDrawerSearch =
+        String keyDockSameAsHome =
             LauncherApp.getInstance().getString(R.string.pref_key_drawer_search);
-        String keyDrawerColumns =
+        String keyDockColumns =
             LauncherApp.getInstance().getString(R.string.pref_key_drawer_columns);
         String keyMinibarItems = LauncherApp.getInstance().getString(R.string.pref_key_hidden_apps);
         String keyMinibarEnabled =
@@ -172,8 +172,8 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         hotseatRows = prefs.getInt(PrefKeys.keyHotseatRows, -1);
         hotseatCols = prefs.getInt(PrefKeys.keyHotseatCols, -1);
         gridStyle = prefs.getString(PrefKeys.keyGridStyle, "0");
-        drawerColumnCount = prefs.getInt(PrefKeys.keyDrawerColumns, -1);
-        drawerSearchEnabled = prefs.getBoolean(PrefKeys.keyDrawerSearch, false);
+        dockColumnCount = prefs.getInt(PrefKeys.keyDockColumns, -1);
+        dockSameAsHome = prefs.getBoolean(PrefKeys.keyDockSameAsHome, false);
         loadMinibarItems();
         minibarEnabled = prefs.getBoolean(PrefKeys.keyMinibarEnabled, true);
         minibarAutoClose = prefs.getBoolean(PrefKeys.keyMinibarAutoClose, true);
@@ -534,10 +534,10 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
                     hotseatCols = prefs.getInt(key, -1);
                 } else if (PrefKeys.keyGridStyle.equals(key)) {
                     gridStyle = prefs.getString(key, "0");
-                } else if (PrefKeys.keyDrawerSearch.equals(key)) {
-                    drawerSearchEnabled = prefs.getBoolean(key, false);
-                } else if (PrefKeys.keyDrawerColumns.equals(key)) {
-                    drawerColumnCount = prefs.getInt(key, -1);
+                } else if (PrefKeys.keyDockSameAsHome.equals(key)) {
+                    dockSameAsHome = prefs.getBoolean(key, false);
+                } else if (PrefKeys.keyDockColumns.equals(key)) {
+                    dockColumnCount = prefs.getInt(key, -1);
                 } else if (PrefKeys.keyMinibarItems.equals(key)) {
                     loadMinibarItems();
                 } else if (PrefKeys.keyMinibarEnabled.equals(key)) {

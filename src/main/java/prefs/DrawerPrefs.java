@@ -40,11 +40,8 @@ public class DrawerPrefs extends PrefsWrapper {
         putStringSync("pref_icon_pack", pkgName);
     }
 
-    /**
-     * Despite its name, this stores the flag under PrefKeys.keyDrawerSearch.
-     */
-    public void setKeyLimitEnabled(boolean enabled) {
-        putBooleanSync(PrefKeys.keyDrawerSearch, enabled);
+    public void setDockSameAsHome(boolean enabled) {
+        putBooleanSync(PrefKeys.keyDockSameAsHome, enabled);
     }
 
     /** The minibar closes before it launches (AppPrefs.minibarAutoClose). */
@@ -63,8 +60,8 @@ public class DrawerPrefs extends PrefsWrapper {
         putBooleanSync("pref_show_minibar_edit", limitNotification);
     }
 
-    public void setDrawerColumns(int count) {
-        putIntSync(PrefKeys.keyDrawerColumns, count);
+    public void setDockColumns(int count) {
+        putIntSync(PrefKeys.keyDockColumns, count);
     }
 
     public void setHideAllAppsTab(boolean hide) {

@@ -61,9 +61,9 @@ public class InvariantDeviceProfile implements SharedPreferences.OnSharedPrefere
             numDrawerColumns = DEFAULT_COLUMNS;
         }
         // The dock follows the home columns, unless it has its own count.
-        boolean dockSameAsHome = prefs.getBoolean(PrefKeys.keyDrawerSearch, false);
+        boolean dockSameAsHome = prefs.getBoolean(PrefKeys.keyDockSameAsHome, false);
         numHotseatIcons = dockSameAsHome ? numColumns
-                : valueOr(prefs, PrefKeys.keyDrawerColumns, numColumns);
+                : valueOr(prefs, PrefKeys.keyDockColumns, numColumns);
     }
 
     @Override

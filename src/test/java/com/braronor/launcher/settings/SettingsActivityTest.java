@@ -147,7 +147,7 @@ public class SettingsActivityTest {
                 .findFragmentById(R.id.docker_settings_container);
 
         // Opening the page keeps the dock as it was: the home screen's four columns.
-        String key = AppPrefs.PrefKeys.keyDrawerColumns;
+        String key = AppPrefs.PrefKeys.keyDockColumns;
         assertEquals(4, LauncherAppState.getInstance(settings).getInvariantDeviceProfile().numHotseatIcons);
         nudge(dockPrefs, key);
         assertEquals(5, AppPrefs.getPrefs().getInt(key, -1));

@@ -37,11 +37,11 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
 
     override fun onLoadPreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(AppXml.settings_pref_dock)
-        prefSameAsHome = findPreference(AppPrefs.PrefKeys.keyDrawerSearch)
+        prefSameAsHome = findPreference(AppPrefs.PrefKeys.keyDockSameAsHome)
         if (prefSameAsHome != null) {
             prefSameAsHome!!.onPreferenceChangeListener = this
         }
-        prefColumns = findPreference(AppPrefs.PrefKeys.keyDrawerColumns)
+        prefColumns = findPreference(AppPrefs.PrefKeys.keyDockColumns)
         if (prefColumns != null) {
             prefColumns!!.max = 12
         }
@@ -51,7 +51,7 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
         if (prefColumns != null) {
             prefColumns!!.onPreferenceChangeListener = this
         }
-        changeColumnsPrefState(AppPrefs.getInstance().drawerSearchEnabled)
+        changeColumnsPrefState(AppPrefs.getInstance().dockSameAsHome)
         val enableHotseat = findPreference<Preference>(AppPrefs.PrefKeys.keyHotseatEnabled)
         if (enableHotseat != null) {
             enableHotseat.onPreferenceChangeListener = this
@@ -155,7 +155,7 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
         val limit = if (prefColumns != null)
             prefColumns!!.value
         else
-            AppPrefs.getInstance().drawerColumnCount
+            AppPrefs.getInstance().dockColumnCount
         // The sign of the count encodes alignment (positive is left, negative is right) and its
         // magnitude is the number of apps. Zero means disabled. The magnitude is clamped to the
         // column count while keeping the sign, and the result is saved. For example, -7 with 5
@@ -191,7 +191,7 @@ class DockerSettingsChildPrefFragment : BaseSettingsPrefFragment(),
     }
 
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        if (AppPrefs.PrefKeys.keyDrawerSearch == preference.key) {
+        if (AppPrefs.PrefKeys.keyDockSameAsHome == preference.key) {
             val syncWithHome = newValue as Boolean
             changeColumnsPrefState(syncWithHome)
             // Deferred until this change has been applied, so the sync sees the column value set
