@@ -44,8 +44,8 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
     public int columnCount;
     public boolean dockEnabled;
     public boolean hotseatEnabled;
-    public int hotseatRows;
-    public int hotseatCols;
+    public int drawerRows;
+    public int drawerCols;
     public String gridStyle;
     public int dockColumnCount;
     public boolean dockSameAsHome;
@@ -99,9 +99,9 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
             LauncherApp.getInstance().getString(R.string.pref_key_dock_enabled);
         String keyHotseatEnabled =
             LauncherApp.getInstance().getString(R.string.pref_key_hotseat_enabled);
-        String keyHotseatRows =
+        String keyDrawerRows =
             LauncherApp.getInstance().getString(R.string.pref_key_hotseat_rows);
-        String keyHotseatCols =
+        String keyDrawerCols =
             LauncherApp.getInstance().getString(R.string.pref_key_hotseat_cols);
         String keyGridStyle = LauncherApp.getInstance().getString(R.string.pref_key_grid_style);
         String keyDockSameAsHome =
@@ -169,8 +169,8 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         columnCount = prefs.getInt(PrefKeys.keyColumnCount, -1);
         dockEnabled = prefs.getBoolean(PrefKeys.keyDockEnabled, true);
         hotseatEnabled = prefs.getBoolean(PrefKeys.keyHotseatEnabled, true);
-        hotseatRows = prefs.getInt(PrefKeys.keyHotseatRows, -1);
-        hotseatCols = prefs.getInt(PrefKeys.keyHotseatCols, -1);
+        drawerRows = prefs.getInt(PrefKeys.keyDrawerRows, -1);
+        drawerCols = prefs.getInt(PrefKeys.keyDrawerCols, -1);
         gridStyle = prefs.getString(PrefKeys.keyGridStyle, "0");
         dockColumnCount = prefs.getInt(PrefKeys.keyDockColumns, -1);
         dockSameAsHome = prefs.getBoolean(PrefKeys.keyDockSameAsHome, false);
@@ -528,10 +528,10 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
                     dockEnabled = prefs.getBoolean(key, true);
                 } else if (PrefKeys.keyHotseatEnabled.equals(key)) {
                     hotseatEnabled = prefs.getBoolean(key, true);
-                } else if (PrefKeys.keyHotseatRows.equals(key)) {
-                    hotseatRows = prefs.getInt(key, -1);
-                } else if (PrefKeys.keyHotseatCols.equals(key)) {
-                    hotseatCols = prefs.getInt(key, -1);
+                } else if (PrefKeys.keyDrawerRows.equals(key)) {
+                    drawerRows = prefs.getInt(key, -1);
+                } else if (PrefKeys.keyDrawerCols.equals(key)) {
+                    drawerCols = prefs.getInt(key, -1);
                 } else if (PrefKeys.keyGridStyle.equals(key)) {
                     gridStyle = prefs.getString(key, "0");
                 } else if (PrefKeys.keyDockSameAsHome.equals(key)) {

@@ -56,7 +56,7 @@ public class InvariantDeviceProfile implements SharedPreferences.OnSharedPrefere
         if ("1".equals(drawerStyle)) {
             numDrawerColumns = numColumns;
         } else if ("2".equals(drawerStyle)) {
-            numDrawerColumns = valueOr(prefs, PrefKeys.keyHotseatCols, DEFAULT_COLUMNS);
+            numDrawerColumns = valueOr(prefs, PrefKeys.keyDrawerCols, DEFAULT_COLUMNS);
         } else {
             numDrawerColumns = DEFAULT_COLUMNS;
         }

@@ -193,8 +193,8 @@ public class SettingsActivityTest {
         PreferenceFragmentCompat drawer = page(DrawerSettingsFragment.class);
         ListPreference style = drawer.findPreference(AppPrefs.PrefKeys.keyGridStyle);
         assertTrue(style.callChangeListener("1"));
-        assertEquals(6, ((SeekBarPreference) drawer.findPreference(AppPrefs.PrefKeys.keyHotseatRows)).getValue());
-        assertEquals(5, ((SeekBarPreference) drawer.findPreference(AppPrefs.PrefKeys.keyHotseatCols)).getValue());
+        assertEquals(6, ((SeekBarPreference) drawer.findPreference(AppPrefs.PrefKeys.keyDrawerRows)).getValue());
+        assertEquals(5, ((SeekBarPreference) drawer.findPreference(AppPrefs.PrefKeys.keyDrawerCols)).getValue());
         assertEquals(5, LauncherAppState.getInstance(drawer.requireContext()).getInvariantDeviceProfile().numDrawerColumns);
     }
 

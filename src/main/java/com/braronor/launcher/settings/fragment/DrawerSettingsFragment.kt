@@ -43,22 +43,22 @@ class DrawerSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPreferen
 
     override fun onLoadPreferences(bundle: Bundle?, str: String?) {
         addPreferencesFromResource(XmlFiles.drawer_settings)
-        prefRows = findPreference(AppPrefs.PrefKeys.keyHotseatRows) as SeekBarPreference?
+        prefRows = findPreference(AppPrefs.PrefKeys.keyDrawerRows) as SeekBarPreference?
         prefRows?.setMax(12)
         prefRows?.setMin(3)
         prefRows?.setOnPreferenceChangeListener(this)
-        prefColumns = findPreference(AppPrefs.PrefKeys.keyHotseatCols) as SeekBarPreference?
+        prefColumns = findPreference(AppPrefs.PrefKeys.keyDrawerCols) as SeekBarPreference?
         prefColumns?.setMax(12)
         prefColumns?.setMin(3)
         prefColumns?.setOnPreferenceChangeListener(this)
         // -1 means no row count is stored, so the slider starts at the device profile's row count.
-        if (AppPrefs.getInstance()!!.hotseatRows == -1) {
+        if (AppPrefs.getInstance()!!.drawerRows == -1) {
             prefRows?.setValue(
                 LauncherAppState.getInstance(context)
                     .getInvariantDeviceProfile().numRows
             )
         }
-        if (AppPrefs.getInstance()!!.hotseatCols == -1) {
+        if (AppPrefs.getInstance()!!.drawerCols == -1) {
             prefColumns?.setValue(
                 LauncherAppState.getInstance(context)
                     .getInvariantDeviceProfile().numColumns
