@@ -60,8 +60,8 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
     public float titleScale;
     public float labelScale;
     public float hotseatScale;
-    public float dockScale;
-    public float folderScale;
+    public float drawerIconScale;
+    public float drawerTextScale;
     public boolean dockTransparent;
     public String dockStyle;
     public boolean dockVisible;
@@ -122,8 +122,8 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         String keyTitleScale =
             LauncherApp.getInstance().getString(R.string.pref_key_title_scale);
         String keyLabelScale = LauncherApp.getInstance().getString(R.string.pref_key_label_scale);
-        String keyDockScale = LauncherApp.getInstance().getString(R.string.pref_key_dock_scale);
-        String keyFolderScale = LauncherApp.getInstance()
+        String keyDrawerIconScale = LauncherApp.getInstance().getString(R.string.pref_key_dock_scale);
+        String keyDrawerTextScale = LauncherApp.getInstance()
             .getString(R.string.pref_key_folder_scale);
         String keyHotseatScale =
             LauncherApp.getInstance().getString(R.string.pref_key_hotseat_scale);
@@ -187,8 +187,8 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         iconScale = prefs.getInt(PrefKeys.keyIconScale, 100) * 1f / 100;
         labelScale = prefs.getInt(PrefKeys.keyLabelScale, 100) * 1f / 100;
         titleScale = prefs.getInt(PrefKeys.keyTitleScale, 100) * 1f / 100;
-        dockScale = prefs.getInt(PrefKeys.keyDockScale, 100) * 1f / 100;
-        folderScale = prefs.getInt(PrefKeys.keyFolderScale, 100) * 1f / 100;
+        drawerIconScale = prefs.getInt(PrefKeys.keyDrawerIconScale, 100) * 1f / 100;
+        drawerTextScale = prefs.getInt(PrefKeys.keyDrawerTextScale, 100) * 1f / 100;
         hotseatScale = prefs.getInt(PrefKeys.keyHotseatScale, 100) * 1f / 100;
         dockTransparent = prefs.getBoolean(PrefKeys.keyDockTransparent, false);
         dockStyle = prefs.getString(PrefKeys.keyDockStyle, "0");
@@ -562,10 +562,10 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
                     labelScale = prefs.getInt(key, 100) * 1f / 100;
                 } else if (PrefKeys.keyHotseatScale.equals(key)) {
                     hotseatScale = prefs.getInt(key, 100) * 1f / 100;
-                } else if (PrefKeys.keyDockScale.equals(key)) {
-                    dockScale = prefs.getInt(key, 100) * 1f / 100;
-                } else if (PrefKeys.keyFolderScale.equals(key)) {
-                    folderScale = prefs.getInt(key, 100) * 1f / 100;
+                } else if (PrefKeys.keyDrawerIconScale.equals(key)) {
+                    drawerIconScale = prefs.getInt(key, 100) * 1f / 100;
+                } else if (PrefKeys.keyDrawerTextScale.equals(key)) {
+                    drawerTextScale = prefs.getInt(key, 100) * 1f / 100;
                 } else if (PrefKeys.keyDockTransparent.equals(key)) {
                     dockTransparent = prefs.getBoolean(key, false);
                 } else if (PrefKeys.keyDockStyle.equals(key)) {

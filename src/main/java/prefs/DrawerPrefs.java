@@ -82,8 +82,8 @@ public class DrawerPrefs extends PrefsWrapper {
         putStringSetSync("pref_key_drawer_tabs", keys);
     }
 
-    public void setFolderScale(int folderScale) {
-        putIntSync(PrefKeys.keyFolderScale, folderScale);
+    public void setDrawerTextScale(int drawerTextScale) {
+        putIntSync(PrefKeys.keyDrawerTextScale, drawerTextScale);
     }
 
     public void setQuickGestureAction(String quickGestureAction) {
@@ -106,8 +106,8 @@ public class DrawerPrefs extends PrefsWrapper {
         putIntSync("pref_recent_app_count_in_docker", count);
     }
 
-    public void setDockScale(int dockScale) {
-        putIntSync(PrefKeys.keyDockScale, dockScale);
+    public void setDrawerIconScale(int drawerIconScale) {
+        putIntSync(PrefKeys.keyDrawerIconScale, drawerIconScale);
     }
 
     public void setHotseatScale(int hotseatScale) {
@@ -139,12 +139,12 @@ public class DrawerPrefs extends PrefsWrapper {
         return getString(PrefKeys.keyGridStyle, "0");
     }
 
-    public int getDockScale() {
-        return getInt(PrefKeys.keyDockScale, 100);
+    public int getDrawerIconScale() {
+        return getInt(PrefKeys.keyDrawerIconScale, 100);
     }
 
-    public int getFolderScale() {
-        return getInt(PrefKeys.keyFolderScale, 100);
+    public int getDrawerTextScale() {
+        return getInt(PrefKeys.keyDrawerTextScale, 100);
     }
 
     public void setGridStyle(String gridStyle) {

@@ -39,9 +39,9 @@ public class DeviceProfile {
         float baseTextPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, dm);
         iconDrawablePaddingPx = Utilities.pxFromDp(6, dm);
 
-        // Drawer: icon scale dockScale, text scale folderScale.
-        allAppsIconSizePx = Math.round(baseIconPx * prefs.dockScale);
-        allAppsIconTextSizePx = Math.round(baseTextPx * prefs.folderScale);
+        // Drawer: icon scale drawerIconScale, text scale drawerTextScale.
+        allAppsIconSizePx = Math.round(baseIconPx * prefs.drawerIconScale);
+        allAppsIconTextSizePx = Math.round(baseTextPx * prefs.drawerTextScale);
         Paint paint = new Paint();
         paint.setTextSize(allAppsIconTextSizePx);
         Paint.FontMetrics fm = paint.getFontMetrics();

@@ -71,18 +71,18 @@ class DrawerSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPreferen
         // Applies the saved mode on load so rows and columns start enabled or disabled to match
         // it.
         changeCREnabledState(AppPrefs.getInstance()!!.gridStyle)
-        prefIconScale = findPreference(AppPrefs.PrefKeys.keyDockScale) as SeekBarPreference?
+        prefIconScale = findPreference(AppPrefs.PrefKeys.keyDrawerIconScale) as SeekBarPreference?
         prefIconScale?.setMax(150)
         prefIconScale?.setMin(50)
         prefIconScale?.setOnPreferenceChangeListener(this)
         // The stored scale is a fraction and the slider shows percent: 0.85 shows as 85 (rounded,
         // as 1.05f * 100 falls just short of 105), so 50..150 covers 0.5..1.5.
-        prefIconScale?.setValue((AppPrefs.getInstance()!!.dockScale * 100).roundToInt())
-        prefTextScale = findPreference(AppPrefs.PrefKeys.keyFolderScale) as SeekBarPreference?
+        prefIconScale?.setValue((AppPrefs.getInstance()!!.drawerIconScale * 100).roundToInt())
+        prefTextScale = findPreference(AppPrefs.PrefKeys.keyDrawerTextScale) as SeekBarPreference?
         prefTextScale?.setMax(150)
         prefTextScale?.setMin(50)
         prefTextScale?.setOnPreferenceChangeListener(this)
-        prefTextScale?.setValue((AppPrefs.getInstance()!!.folderScale * 100).roundToInt())
+        prefTextScale?.setValue((AppPrefs.getInstance()!!.drawerTextScale * 100).roundToInt())
         // Registered only so that changing these sets the restart flag in onPreferenceChange.
         findPreference<androidx.preference.Preference?>(Strings.drawerPreferenceKey)?.setOnPreferenceChangeListener(this)
         findPreference<androidx.preference.Preference?>(AppPrefs.PrefKeys.keyHideDrawerTabs)
@@ -105,9 +105,9 @@ class DrawerSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPreferen
                 prefColumns?.setValue(AppPrefs.getInstance()!!.columnCount)
             }
         } else if (preference == prefIconScale) {
-            AppPrefs.getPrefs()!!.dockScale = obj as Int
+            AppPrefs.getPrefs()!!.drawerIconScale = obj as Int
         } else if (preference == prefTextScale) {
-            AppPrefs.getPrefs()!!.folderScale = obj as Int
+            AppPrefs.getPrefs()!!.drawerTextScale = obj as Int
         }
         // Set for every listened preference, including ones with no branch above.
         Launcher.restart = true
