@@ -58,8 +58,8 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
     public int monitorColor;
     public float iconScale;
     public float titleScale;
-    public float labelScale;
-    public float hotseatScale;
+    public float homeIconScale;
+    public float homeTextScale;
     public float drawerIconScale;
     public float drawerTextScale;
     public boolean dockTransparent;
@@ -121,11 +121,11 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         String keyIconScale = LauncherApp.getInstance().getString(R.string.pref_key_icon_scale);
         String keyTitleScale =
             LauncherApp.getInstance().getString(R.string.pref_key_title_scale);
-        String keyLabelScale = LauncherApp.getInstance().getString(R.string.pref_key_label_scale);
+        String keyHomeIconScale = LauncherApp.getInstance().getString(R.string.pref_key_label_scale);
         String keyDrawerIconScale = LauncherApp.getInstance().getString(R.string.pref_key_dock_scale);
         String keyDrawerTextScale = LauncherApp.getInstance()
             .getString(R.string.pref_key_folder_scale);
-        String keyHotseatScale =
+        String keyHomeTextScale =
             LauncherApp.getInstance().getString(R.string.pref_key_hotseat_scale);
         String keyDockTransparent =
             LauncherApp.getInstance().getString(R.string.pref_key_dock_transparent);
@@ -185,11 +185,11 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         // Scales are stored as whole percentages. Multiplying by 1f first makes the division
         // floating-point: 85 gives 0.85f, whereas 85 / 100 in int would give 0.
         iconScale = prefs.getInt(PrefKeys.keyIconScale, 100) * 1f / 100;
-        labelScale = prefs.getInt(PrefKeys.keyLabelScale, 100) * 1f / 100;
+        homeIconScale = prefs.getInt(PrefKeys.keyHomeIconScale, 100) * 1f / 100;
         titleScale = prefs.getInt(PrefKeys.keyTitleScale, 100) * 1f / 100;
         drawerIconScale = prefs.getInt(PrefKeys.keyDrawerIconScale, 100) * 1f / 100;
         drawerTextScale = prefs.getInt(PrefKeys.keyDrawerTextScale, 100) * 1f / 100;
-        hotseatScale = prefs.getInt(PrefKeys.keyHotseatScale, 100) * 1f / 100;
+        homeTextScale = prefs.getInt(PrefKeys.keyHomeTextScale, 100) * 1f / 100;
         dockTransparent = prefs.getBoolean(PrefKeys.keyDockTransparent, false);
         dockStyle = prefs.getString(PrefKeys.keyDockStyle, "0");
         dockVisible = prefs.getBoolean(PrefKeys.keyDockVisible, true);
@@ -558,10 +558,10 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
                     iconScale = prefs.getInt(key, 100) * 1f / 100;
                 } else if (PrefKeys.keyTitleScale.equals(key)) {
                     titleScale = prefs.getInt(key, 100) * 1f / 100;
-                } else if (PrefKeys.keyLabelScale.equals(key)) {
-                    labelScale = prefs.getInt(key, 100) * 1f / 100;
-                } else if (PrefKeys.keyHotseatScale.equals(key)) {
-                    hotseatScale = prefs.getInt(key, 100) * 1f / 100;
+                } else if (PrefKeys.keyHomeIconScale.equals(key)) {
+                    homeIconScale = prefs.getInt(key, 100) * 1f / 100;
+                } else if (PrefKeys.keyHomeTextScale.equals(key)) {
+                    homeTextScale = prefs.getInt(key, 100) * 1f / 100;
                 } else if (PrefKeys.keyDrawerIconScale.equals(key)) {
                     drawerIconScale = prefs.getInt(key, 100) * 1f / 100;
                 } else if (PrefKeys.keyDrawerTextScale.equals(key)) {

@@ -110,12 +110,12 @@ public class DrawerPrefs extends PrefsWrapper {
         putIntSync(PrefKeys.keyDrawerIconScale, drawerIconScale);
     }
 
-    public void setHotseatScale(int hotseatScale) {
-        putIntSync(PrefKeys.keyHotseatScale, hotseatScale);
+    public void setHomeTextScale(int homeTextScale) {
+        putIntSync(PrefKeys.keyHomeTextScale, homeTextScale);
     }
 
-    public void setLabelScale(int labelScale) {
-        putIntSync(PrefKeys.keyLabelScale, labelScale);
+    public void setHomeIconScale(int homeIconScale) {
+        putIntSync(PrefKeys.keyHomeIconScale, homeIconScale);
     }
 
     public void setTitleScale(int titleScale) {

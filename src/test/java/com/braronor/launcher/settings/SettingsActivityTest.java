@@ -174,16 +174,16 @@ public class SettingsActivityTest {
     @Test
     public void scalesAndGridsAreStoredForTheirOwnPage() {
         // Home icon size: the home screen's scale, not the dock's.
-        nudge(page(HomeScreenSettingsFragment.class), AppPrefs.PrefKeys.keyLabelScale);
-        assertEquals(1.05f, AppPrefs.getInstance().labelScale, 0.001f);
+        nudge(page(HomeScreenSettingsFragment.class), AppPrefs.PrefKeys.keyHomeIconScale);
+        assertEquals(1.05f, AppPrefs.getInstance().homeIconScale, 0.001f);
         assertEquals(1f, AppPrefs.getInstance().iconScale, 0.001f);
         page(HomeScreenSettingsFragment.class); // opening it again keeps 105 (not 1.05f cut to 104)
-        assertEquals(105, AppPrefs.getPrefs().getInt(AppPrefs.PrefKeys.keyLabelScale, -1));
+        assertEquals(105, AppPrefs.getPrefs().getInt(AppPrefs.PrefKeys.keyHomeIconScale, -1));
 
         // Folder icon size: the folder's scale, not the home screen's text size.
         nudge(page(FolderSettingsFragment.class), AppPrefs.PrefKeys.FOLDER_ICON_SCALE);
         assertEquals(105, AppPrefs.getPrefs().getInt(AppPrefs.PrefKeys.FOLDER_ICON_SCALE, -1));
-        assertEquals(1f, AppPrefs.getInstance().hotseatScale, 0.001f);
+        assertEquals(1f, AppPrefs.getInstance().homeTextScale, 0.001f);
         page(FolderSettingsFragment.class);
         assertEquals(105, AppPrefs.getPrefs().getInt(AppPrefs.PrefKeys.FOLDER_ICON_SCALE, -1));
 

@@ -54,24 +54,24 @@ class HomeScreenSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPref
 
         // Scales are stored as fractions but shown as percentages between 50 and 150. For example,
         // 1.0 is shown as 100, rounded so that a stored 105 reads back as 105.
-        prefIconScale = findPreference<SeekBarPreference>(AppPrefs.PrefKeys.keyLabelScale)?.apply {
+        prefIconScale = findPreference<SeekBarPreference>(AppPrefs.PrefKeys.keyHomeIconScale)?.apply {
             max = 150
             min = 50
             onPreferenceChangeListener = this@HomeScreenSettingsFragment
         }
 
         prefIconScale?.run {
-            this.value = (AppPrefs.getInstance().labelScale * 100).roundToInt()
+            this.value = (AppPrefs.getInstance().homeIconScale * 100).roundToInt()
         }
 
-        prefTextScale = findPreference<SeekBarPreference>(AppPrefs.PrefKeys.keyHotseatScale)?.apply {
+        prefTextScale = findPreference<SeekBarPreference>(AppPrefs.PrefKeys.keyHomeTextScale)?.apply {
             max = 150
             min = 50
             onPreferenceChangeListener = this@HomeScreenSettingsFragment
         }
 
         prefTextScale?.run {
-            this.value = (AppPrefs.getInstance().hotseatScale * 100).roundToInt()
+            this.value = (AppPrefs.getInstance().homeTextScale * 100).roundToInt()
         }
 
         val homeScreenCategory =
@@ -130,9 +130,9 @@ class HomeScreenSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPref
         val miscPrefs: MiscPrefs = AppPrefs.getRuntimePrefs()
         if (prefIconScale == preference) {
             // SeekBarPreference passes its value as an Int.
-            prefs.setLabelScale(newValue as Int)
+            prefs.setHomeIconScale(newValue as Int)
         } else if (prefTextScale == preference) {
-            prefs.setHotseatScale(newValue as Int)
+            prefs.setHomeTextScale(newValue as Int)
         } else if (prefDefaultPage == preference) {
             // ListPreference passes the chosen entry value as a String, so it is parsed back to
             // the page index.
