@@ -31,7 +31,7 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
     private static AppPrefs INSTANCE;
     private final LauncherApp app = LauncherApp.getInstance();
     private final List drawerTabs = new ArrayList();
-    private final List hiddenApps = new ArrayList();
+    private final List minibarItems = new ArrayList();
     public List quickGestureActions = new ArrayList();
     /**
      * Both stores are opened through the application instance at construction, not lazily.
@@ -44,13 +44,13 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
     public int columnCount;
     public boolean dockEnabled;
     public boolean hotseatEnabled;
-    public int hotseatRows;
-    public int hotseatCols;
+    public int drawerRows;
+    public int drawerCols;
     public String gridStyle;
-    public int drawerColumnCount;
-    public boolean drawerSearchEnabled;
-    public boolean showSearchBar;
-    public boolean showDockLabels;
+    public int dockColumnCount;
+    public boolean dockSameAsHome;
+    public boolean minibarEnabled;
+    public boolean minibarAutoClose;
     public boolean minibarEditable;
     private String wallpaperColorMode;
     private int darkStartTime;
@@ -58,10 +58,10 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
     public int monitorColor;
     public float iconScale;
     public float titleScale;
-    public float labelScale;
-    public float hotseatScale;
-    public float dockScale;
-    public float folderScale;
+    public float homeIconScale;
+    public float homeTextScale;
+    public float drawerIconScale;
+    public float drawerTextScale;
     public boolean dockTransparent;
     public String dockStyle;
     public boolean dockVisible;
@@ -99,19 +99,19 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
             LauncherApp.getInstance().getString(R.string.pref_key_dock_enabled);
         String keyHotseatEnabled =
             LauncherApp.getInstance().getString(R.string.pref_key_hotseat_enabled);
-        String keyHotseatRows =
+        String keyDrawerRows =
             LauncherApp.getInstance().getString(R.string.pref_key_hotseat_rows);
-        String keyHotseatCols =
+        String keyDrawerCols =
             LauncherApp.getInstance().getString(R.string.pref_key_hotseat_cols);
         String keyGridStyle = LauncherApp.getInstance().getString(R.string.pref_key_grid_style);
-        String keyDrawerSearch =
+        String keyDockSameAsHome =
             LauncherApp.getInstance().getString(R.string.pref_key_drawer_search);
-        String keyDrawerColumns =
+        String keyDockColumns =
             LauncherApp.getInstance().getString(R.string.pref_key_drawer_columns);
-        String keyHiddenApps = LauncherApp.getInstance().getString(R.string.pref_key_hidden_apps);
-        String keyShowSearchBar =
+        String keyMinibarItems = LauncherApp.getInstance().getString(R.string.pref_key_hidden_apps);
+        String keyMinibarEnabled =
             LauncherApp.getInstance().getString(R.string.pref_key_show_search_bar);
-        String keyShowDockLabels =
+        String keyMinibarAutoClose =
             LauncherApp.getInstance().getString(R.string.pref_key_show_dock_labels);
         String keyWallpaperColorMode =
             LauncherApp.getInstance().getString(R.string.pref_key_wallpaper_color_mode);
@@ -121,11 +121,11 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         String keyIconScale = LauncherApp.getInstance().getString(R.string.pref_key_icon_scale);
         String keyTitleScale =
             LauncherApp.getInstance().getString(R.string.pref_key_title_scale);
-        String keyLabelScale = LauncherApp.getInstance().getString(R.string.pref_key_label_scale);
-        String keyDockScale = LauncherApp.getInstance().getString(R.string.pref_key_dock_scale);
-        String keyFolderScale = LauncherApp.getInstance()
+        String keyHomeIconScale = LauncherApp.getInstance().getString(R.string.pref_key_label_scale);
+        String keyDrawerIconScale = LauncherApp.getInstance().getString(R.string.pref_key_dock_scale);
+        String keyDrawerTextScale = LauncherApp.getInstance()
             .getString(R.string.pref_key_folder_scale);
-        String keyHotseatScale =
+        String keyHomeTextScale =
             LauncherApp.getInstance().getString(R.string.pref_key_hotseat_scale);
         String keyDockTransparent =
             LauncherApp.getInstance().getString(R.string.pref_key_dock_transparent);
@@ -169,14 +169,14 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         columnCount = prefs.getInt(PrefKeys.keyColumnCount, -1);
         dockEnabled = prefs.getBoolean(PrefKeys.keyDockEnabled, true);
         hotseatEnabled = prefs.getBoolean(PrefKeys.keyHotseatEnabled, true);
-        hotseatRows = prefs.getInt(PrefKeys.keyHotseatRows, -1);
-        hotseatCols = prefs.getInt(PrefKeys.keyHotseatCols, -1);
+        drawerRows = prefs.getInt(PrefKeys.keyDrawerRows, -1);
+        drawerCols = prefs.getInt(PrefKeys.keyDrawerCols, -1);
         gridStyle = prefs.getString(PrefKeys.keyGridStyle, "0");
-        drawerColumnCount = prefs.getInt(PrefKeys.keyDrawerColumns, -1);
-        drawerSearchEnabled = prefs.getBoolean(PrefKeys.keyDrawerSearch, false);
-        loadHiddenApps();
-        showSearchBar = prefs.getBoolean(PrefKeys.keyShowSearchBar, true);
-        showDockLabels = prefs.getBoolean(PrefKeys.keyShowDockLabels, true);
+        dockColumnCount = prefs.getInt(PrefKeys.keyDockColumns, -1);
+        dockSameAsHome = prefs.getBoolean(PrefKeys.keyDockSameAsHome, false);
+        loadMinibarItems();
+        minibarEnabled = prefs.getBoolean(PrefKeys.keyMinibarEnabled, true);
+        minibarAutoClose = prefs.getBoolean(PrefKeys.keyMinibarAutoClose, true);
         minibarEditable = prefs.getBoolean("pref_show_minibar_edit", true);
         wallpaperColorMode = prefs.getString(PrefKeys.keyWallpaperColorMode, "1");
         darkStartTime = prefs.getInt(PrefKeys.keyDarkStartTime, -1);
@@ -185,11 +185,11 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         // Scales are stored as whole percentages. Multiplying by 1f first makes the division
         // floating-point: 85 gives 0.85f, whereas 85 / 100 in int would give 0.
         iconScale = prefs.getInt(PrefKeys.keyIconScale, 100) * 1f / 100;
-        labelScale = prefs.getInt(PrefKeys.keyLabelScale, 100) * 1f / 100;
+        homeIconScale = prefs.getInt(PrefKeys.keyHomeIconScale, 100) * 1f / 100;
         titleScale = prefs.getInt(PrefKeys.keyTitleScale, 100) * 1f / 100;
-        dockScale = prefs.getInt(PrefKeys.keyDockScale, 100) * 1f / 100;
-        folderScale = prefs.getInt(PrefKeys.keyFolderScale, 100) * 1f / 100;
-        hotseatScale = prefs.getInt(PrefKeys.keyHotseatScale, 100) * 1f / 100;
+        drawerIconScale = prefs.getInt(PrefKeys.keyDrawerIconScale, 100) * 1f / 100;
+        drawerTextScale = prefs.getInt(PrefKeys.keyDrawerTextScale, 100) * 1f / 100;
+        homeTextScale = prefs.getInt(PrefKeys.keyHomeTextScale, 100) * 1f / 100;
         dockTransparent = prefs.getBoolean(PrefKeys.keyDockTransparent, false);
         dockStyle = prefs.getString(PrefKeys.keyDockStyle, "0");
         dockVisible = prefs.getBoolean(PrefKeys.keyDockVisible, true);
@@ -324,9 +324,9 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         }
     }
 
-    private void loadHiddenApps() {
+    private void loadMinibarItems() {
         // The trailing '#' adds no entry, so the default yields exactly seven Integer entries.
-        loadComponentList(hiddenApps, PrefKeys.keyHiddenApps, "-2#0#1#2#3#4#5#");
+        loadComponentList(minibarItems, PrefKeys.keyMinibarItems, "-2#0#1#2#3#4#5#");
     }
 
     private void loadQuickGestures() {
@@ -449,8 +449,8 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         return prefs.getLong("notification_permission_request_time", 0L);
     }
 
-    public List getHiddenApps() {
-        return new ArrayList(this.hiddenApps);
+    public List getMinibarItems() {
+        return new ArrayList(this.minibarItems);
     }
 
     public int getMonitorBgTransparency() {
@@ -528,22 +528,22 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
                     dockEnabled = prefs.getBoolean(key, true);
                 } else if (PrefKeys.keyHotseatEnabled.equals(key)) {
                     hotseatEnabled = prefs.getBoolean(key, true);
-                } else if (PrefKeys.keyHotseatRows.equals(key)) {
-                    hotseatRows = prefs.getInt(key, -1);
-                } else if (PrefKeys.keyHotseatCols.equals(key)) {
-                    hotseatCols = prefs.getInt(key, -1);
+                } else if (PrefKeys.keyDrawerRows.equals(key)) {
+                    drawerRows = prefs.getInt(key, -1);
+                } else if (PrefKeys.keyDrawerCols.equals(key)) {
+                    drawerCols = prefs.getInt(key, -1);
                 } else if (PrefKeys.keyGridStyle.equals(key)) {
                     gridStyle = prefs.getString(key, "0");
-                } else if (PrefKeys.keyDrawerSearch.equals(key)) {
-                    drawerSearchEnabled = prefs.getBoolean(key, false);
-                } else if (PrefKeys.keyDrawerColumns.equals(key)) {
-                    drawerColumnCount = prefs.getInt(key, -1);
-                } else if (PrefKeys.keyHiddenApps.equals(key)) {
-                    loadHiddenApps();
-                } else if (PrefKeys.keyShowSearchBar.equals(key)) {
-                    showSearchBar = prefs.getBoolean(key, true);
-                } else if (PrefKeys.keyShowDockLabels.equals(key)) {
-                    showDockLabels = prefs.getBoolean(key, true);
+                } else if (PrefKeys.keyDockSameAsHome.equals(key)) {
+                    dockSameAsHome = prefs.getBoolean(key, false);
+                } else if (PrefKeys.keyDockColumns.equals(key)) {
+                    dockColumnCount = prefs.getInt(key, -1);
+                } else if (PrefKeys.keyMinibarItems.equals(key)) {
+                    loadMinibarItems();
+                } else if (PrefKeys.keyMinibarEnabled.equals(key)) {
+                    minibarEnabled = prefs.getBoolean(key, true);
+                } else if (PrefKeys.keyMinibarAutoClose.equals(key)) {
+                    minibarAutoClose = prefs.getBoolean(key, true);
                 } else if ("pref_show_minibar_edit".equals(key)) {
                     minibarEditable = prefs.getBoolean(key, true);
                 } else if (PrefKeys.keyWallpaperColorMode.equals(key)) {
@@ -558,14 +558,14 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
                     iconScale = prefs.getInt(key, 100) * 1f / 100;
                 } else if (PrefKeys.keyTitleScale.equals(key)) {
                     titleScale = prefs.getInt(key, 100) * 1f / 100;
-                } else if (PrefKeys.keyLabelScale.equals(key)) {
-                    labelScale = prefs.getInt(key, 100) * 1f / 100;
-                } else if (PrefKeys.keyHotseatScale.equals(key)) {
-                    hotseatScale = prefs.getInt(key, 100) * 1f / 100;
-                } else if (PrefKeys.keyDockScale.equals(key)) {
-                    dockScale = prefs.getInt(key, 100) * 1f / 100;
-                } else if (PrefKeys.keyFolderScale.equals(key)) {
-                    folderScale = prefs.getInt(key, 100) * 1f / 100;
+                } else if (PrefKeys.keyHomeIconScale.equals(key)) {
+                    homeIconScale = prefs.getInt(key, 100) * 1f / 100;
+                } else if (PrefKeys.keyHomeTextScale.equals(key)) {
+                    homeTextScale = prefs.getInt(key, 100) * 1f / 100;
+                } else if (PrefKeys.keyDrawerIconScale.equals(key)) {
+                    drawerIconScale = prefs.getInt(key, 100) * 1f / 100;
+                } else if (PrefKeys.keyDrawerTextScale.equals(key)) {
+                    drawerTextScale = prefs.getInt(key, 100) * 1f / 100;
                 } else if (PrefKeys.keyDockTransparent.equals(key)) {
                     dockTransparent = prefs.getBoolean(key, false);
                 } else if (PrefKeys.keyDockStyle.equals(key)) {

@@ -40,20 +40,17 @@ public class DrawerPrefs extends PrefsWrapper {
         putStringSync("pref_icon_pack", pkgName);
     }
 
-    /**
-     * Despite its name, this stores the flag under PrefKeys.keyDrawerSearch.
-     */
-    public void setKeyLimitEnabled(boolean enabled) {
-        putBooleanSync(PrefKeys.keyDrawerSearch, enabled);
+    public void setDockSameAsHome(boolean enabled) {
+        putBooleanSync(PrefKeys.keyDockSameAsHome, enabled);
     }
 
-    /** The minibar closes before it launches (AppPrefs.showDockLabels). */
-    public void setShowDockLabels(boolean enabled) {
-        putBooleanSync(PrefKeys.keyShowDockLabels, enabled);
+    /** The minibar closes before it launches (AppPrefs.minibarAutoClose). */
+    public void setMinibarAutoClose(boolean enabled) {
+        putBooleanSync(PrefKeys.keyMinibarAutoClose, enabled);
     }
 
-    public void setShowSearchBar(boolean enabled) {
-        putBooleanSync(PrefKeys.keyShowSearchBar, enabled);
+    public void setMinibarEnabled(boolean enabled) {
+        putBooleanSync(PrefKeys.keyMinibarEnabled, enabled);
     }
 
     /**
@@ -63,8 +60,8 @@ public class DrawerPrefs extends PrefsWrapper {
         putBooleanSync("pref_show_minibar_edit", limitNotification);
     }
 
-    public void setDrawerColumns(int count) {
-        putIntSync(PrefKeys.keyDrawerColumns, count);
+    public void setDockColumns(int count) {
+        putIntSync(PrefKeys.keyDockColumns, count);
     }
 
     public void setHideAllAppsTab(boolean hide) {
@@ -85,8 +82,8 @@ public class DrawerPrefs extends PrefsWrapper {
         putStringSetSync("pref_key_drawer_tabs", keys);
     }
 
-    public void setFolderScale(int folderScale) {
-        putIntSync(PrefKeys.keyFolderScale, folderScale);
+    public void setDrawerTextScale(int drawerTextScale) {
+        putIntSync(PrefKeys.keyDrawerTextScale, drawerTextScale);
     }
 
     public void setQuickGestureAction(String quickGestureAction) {
@@ -109,16 +106,16 @@ public class DrawerPrefs extends PrefsWrapper {
         putIntSync("pref_recent_app_count_in_docker", count);
     }
 
-    public void setDockScale(int dockScale) {
-        putIntSync(PrefKeys.keyDockScale, dockScale);
+    public void setDrawerIconScale(int drawerIconScale) {
+        putIntSync(PrefKeys.keyDrawerIconScale, drawerIconScale);
     }
 
-    public void setHotseatScale(int hotseatScale) {
-        putIntSync(PrefKeys.keyHotseatScale, hotseatScale);
+    public void setHomeTextScale(int homeTextScale) {
+        putIntSync(PrefKeys.keyHomeTextScale, homeTextScale);
     }
 
-    public void setLabelScale(int labelScale) {
-        putIntSync(PrefKeys.keyLabelScale, labelScale);
+    public void setHomeIconScale(int homeIconScale) {
+        putIntSync(PrefKeys.keyHomeIconScale, homeIconScale);
     }
 
     public void setTitleScale(int titleScale) {
@@ -142,12 +139,12 @@ public class DrawerPrefs extends PrefsWrapper {
         return getString(PrefKeys.keyGridStyle, "0");
     }
 
-    public int getDockScale() {
-        return getInt(PrefKeys.keyDockScale, 100);
+    public int getDrawerIconScale() {
+        return getInt(PrefKeys.keyDrawerIconScale, 100);
     }
 
-    public int getFolderScale() {
-        return getInt(PrefKeys.keyFolderScale, 100);
+    public int getDrawerTextScale() {
+        return getInt(PrefKeys.keyDrawerTextScale, 100);
     }
 
     public void setGridStyle(String gridStyle) {
@@ -190,7 +187,7 @@ public class DrawerPrefs extends PrefsWrapper {
 
     /**
      * Items that are not a ShortcutAction, AppInfo or ComponentName are skipped silently. The
-     * result goes to keyHiddenApps, e.g. an action with id 3 and com.a/.B give "3#com.a/.B".
+     * result goes to keyMinibarItems, e.g. an action with id 3 and com.a/.B give "3#com.a/.B".
      */
     public void setShortcutItems(List<?> items) {
         // Stored as '#'-separated action ids and flattened component names
@@ -208,6 +205,6 @@ public class DrawerPrefs extends PrefsWrapper {
             // Remove the leading '#'. An empty list stores "".
             sb.deleteCharAt(0);
         }
-        putStringAsync(PrefKeys.keyHiddenApps, sb.toString());
+        putStringAsync(PrefKeys.keyMinibarItems, sb.toString());
     }
 }

@@ -56,14 +56,14 @@ public class InvariantDeviceProfile implements SharedPreferences.OnSharedPrefere
         if ("1".equals(drawerStyle)) {
             numDrawerColumns = numColumns;
         } else if ("2".equals(drawerStyle)) {
-            numDrawerColumns = valueOr(prefs, PrefKeys.keyHotseatCols, DEFAULT_COLUMNS);
+            numDrawerColumns = valueOr(prefs, PrefKeys.keyDrawerCols, DEFAULT_COLUMNS);
         } else {
             numDrawerColumns = DEFAULT_COLUMNS;
         }
         // The dock follows the home columns, unless it has its own count.
-        boolean dockSameAsHome = prefs.getBoolean(PrefKeys.keyDrawerSearch, false);
+        boolean dockSameAsHome = prefs.getBoolean(PrefKeys.keyDockSameAsHome, false);
         numHotseatIcons = dockSameAsHome ? numColumns
-                : valueOr(prefs, PrefKeys.keyDrawerColumns, numColumns);
+                : valueOr(prefs, PrefKeys.keyDockColumns, numColumns);
     }
 
     @Override

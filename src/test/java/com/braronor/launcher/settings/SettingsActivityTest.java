@@ -53,7 +53,7 @@ public class SettingsActivityTest {
 
     /** The home screen, with the settings action (3) in its minibar. */
     private static ActivityController<Launcher> startHome() {
-        AppPrefs.getPrefs().edit().putString(AppPrefs.PrefKeys.keyHiddenApps, "3").commit();
+        AppPrefs.getPrefs().edit().putString(AppPrefs.PrefKeys.keyMinibarItems, "3").commit();
         AppPrefs.getRuntimePrefs().clearFirstPage(); // a later start: the first-run guide is done
         return Robolectric.buildActivity(Launcher.class).setup();
     }
@@ -147,7 +147,7 @@ public class SettingsActivityTest {
                 .findFragmentById(R.id.docker_settings_container);
 
         // Opening the page keeps the dock as it was: the home screen's four columns.
-        String key = AppPrefs.PrefKeys.keyDrawerColumns;
+        String key = AppPrefs.PrefKeys.keyDockColumns;
         assertEquals(4, LauncherAppState.getInstance(settings).getInvariantDeviceProfile().numHotseatIcons);
         nudge(dockPrefs, key);
         assertEquals(5, AppPrefs.getPrefs().getInt(key, -1));
@@ -174,16 +174,16 @@ public class SettingsActivityTest {
     @Test
     public void scalesAndGridsAreStoredForTheirOwnPage() {
         // Home icon size: the home screen's scale, not the dock's.
-        nudge(page(HomeScreenSettingsFragment.class), AppPrefs.PrefKeys.keyLabelScale);
-        assertEquals(1.05f, AppPrefs.getInstance().labelScale, 0.001f);
+        nudge(page(HomeScreenSettingsFragment.class), AppPrefs.PrefKeys.keyHomeIconScale);
+        assertEquals(1.05f, AppPrefs.getInstance().homeIconScale, 0.001f);
         assertEquals(1f, AppPrefs.getInstance().iconScale, 0.001f);
         page(HomeScreenSettingsFragment.class); // opening it again keeps 105 (not 1.05f cut to 104)
-        assertEquals(105, AppPrefs.getPrefs().getInt(AppPrefs.PrefKeys.keyLabelScale, -1));
+        assertEquals(105, AppPrefs.getPrefs().getInt(AppPrefs.PrefKeys.keyHomeIconScale, -1));
 
         // Folder icon size: the folder's scale, not the home screen's text size.
         nudge(page(FolderSettingsFragment.class), AppPrefs.PrefKeys.FOLDER_ICON_SCALE);
         assertEquals(105, AppPrefs.getPrefs().getInt(AppPrefs.PrefKeys.FOLDER_ICON_SCALE, -1));
-        assertEquals(1f, AppPrefs.getInstance().hotseatScale, 0.001f);
+        assertEquals(1f, AppPrefs.getInstance().homeTextScale, 0.001f);
         page(FolderSettingsFragment.class);
         assertEquals(105, AppPrefs.getPrefs().getInt(AppPrefs.PrefKeys.FOLDER_ICON_SCALE, -1));
 
@@ -193,8 +193,8 @@ public class SettingsActivityTest {
         PreferenceFragmentCompat drawer = page(DrawerSettingsFragment.class);
         ListPreference style = drawer.findPreference(AppPrefs.PrefKeys.keyGridStyle);
         assertTrue(style.callChangeListener("1"));
-        assertEquals(6, ((SeekBarPreference) drawer.findPreference(AppPrefs.PrefKeys.keyHotseatRows)).getValue());
-        assertEquals(5, ((SeekBarPreference) drawer.findPreference(AppPrefs.PrefKeys.keyHotseatCols)).getValue());
+        assertEquals(6, ((SeekBarPreference) drawer.findPreference(AppPrefs.PrefKeys.keyDrawerRows)).getValue());
+        assertEquals(5, ((SeekBarPreference) drawer.findPreference(AppPrefs.PrefKeys.keyDrawerCols)).getValue());
         assertEquals(5, LauncherAppState.getInstance(drawer.requireContext()).getInvariantDeviceProfile().numDrawerColumns);
     }
 

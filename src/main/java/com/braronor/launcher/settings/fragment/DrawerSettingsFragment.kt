@@ -43,22 +43,22 @@ class DrawerSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPreferen
 
     override fun onLoadPreferences(bundle: Bundle?, str: String?) {
         addPreferencesFromResource(XmlFiles.drawer_settings)
-        prefRows = findPreference(AppPrefs.PrefKeys.keyHotseatRows) as SeekBarPreference?
+        prefRows = findPreference(AppPrefs.PrefKeys.keyDrawerRows) as SeekBarPreference?
         prefRows?.setMax(12)
         prefRows?.setMin(3)
         prefRows?.setOnPreferenceChangeListener(this)
-        prefColumns = findPreference(AppPrefs.PrefKeys.keyHotseatCols) as SeekBarPreference?
+        prefColumns = findPreference(AppPrefs.PrefKeys.keyDrawerCols) as SeekBarPreference?
         prefColumns?.setMax(12)
         prefColumns?.setMin(3)
         prefColumns?.setOnPreferenceChangeListener(this)
         // -1 means no row count is stored, so the slider starts at the device profile's row count.
-        if (AppPrefs.getInstance()!!.hotseatRows == -1) {
+        if (AppPrefs.getInstance()!!.drawerRows == -1) {
             prefRows?.setValue(
                 LauncherAppState.getInstance(context)
                     .getInvariantDeviceProfile().numRows
             )
         }
-        if (AppPrefs.getInstance()!!.hotseatCols == -1) {
+        if (AppPrefs.getInstance()!!.drawerCols == -1) {
             prefColumns?.setValue(
                 LauncherAppState.getInstance(context)
                     .getInvariantDeviceProfile().numColumns
@@ -71,18 +71,18 @@ class DrawerSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPreferen
         // Applies the saved mode on load so rows and columns start enabled or disabled to match
         // it.
         changeCREnabledState(AppPrefs.getInstance()!!.gridStyle)
-        prefIconScale = findPreference(AppPrefs.PrefKeys.keyDockScale) as SeekBarPreference?
+        prefIconScale = findPreference(AppPrefs.PrefKeys.keyDrawerIconScale) as SeekBarPreference?
         prefIconScale?.setMax(150)
         prefIconScale?.setMin(50)
         prefIconScale?.setOnPreferenceChangeListener(this)
         // The stored scale is a fraction and the slider shows percent: 0.85 shows as 85 (rounded,
         // as 1.05f * 100 falls just short of 105), so 50..150 covers 0.5..1.5.
-        prefIconScale?.setValue((AppPrefs.getInstance()!!.dockScale * 100).roundToInt())
-        prefTextScale = findPreference(AppPrefs.PrefKeys.keyFolderScale) as SeekBarPreference?
+        prefIconScale?.setValue((AppPrefs.getInstance()!!.drawerIconScale * 100).roundToInt())
+        prefTextScale = findPreference(AppPrefs.PrefKeys.keyDrawerTextScale) as SeekBarPreference?
         prefTextScale?.setMax(150)
         prefTextScale?.setMin(50)
         prefTextScale?.setOnPreferenceChangeListener(this)
-        prefTextScale?.setValue((AppPrefs.getInstance()!!.folderScale * 100).roundToInt())
+        prefTextScale?.setValue((AppPrefs.getInstance()!!.drawerTextScale * 100).roundToInt())
         // Registered only so that changing these sets the restart flag in onPreferenceChange.
         findPreference<androidx.preference.Preference?>(Strings.drawerPreferenceKey)?.setOnPreferenceChangeListener(this)
         findPreference<androidx.preference.Preference?>(AppPrefs.PrefKeys.keyHideDrawerTabs)
@@ -105,9 +105,9 @@ class DrawerSettingsFragment : BaseSettingsPrefFragment(), Preference.OnPreferen
                 prefColumns?.setValue(AppPrefs.getInstance()!!.columnCount)
             }
         } else if (preference == prefIconScale) {
-            AppPrefs.getPrefs()!!.dockScale = obj as Int
+            AppPrefs.getPrefs()!!.drawerIconScale = obj as Int
         } else if (preference == prefTextScale) {
-            AppPrefs.getPrefs()!!.folderScale = obj as Int
+            AppPrefs.getPrefs()!!.drawerTextScale = obj as Int
         }
         // Set for every listened preference, including ones with no branch above.
         Launcher.restart = true
