@@ -42,7 +42,7 @@ public class BoostResultView {
     }
 
     /** The tip line above the list, e.g. "Complete". */
-    public void setTitle(String tip) {
+    public void setTipText(String tip) {
         tipView.setText(tip);
     }
 

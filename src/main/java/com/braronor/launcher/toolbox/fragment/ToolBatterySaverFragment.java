@@ -242,7 +242,7 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
 
                 boostResultView = new BoostResultView(resultLayout);
                 boostResultView.setOnBackListener(ToolBatterySaverFragment.this);
-                boostResultView.setTitle(getString(R.string.complete));
+                boostResultView.setTipText(getString(R.string.complete));
                 // An ad already loaded is added here. One that loads later is inserted at index 0
                 // by the load callback instead.
                 if (mAdView != null) {

@@ -138,7 +138,7 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
     }
 
     private void setCleanedTipText() {
-        boostResultView.setTitle(getString(R.string.complete));
+        boostResultView.setTipText(getString(R.string.complete));
     }
 
     private void startClean() {

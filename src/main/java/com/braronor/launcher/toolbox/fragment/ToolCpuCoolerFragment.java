@@ -382,7 +382,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
                                             ProcessManager.killProcess(LauncherApp.getInstance(), scanItem.appInfo);
                                         }
                                     }
-                                    boostResultView.setTitle(getString(R.string.complete));
+                                    boostResultView.setTipText(getString(R.string.complete));
                                     boostResultView.onShow();
                                     syncSystemUiColor();
                                 }
