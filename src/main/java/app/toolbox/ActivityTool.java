@@ -72,8 +72,8 @@ public abstract class ActivityTool implements ToolItem {
     }
 
     protected void startToolActivity(Launcher launcher, View v) {
-        final Class<?> clazz = getActivityClass();
-        // Without an activity class, the tool shows a toast instead of launching.
+        final Class<?> clazz = getFragmentClass();
+        // Without a fragment class, the tool shows a toast instead of launching.
         if (clazz == null) {
             Toast.makeText(launcher, R.string.tool_unavailable, Toast.LENGTH_SHORT).show();
             return;
@@ -87,5 +87,5 @@ public abstract class ActivityTool implements ToolItem {
         return 0;
     }
 
-    protected abstract Class<?> getActivityClass();
+    protected abstract Class<?> getFragmentClass();
 }

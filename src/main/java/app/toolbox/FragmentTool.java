@@ -29,7 +29,7 @@ public class FragmentTool extends ActivityTool {
     }
 
     @Override
-    protected Class<?> getActivityClass() {
+    protected Class<?> getFragmentClass() {
         return fragmentClass;
     }
 
