@@ -22,10 +22,10 @@ public abstract class ZipUtils {
      * 解压文件到指定目录
      */
     public static void unzip(String zipFile, String dest) throws IOException {
-        ZipFile d = null;
+        ZipFile zip = null;
         try {
-            d = new ZipFile(zipFile);
-            Enumeration zList = d.entries();
+            zip = new ZipFile(zipFile);
+            Enumeration zList = zip.entries();
             ZipEntry ze;
             byte[] buf = new byte[1024];
             if (!FileUtils.ensureDir(new File(dest))) {
@@ -50,7 +50,7 @@ public abstract class ZipUtils {
                         // before its directory entry, or have none.
                         FileUtils.ensureDirPath(TextUtils.isEmpty(parent) ? dest : dest + File.separator + parent);
                         f = new File(dest + File.separator + name);// 创建文件来接收
-                        is = d.getInputStream(ze);
+                        is = zip.getInputStream(ze);
                         os = new FileOutputStream(f);
                         int readLen;
                         while ((readLen = is.read(buf)) != -1) {
@@ -65,7 +65,7 @@ public abstract class ZipUtils {
                 }
             }
         } finally {
-            FileUtils.closeQuietly(d);// 关闭流
+            FileUtils.closeQuietly(zip);// 关闭流
         }
     }
 

@@ -140,13 +140,13 @@ public class UninstallCleanActivity extends BaseActivity {
         cleanView = new CleanView(this);
         addContentView(cleanView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        Point size2 = new Point();
-        getWindow().getWindowManager().getDefaultDisplay().getRealSize(size2);
+        Point realSize = new Point();
+        getWindow().getWindowManager().getDefaultDisplay().getRealSize(realSize);
         float phoneHorPadding = 56f;
         float maxWidth = 380f;
         // For example, 1080 px at density 2.625 is about 411 dp. 411 - 56 = 355 is not over 380,
         // so the card keeps its layout width.
-        boolean isTabOrLandscape = Utilities.dpiFromPx(size2.x, getResources().getDisplayMetrics())
+        boolean isTabOrLandscape = Utilities.dpiFromPx(realSize.x, getResources().getDisplayMetrics())
                 - (phoneHorPadding) > maxWidth;
         if (isTabOrLandscape) {
             View cardView = findViewById(R.id.card);

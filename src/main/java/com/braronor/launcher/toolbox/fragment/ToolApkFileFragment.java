@@ -188,16 +188,16 @@ public class ToolApkFileFragment extends ToolboxBaseFragment implements View.OnC
             }
 
             @Override
-            public void onComplete(List<File> successCount, List<File> failedCount) {
+            public void onComplete(List<File> successFiles, List<File> failedFiles) {
                 ThreadUtils.runOnUiThread(() -> {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
                     // The toast uses the application context, so it still shows after detach. The
                     // list update below is skipped in that case.
-                    Toast.makeText(LauncherApp.getAppContext(), LauncherApp.getAppContext().getString(R.string.delete_result_msg, successCount.size(), failedCount.size()), Toast.LENGTH_LONG).show();
+                    Toast.makeText(LauncherApp.getAppContext(), LauncherApp.getAppContext().getString(R.string.delete_result_msg, successFiles.size(), failedFiles.size()), Toast.LENGTH_LONG).show();
                     if (isBadParent() || isDetached()) return;
-                    for (File file : successCount) {
+                    for (File file : successFiles) {
                         // Matches by absolute path rather than by File identity, and walks from
                         // the end so removals don't shift unvisited indices.
                         for (int i = mApkItems.size() - 1; i >= 0; --i) {

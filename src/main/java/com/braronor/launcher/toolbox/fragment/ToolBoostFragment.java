@@ -212,8 +212,8 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
         // completes.
         boostLayout.setTransitionListener(new TransitionAdapter() {
             @Override
-            public void onTransitionCompleted(MotionLayout motionLayout, int i2) {
-                super.onTransitionCompleted(motionLayout, i2);
+            public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
+                super.onTransitionCompleted(motionLayout, currentId);
                 if (isBadParent()) {
                     return;
                 }
@@ -230,8 +230,8 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
     private void startNumberAnimation(float startSize, float endSize, Animator.AnimatorListener listener) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(startSize, endSize);
         valueAnimator.addUpdateListener(animation -> {
-            float circle = (float) animation.getAnimatedValue();
-            Pair<Float, String> pair = FileUtils.splitSize((long) circle);
+            float size = (float) animation.getAnimatedValue();
+            Pair<Float, String> pair = FileUtils.splitSize((long) size);
             tvSize.setText(formatFloatNum(pair.first));
             tvSizeUnit.setText(pair.second);
         });
@@ -267,8 +267,8 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
         });
         scanningStatusLayout.setTransitionListener(new TransitionAdapter() {
             @Override
-            public void onTransitionCompleted(MotionLayout motionLayout, int i2) {
-                super.onTransitionCompleted(motionLayout, i2);
+            public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
+                super.onTransitionCompleted(motionLayout, currentId);
                 if (isBadParent()) {
                     return;
                 }

@@ -373,7 +373,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
                             }
                             motionLayout.setTransitionListener(new androidx.constraintlayout.motion.widget.TransitionAdapter() {
                                 @Override
-                                public void onTransitionCompleted(MotionLayout motionLayout, int completedid) {
+                                public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
                                     if (isBadParent()) {
                                         return;
                                     }

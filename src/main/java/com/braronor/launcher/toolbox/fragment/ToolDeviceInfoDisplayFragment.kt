@@ -108,26 +108,26 @@ class ToolDeviceInfoDisplayFragment : BaseFragment() {
      * contain.
      */
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
-        val inflate = layoutInflater.inflate(LayoutRes.fragment_device_info_display, viewGroup, false)
-        screenSizeText = inflate.findViewById(ViewIds.screenSize)
-        screenInchText = inflate.findViewById(ViewIds.screenInch)
-        refreshRateText = inflate.findViewById(ViewIds.refreshRate)
-        xdpiText = inflate.findViewById(ViewIds.xdpi)
-        ydpiText = inflate.findViewById(ViewIds.ydpi)
-        displayNameText = inflate.findViewById(ViewIds.displayName)
-        bucketText = inflate.findViewById(ViewIds.displayBucket)
-        dpiText = inflate.findViewById(ViewIds.densityDpi)
-        densityText = inflate.findViewById(ViewIds.density)
-        scaledDensityText = inflate.findViewById(ViewIds.scaledDensity)
-        widthText = inflate.findViewById(ViewIds.width)
-        heightText = inflate.findViewById(ViewIds.height)
-        widthPxText = inflate.findViewById(ViewIds.widthPx)
-        heightPxText = inflate.findViewById(ViewIds.heightPx)
-        widthDpText = inflate.findViewById(ViewIds.widthDp)
-        heightDpText = inflate.findViewById(ViewIds.heightDp)
-        orientationText = inflate.findViewById(ViewIds.orientation)
-        resolutionText = inflate.findViewById(ViewIds.resolution)
-        return inflate
+        val view = layoutInflater.inflate(LayoutRes.fragment_device_info_display, viewGroup, false)
+        screenSizeText = view.findViewById(ViewIds.screenSize)
+        screenInchText = view.findViewById(ViewIds.screenInch)
+        refreshRateText = view.findViewById(ViewIds.refreshRate)
+        xdpiText = view.findViewById(ViewIds.xdpi)
+        ydpiText = view.findViewById(ViewIds.ydpi)
+        displayNameText = view.findViewById(ViewIds.displayName)
+        bucketText = view.findViewById(ViewIds.displayBucket)
+        dpiText = view.findViewById(ViewIds.densityDpi)
+        densityText = view.findViewById(ViewIds.density)
+        scaledDensityText = view.findViewById(ViewIds.scaledDensity)
+        widthText = view.findViewById(ViewIds.width)
+        heightText = view.findViewById(ViewIds.height)
+        widthPxText = view.findViewById(ViewIds.widthPx)
+        heightPxText = view.findViewById(ViewIds.heightPx)
+        widthDpText = view.findViewById(ViewIds.widthDp)
+        heightDpText = view.findViewById(ViewIds.heightDp)
+        orientationText = view.findViewById(ViewIds.orientation)
+        resolutionText = view.findViewById(ViewIds.resolution)
+        return view
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {

@@ -442,8 +442,8 @@ public class ToolRedundantFileFragment extends ToolboxBaseFragment implements Fi
 
         // Same chain order as the scan result, running down to 0. The last step leads to the
         // interstitial, and from there to onClearComplete.
-        Runnable onAdClosed = this::showInsertAd;
-        Runnable clearTmpFile = () -> animateTmpFileClear(numTmpFile, onAdClosed);
+        Runnable showInsertAd = this::showInsertAd;
+        Runnable clearTmpFile = () -> animateTmpFileClear(numTmpFile, showInsertAd);
         Runnable clearLogFile = () -> animateLogFileClear(numLogFile, clearTmpFile);
         Runnable clearEmptyFolder = () -> animateEmptyFolderClear(numEmptyFolder,
                 clearLogFile);
