@@ -122,7 +122,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
         super.onCreate(savedInstanceState);
 
         // Ads start loading before the view exists, so the native ad may arrive before or after
-        // onViewCreated. Both orders are handled: line 150 covers an early arrival, onLoaded
+        // onViewCreated. Both orders are handled: onViewCreated covers an early arrival, onLoaded
         // covers a late one.
         loadAd();
     }
@@ -154,7 +154,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
         lottieAnimationContainer.setVisibility(View.INVISIBLE);
         buttonCooldown = view.findViewById(R.id.confirm_button);
         buttonCooldown.setOnClickListener(this);
-        // The button stays inert until scan results arrive at line 186.
+        // The button stays inert until the scan results arrive.
         buttonCooldown.setClickable(false);
         boostResultView = new BoostResultView(view.findViewById(R.id.result_layout));
 
@@ -279,7 +279,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
                     }
                     mAdView = ad;
                     if (boostResultView != null) {
-                        // The adapter exists only after onViewCreated. Before that, line 150 adds
+                        // The adapter exists only after onViewCreated. Before that, onViewCreated adds
                         // the item instead.
                         RecyclerView.Adapter<?> adapter = boostResultView.getRecyclerView().getAdapter();
                         if (adapter != null) {
@@ -317,8 +317,8 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
 
     @Override
     protected void syncSystemUiColor() {
-        // System UI colours are synced only when the motion layout sits at its end state. Line 339
-        // calls this after the result is shown.
+        // System UI colours are synced only when the motion layout sits at its end state.
+        // onTransitionCompleted calls this after the result is shown.
         if (motionLayout != null) {
             int motionLayoutCurrentState = motionLayout.getCurrentState();
             if (motionLayoutCurrentState == motionLayout.getEndState()) {
@@ -388,7 +388,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
                                 }
                             });
                             motionLayout.bringToFront();
-                            // Every branch reaches motionLayout.C0(), whether the ad closes, fails
+                            // Every branch reaches motionLayout.transitionToEnd(), whether the ad closes, fails
                             // to show or was never loaded.
                             if (mInsertAd != null) {
                                 mInsertAd.show(requireActivity(), new AdShowListener() {
