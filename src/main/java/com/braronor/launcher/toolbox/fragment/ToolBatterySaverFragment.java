@@ -112,7 +112,7 @@ public class ToolBatterySaverFragment extends BaseNoActionBarToolboxFragment imp
                 Random random = new Random(System.currentTimeMillis());
                 HashSet<ApplicationInfo> set = new HashSet<>();
                 while (list.size() < 5) {
-                    int i = Math.abs((random.nextInt() + 0) % runningApplicationInfoList.size());
+                    int i = Math.abs(random.nextInt() % runningApplicationInfoList.size());
                     final ApplicationInfo info = runningApplicationInfoList.get(i).getApplicationInfo();
                     if (set.contains(info)) {
                         continue;

@@ -208,8 +208,6 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
                 // Merged on the main thread before notifyDataSetChanged, so getItemCount and the
                 // list change together.
                 this.dataList.addAll(dataList);
-                if (this.dataList.isEmpty()) {
-                }
                 buttonCooldown.setClickable(true);
                 View progressBar = view.findViewById(R.id.progressBar);
                 progressBar.setVisibility(View.GONE);

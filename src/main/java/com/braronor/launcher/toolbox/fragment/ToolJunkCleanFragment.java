@@ -172,7 +172,6 @@ public class ToolJunkCleanFragment extends ToolboxBaseFragment implements View.O
                 if (System.currentTimeMillis() - lastPostTime < 80)
                     return;
                 lastPostTime = System.currentTimeMillis();
-                ScanProgressListener self = this;
                 mHandler.post(() -> {publishTotal();});
             }
 

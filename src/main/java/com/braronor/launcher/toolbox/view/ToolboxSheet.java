@@ -120,8 +120,8 @@ public class ToolboxSheet extends AbstractSlideInView implements Insettable {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.container = (SpringRelativeLayout) findViewById(R.id.container);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.container = findViewById(R.id.container);
+        this.recyclerView = findViewById(R.id.recycler_view);
         ToolboxAdapter adapter = new ToolboxAdapter(mLauncher);
         recyclerView.setAdapter(adapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
