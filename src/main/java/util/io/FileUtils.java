@@ -149,7 +149,7 @@ public abstract class FileUtils {
     public static String getDataDirPath(Context context) {
         // getDataDir exists from API 24. Before that, the parent of the files directory is the
         // same path.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.getDataDir().toString();
         } else {
             return context.getFilesDir().getParent();

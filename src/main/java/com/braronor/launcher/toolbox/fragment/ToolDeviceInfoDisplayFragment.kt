@@ -53,7 +53,7 @@ class ToolDeviceInfoDisplayFragment : BaseFragment() {
         val currentConfig = resources.configuration
         // 15 masks the size bits of screenLayout; any size other than the four listed, such as
         // undefined, leaves "N/A".
-        val screenLayout = currentConfig.screenLayout and 15
+        val screenLayout = currentConfig.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
         if (screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             str = getString(StringRes.screenSizeXlarge)
         } else if (screenLayout == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -74,9 +74,9 @@ class ToolDeviceInfoDisplayFragment : BaseFragment() {
         resolutionText?.text = "$realWidth * $realHeight" + " " + getString(StringRes.resolutionUnit)
         // Orientation values other than 0, 1 or 2 leave the text unchanged.
         when (currentConfig.orientation) {
-            0 -> orientationText?.text = getString(StringRes.orientationUndefined)
-            1 -> orientationText?.text = getString(StringRes.orientationPortrait)
-            2 -> orientationText?.text = getString(StringRes.orientationLandscape)
+            Configuration.ORIENTATION_UNDEFINED -> orientationText?.text = getString(StringRes.orientationUndefined)
+            Configuration.ORIENTATION_PORTRAIT -> orientationText?.text = getString(StringRes.orientationPortrait)
+            Configuration.ORIENTATION_LANDSCAPE -> orientationText?.text = getString(StringRes.orientationLandscape)
         }
         widthPxText?.text = "$realWidth px"
         heightPxText?.text = "$realHeight px"

@@ -2,6 +2,7 @@ package com.braronor.launcher.toolbox.fragment;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,7 +86,7 @@ public class ToolJunkCleanFragment extends ToolboxBaseFragment implements View.O
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private long mTrashSize = 0;
     private final int mTrashSizeFontSize = 34;
-    private final int mTrashSizeColor = 0xFFFFFFFF;
+    private final int mTrashSizeColor = Color.WHITE;
     private boolean mIsAdShowed = false;
 
     @Override

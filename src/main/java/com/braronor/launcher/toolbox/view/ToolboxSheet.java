@@ -15,6 +15,7 @@ import com.android.launcher3.Insettable;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.anim.Interpolators;
 import com.android.launcher3.graphics.ColorScrim;
+import com.android.launcher3.util.SystemUiController;
 import com.android.launcher3.util.Themes;
 import com.android.launcher3.views.AbstractSlideInView;
 import com.android.launcher3.views.SpringRelativeLayout;
@@ -180,6 +181,7 @@ public class ToolboxSheet extends AbstractSlideInView implements Insettable {
 
     protected void setupNavBarColor() {
         final boolean darkNavBar = Themes.getAttrBoolean(mLauncher, R.attr.isMainColorDark);
-        mLauncher.getSystemUiController().updateUiState(2, darkNavBar ? 2 : 1);
+        mLauncher.getSystemUiController().updateUiState(2,
+                darkNavBar ? SystemUiController.FLAG_DARK_NAV : SystemUiController.FLAG_LIGHT_NAV);
     }
 }
