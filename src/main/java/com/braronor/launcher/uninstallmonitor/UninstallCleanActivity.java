@@ -97,7 +97,7 @@ public class UninstallCleanActivity extends BaseActivity {
         ((TextView) findViewById(R.id.app_pkg)).setText(pkg);
         ((TextView) findViewById(R.id.size_value)).setText(randomSizeText());
 
-        iconView = (ImageView) findViewById(R.id.app_icon);
+        iconView = findViewById(R.id.app_icon);
         findViewById(R.id.action_clear).setOnClickListener(v -> onClearClicked(pkg, v));
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClicked);
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClicked);
@@ -149,11 +149,11 @@ public class UninstallCleanActivity extends BaseActivity {
     }
 
     private void preloadAnimations() {
-        LottieCompositionFactory.d(getApplicationContext(),
+        LottieCompositionFactory.fromAsset(getApplicationContext(),
                 "lottie/uninstall_clean_cleaning.json");
-        LottieCompositionFactory.d(getApplicationContext(),
+        LottieCompositionFactory.fromAsset(getApplicationContext(),
                 "lottie/uninstall_clean_complete1.json");
-        LottieCompositionFactory.d(getApplicationContext(),
+        LottieCompositionFactory.fromAsset(getApplicationContext(),
                 "lottie/uninstall_clean_complete.json");
     }
 
