@@ -71,7 +71,7 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
     private boolean isComplete;
     private BoostResultView boostResultView;
     private long mTotalBoostMemory;
-    private List<RunningAppInfo> mRunningAppInfo;
+    private List<RunningAppInfo> mRunningApps;
 
     private AdHolder mAdView;
     private InterstitialReadyCallback mInsertAd;
@@ -204,8 +204,8 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
         });
         // Runs alongside the animation; an empty list kills nothing.
         ThreadUtils.execute(() -> {
-            for (RunningAppInfo mRunningApp : mRunningAppInfo) {
-                ProcessManager.killProcess(LauncherApp.getInstance(), mRunningApp);
+            for (RunningAppInfo runningApp : mRunningApps) {
+                ProcessManager.killProcess(LauncherApp.getInstance(), runningApp);
             }
         });
         // The result list is shown and the event logged only when a boostLayout transition
@@ -244,9 +244,9 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
     private void startScan() {
         // Steps run in order: count up, scanningStatusLayout call on end, then startClean once its
         // transition completes.
-        mRunningAppInfo = ProcessManager.getRunningApps(requireContext());
+        mRunningApps = ProcessManager.getRunningApps(requireContext());
         // Use a random app count when no running apps are reported
-        int size = mRunningAppInfo.isEmpty() ? (new Random().nextInt(4) + 3) : mRunningAppInfo.size();
+        int size = mRunningApps.isEmpty() ? (new Random().nextInt(4) + 3) : mRunningApps.size();
         mTotalBoostMemory = ProcessManager.getMemorySize(requireContext(), size);
 
         setCleanedTipText();

@@ -88,10 +88,10 @@ class ToolDeviceInfoDisplayFragment : BaseFragment() {
         scaledDensityText?.text = "${metrics.scaledDensity}"
         xdpiText?.text = "${metrics.xdpi.toInt()} dpi"
         ydpiText?.text = "${metrics.ydpi.toInt()} dpi"
-        val realSize = Point()
-        display.getSize(realSize)
-        widthText?.text = "${realSize.x} px"
-        heightText?.text = "${realSize.y} px"
+        val appSize = Point()
+        display.getSize(appSize)
+        widthText?.text = "${appSize.x} px"
+        heightText?.text = "${appSize.y} px"
         // dp values are truncated to whole numbers by toInt.
         widthDpText?.text = "${Utilities.dpiFromPx(metrics.widthPixels, metrics).toInt()} dp"
         heightDpText?.text = "${Utilities.dpiFromPx(metrics.heightPixels, metrics).toInt()} dp"

@@ -272,18 +272,18 @@ public class ToolJunkCleanFragment extends ToolboxBaseFragment implements View.O
                         String sizeStr = FileUtils.formatSize(mTrashSize);
                         String msg = getString(R.string.junk_cleaner_scanned_junk, sizeStr);
                         SpannableString spannableString = new SpannableString(msg);
-                        int indexRedText = msg.indexOf(sizeStr);
+                        int sizeIndex = msg.indexOf(sizeStr);
                         // Styling is applied only when the size string is found after the start of
                         // the message. At index 0 or -1 the message stays plain.
-                        if (indexRedText > 0) {
+                        if (sizeIndex > 0) {
                             spannableString.setSpan(new AbsoluteSizeSpan(mTrashSizeFontSize, true),
-                                    indexRedText, indexRedText + sizeStr.length(), Spannable
+                                    sizeIndex, sizeIndex + sizeStr.length(), Spannable
                                             .SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new ForegroundColorSpan(mTrashSizeColor),
-                                    indexRedText, indexRedText + sizeStr.length(), Spannable
+                                    sizeIndex, sizeIndex + sizeStr.length(), Spannable
                                             .SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
-                                    indexRedText, indexRedText + sizeStr.length(), Spannable
+                                    sizeIndex, sizeIndex + sizeStr.length(), Spannable
                                             .SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         mTvMsg.setText(spannableString);
