@@ -135,10 +135,8 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
         SpannableStringBuilder sb = new SpannableStringBuilder();
         String str = String.valueOf(num);
         sb.append(str);
-        RelativeSizeSpan relativeSizeSpan1 = new RelativeSizeSpan(2.4f);
-        sb.setSpan(relativeSizeSpan1, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        final StyleSpan styleSpan = new StyleSpan(Typeface.BOLD_ITALIC);
-        sb.setSpan(styleSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new RelativeSizeSpan(2.4f), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;
     }
 
@@ -318,8 +316,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
         // System UI colours are synced only when the motion layout sits at its end state.
         // onTransitionCompleted calls this after the result is shown.
         if (motionLayout != null) {
-            int motionLayoutCurrentState = motionLayout.getCurrentState();
-            if (motionLayoutCurrentState == motionLayout.getEndState()) {
+            if (motionLayout.getCurrentState() == motionLayout.getEndState()) {
                 super.syncSystemUiColor();
             }
         }
