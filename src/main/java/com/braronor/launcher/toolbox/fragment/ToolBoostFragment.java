@@ -71,7 +71,7 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
     private boolean isComplete;
     private BoostResultView boostResultView;
     private long mTotalBoostMemory;
-    private List<RunningAppInfo> mRunningAppInfo;
+    private List<RunningAppInfo> mRunningApps;
 
     private AdHolder mAdView;
     private InterstitialReadyCallback mInsertAd;
@@ -138,7 +138,7 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
     }
 
     private void setCleanedTipText() {
-        boostResultView.setTitle(getString(R.string.complete));
+        boostResultView.setTipText(getString(R.string.complete));
     }
 
     private void startClean() {
@@ -204,16 +204,16 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
         });
         // Runs alongside the animation; an empty list kills nothing.
         ThreadUtils.execute(() -> {
-            for (RunningAppInfo mRunningApp : mRunningAppInfo) {
-                ProcessManager.killProcess(LauncherApp.getInstance(), mRunningApp);
+            for (RunningAppInfo runningApp : mRunningApps) {
+                ProcessManager.killProcess(LauncherApp.getInstance(), runningApp);
             }
         });
         // The result list is shown and the event logged only when a boostLayout transition
         // completes.
         boostLayout.setTransitionListener(new TransitionAdapter() {
             @Override
-            public void onTransitionCompleted(MotionLayout motionLayout, int i2) {
-                super.onTransitionCompleted(motionLayout, i2);
+            public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
+                super.onTransitionCompleted(motionLayout, currentId);
                 if (isBadParent()) {
                     return;
                 }
@@ -230,8 +230,8 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
     private void startNumberAnimation(float startSize, float endSize, Animator.AnimatorListener listener) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(startSize, endSize);
         valueAnimator.addUpdateListener(animation -> {
-            float circle = (float) animation.getAnimatedValue();
-            Pair<Float, String> pair = FileUtils.splitSize((long) circle);
+            float size = (float) animation.getAnimatedValue();
+            Pair<Float, String> pair = FileUtils.splitSize((long) size);
             tvSize.setText(formatFloatNum(pair.first));
             tvSizeUnit.setText(pair.second);
         });
@@ -244,9 +244,9 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
     private void startScan() {
         // Steps run in order: count up, scanningStatusLayout call on end, then startClean once its
         // transition completes.
-        mRunningAppInfo = ProcessManager.getRunningApps(requireContext());
+        mRunningApps = ProcessManager.getRunningApps(requireContext());
         // Use a random app count when no running apps are reported
-        int size = mRunningAppInfo.isEmpty() ? (new Random().nextInt(4) + 3) : mRunningAppInfo.size();
+        int size = mRunningApps.isEmpty() ? (new Random().nextInt(4) + 3) : mRunningApps.size();
         mTotalBoostMemory = ProcessManager.getMemorySize(requireContext(), size);
 
         setCleanedTipText();
@@ -267,8 +267,8 @@ public class ToolBoostFragment extends BaseNoActionBarToolboxFragment {
         });
         scanningStatusLayout.setTransitionListener(new TransitionAdapter() {
             @Override
-            public void onTransitionCompleted(MotionLayout motionLayout, int i2) {
-                super.onTransitionCompleted(motionLayout, i2);
+            public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
+                super.onTransitionCompleted(motionLayout, currentId);
                 if (isBadParent()) {
                     return;
                 }

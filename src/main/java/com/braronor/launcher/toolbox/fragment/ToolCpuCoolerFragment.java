@@ -122,7 +122,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
         super.onCreate(savedInstanceState);
 
         // Ads start loading before the view exists, so the native ad may arrive before or after
-        // onViewCreated. Both orders are handled: line 150 covers an early arrival, onLoaded
+        // onViewCreated. Both orders are handled: onViewCreated covers an early arrival, onLoaded
         // covers a late one.
         loadAd();
     }
@@ -135,10 +135,8 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
         SpannableStringBuilder sb = new SpannableStringBuilder();
         String str = String.valueOf(num);
         sb.append(str);
-        RelativeSizeSpan relativeSizeSpan1 = new RelativeSizeSpan(2.4f);
-        sb.setSpan(relativeSizeSpan1, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        final StyleSpan styleSpan = new StyleSpan(Typeface.BOLD_ITALIC);
-        sb.setSpan(styleSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new RelativeSizeSpan(2.4f), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;
     }
 
@@ -154,7 +152,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
         lottieAnimationContainer.setVisibility(View.INVISIBLE);
         buttonCooldown = view.findViewById(R.id.confirm_button);
         buttonCooldown.setOnClickListener(this);
-        // The button stays inert until scan results arrive at line 186.
+        // The button stays inert until the scan results arrive.
         buttonCooldown.setClickable(false);
         boostResultView = new BoostResultView(view.findViewById(R.id.result_layout));
 
@@ -208,8 +206,6 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
                 // Merged on the main thread before notifyDataSetChanged, so getItemCount and the
                 // list change together.
                 this.dataList.addAll(dataList);
-                if (this.dataList.isEmpty()) {
-                }
                 buttonCooldown.setClickable(true);
                 View progressBar = view.findViewById(R.id.progressBar);
                 progressBar.setVisibility(View.GONE);
@@ -279,7 +275,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
                     }
                     mAdView = ad;
                     if (boostResultView != null) {
-                        // The adapter exists only after onViewCreated. Before that, line 150 adds
+                        // The adapter exists only after onViewCreated. Before that, onViewCreated adds
                         // the item instead.
                         RecyclerView.Adapter<?> adapter = boostResultView.getRecyclerView().getAdapter();
                         if (adapter != null) {
@@ -317,11 +313,10 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
 
     @Override
     protected void syncSystemUiColor() {
-        // System UI colours are synced only when the motion layout sits at its end state. Line 339
-        // calls this after the result is shown.
+        // System UI colours are synced only when the motion layout sits at its end state.
+        // onTransitionCompleted calls this after the result is shown.
         if (motionLayout != null) {
-            int motionLayoutCurrentState = motionLayout.getCurrentState();
-            if (motionLayoutCurrentState == motionLayout.getEndState()) {
+            if (motionLayout.getCurrentState() == motionLayout.getEndState()) {
                 super.syncSystemUiColor();
             }
         }
@@ -373,7 +368,7 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
                             }
                             motionLayout.setTransitionListener(new androidx.constraintlayout.motion.widget.TransitionAdapter() {
                                 @Override
-                                public void onTransitionCompleted(MotionLayout motionLayout, int completedid) {
+                                public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
                                     if (isBadParent()) {
                                         return;
                                     }
@@ -382,13 +377,13 @@ public class ToolCpuCoolerFragment extends BaseNoActionBarToolboxFragment implem
                                             ProcessManager.killProcess(LauncherApp.getInstance(), scanItem.appInfo);
                                         }
                                     }
-                                    boostResultView.setTitle(getString(R.string.complete));
+                                    boostResultView.setTipText(getString(R.string.complete));
                                     boostResultView.onShow();
                                     syncSystemUiColor();
                                 }
                             });
                             motionLayout.bringToFront();
-                            // Every branch reaches motionLayout.C0(), whether the ad closes, fails
+                            // Every branch reaches motionLayout.transitionToEnd(), whether the ad closes, fails
                             // to show or was never loaded.
                             if (mInsertAd != null) {
                                 mInsertAd.show(requireActivity(), new AdShowListener() {

@@ -53,7 +53,7 @@ class ToolDeviceInfoDisplayFragment : BaseFragment() {
         val currentConfig = resources.configuration
         // 15 masks the size bits of screenLayout; any size other than the four listed, such as
         // undefined, leaves "N/A".
-        val screenLayout = currentConfig.screenLayout and 15
+        val screenLayout = currentConfig.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
         if (screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             str = getString(StringRes.screenSizeXlarge)
         } else if (screenLayout == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -74,9 +74,9 @@ class ToolDeviceInfoDisplayFragment : BaseFragment() {
         resolutionText?.text = "$realWidth * $realHeight" + " " + getString(StringRes.resolutionUnit)
         // Orientation values other than 0, 1 or 2 leave the text unchanged.
         when (currentConfig.orientation) {
-            0 -> orientationText?.text = getString(StringRes.orientationUndefined)
-            1 -> orientationText?.text = getString(StringRes.orientationPortrait)
-            2 -> orientationText?.text = getString(StringRes.orientationLandscape)
+            Configuration.ORIENTATION_UNDEFINED -> orientationText?.text = getString(StringRes.orientationUndefined)
+            Configuration.ORIENTATION_PORTRAIT -> orientationText?.text = getString(StringRes.orientationPortrait)
+            Configuration.ORIENTATION_LANDSCAPE -> orientationText?.text = getString(StringRes.orientationLandscape)
         }
         widthPxText?.text = "$realWidth px"
         heightPxText?.text = "$realHeight px"
@@ -88,10 +88,10 @@ class ToolDeviceInfoDisplayFragment : BaseFragment() {
         scaledDensityText?.text = "${metrics.scaledDensity}"
         xdpiText?.text = "${metrics.xdpi.toInt()} dpi"
         ydpiText?.text = "${metrics.ydpi.toInt()} dpi"
-        val realSize = Point()
-        display.getSize(realSize)
-        widthText?.text = "${realSize.x} px"
-        heightText?.text = "${realSize.y} px"
+        val appSize = Point()
+        display.getSize(appSize)
+        widthText?.text = "${appSize.x} px"
+        heightText?.text = "${appSize.y} px"
         // dp values are truncated to whole numbers by toInt.
         widthDpText?.text = "${Utilities.dpiFromPx(metrics.widthPixels, metrics).toInt()} dp"
         heightDpText?.text = "${Utilities.dpiFromPx(metrics.heightPixels, metrics).toInt()} dp"
@@ -108,26 +108,26 @@ class ToolDeviceInfoDisplayFragment : BaseFragment() {
      * contain.
      */
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
-        val inflate = layoutInflater.inflate(LayoutRes.fragment_device_info_display, viewGroup, false)
-        screenSizeText = inflate.findViewById(ViewIds.screenSize)
-        screenInchText = inflate.findViewById(ViewIds.screenInch)
-        refreshRateText = inflate.findViewById(ViewIds.refreshRate)
-        xdpiText = inflate.findViewById(ViewIds.xdpi)
-        ydpiText = inflate.findViewById(ViewIds.ydpi)
-        displayNameText = inflate.findViewById(ViewIds.displayName)
-        bucketText = inflate.findViewById(ViewIds.displayBucket)
-        dpiText = inflate.findViewById(ViewIds.densityDpi)
-        densityText = inflate.findViewById(ViewIds.density)
-        scaledDensityText = inflate.findViewById(ViewIds.scaledDensity)
-        widthText = inflate.findViewById(ViewIds.width)
-        heightText = inflate.findViewById(ViewIds.height)
-        widthPxText = inflate.findViewById(ViewIds.widthPx)
-        heightPxText = inflate.findViewById(ViewIds.heightPx)
-        widthDpText = inflate.findViewById(ViewIds.widthDp)
-        heightDpText = inflate.findViewById(ViewIds.heightDp)
-        orientationText = inflate.findViewById(ViewIds.orientation)
-        resolutionText = inflate.findViewById(ViewIds.resolution)
-        return inflate
+        val view = layoutInflater.inflate(LayoutRes.fragment_device_info_display, viewGroup, false)
+        screenSizeText = view.findViewById(ViewIds.screenSize)
+        screenInchText = view.findViewById(ViewIds.screenInch)
+        refreshRateText = view.findViewById(ViewIds.refreshRate)
+        xdpiText = view.findViewById(ViewIds.xdpi)
+        ydpiText = view.findViewById(ViewIds.ydpi)
+        displayNameText = view.findViewById(ViewIds.displayName)
+        bucketText = view.findViewById(ViewIds.displayBucket)
+        dpiText = view.findViewById(ViewIds.densityDpi)
+        densityText = view.findViewById(ViewIds.density)
+        scaledDensityText = view.findViewById(ViewIds.scaledDensity)
+        widthText = view.findViewById(ViewIds.width)
+        heightText = view.findViewById(ViewIds.height)
+        widthPxText = view.findViewById(ViewIds.widthPx)
+        heightPxText = view.findViewById(ViewIds.heightPx)
+        widthDpText = view.findViewById(ViewIds.widthDp)
+        heightDpText = view.findViewById(ViewIds.heightDp)
+        orientationText = view.findViewById(ViewIds.orientation)
+        resolutionText = view.findViewById(ViewIds.resolution)
+        return view
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {

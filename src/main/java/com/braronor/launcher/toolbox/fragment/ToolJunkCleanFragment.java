@@ -2,6 +2,7 @@ package com.braronor.launcher.toolbox.fragment;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,7 +86,7 @@ public class ToolJunkCleanFragment extends ToolboxBaseFragment implements View.O
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private long mTrashSize = 0;
     private final int mTrashSizeFontSize = 34;
-    private final int mTrashSizeColor = 0xFFFFFFFF;
+    private final int mTrashSizeColor = Color.WHITE;
     private boolean mIsAdShowed = false;
 
     @Override
@@ -172,7 +173,6 @@ public class ToolJunkCleanFragment extends ToolboxBaseFragment implements View.O
                 if (System.currentTimeMillis() - lastPostTime < 80)
                     return;
                 lastPostTime = System.currentTimeMillis();
-                ScanProgressListener self = this;
                 mHandler.post(() -> {publishTotal();});
             }
 
@@ -272,18 +272,18 @@ public class ToolJunkCleanFragment extends ToolboxBaseFragment implements View.O
                         String sizeStr = FileUtils.formatSize(mTrashSize);
                         String msg = getString(R.string.junk_cleaner_scanned_junk, sizeStr);
                         SpannableString spannableString = new SpannableString(msg);
-                        int indexRedText = msg.indexOf(sizeStr);
+                        int sizeIndex = msg.indexOf(sizeStr);
                         // Styling is applied only when the size string is found after the start of
                         // the message. At index 0 or -1 the message stays plain.
-                        if (indexRedText > 0) {
+                        if (sizeIndex > 0) {
                             spannableString.setSpan(new AbsoluteSizeSpan(mTrashSizeFontSize, true),
-                                    indexRedText, indexRedText + sizeStr.length(), Spannable
+                                    sizeIndex, sizeIndex + sizeStr.length(), Spannable
                                             .SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new ForegroundColorSpan(mTrashSizeColor),
-                                    indexRedText, indexRedText + sizeStr.length(), Spannable
+                                    sizeIndex, sizeIndex + sizeStr.length(), Spannable
                                             .SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new StyleSpan(Typeface.BOLD_ITALIC),
-                                    indexRedText, indexRedText + sizeStr.length(), Spannable
+                                    sizeIndex, sizeIndex + sizeStr.length(), Spannable
                                             .SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         mTvMsg.setText(spannableString);

@@ -15,6 +15,7 @@ import com.android.launcher3.Insettable;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.anim.Interpolators;
 import com.android.launcher3.graphics.ColorScrim;
+import com.android.launcher3.util.SystemUiController;
 import com.android.launcher3.util.Themes;
 import com.android.launcher3.views.AbstractSlideInView;
 import com.android.launcher3.views.SpringRelativeLayout;
@@ -120,8 +121,8 @@ public class ToolboxSheet extends AbstractSlideInView implements Insettable {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.container = (SpringRelativeLayout) findViewById(R.id.container);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        this.container = findViewById(R.id.container);
+        this.recyclerView = findViewById(R.id.recycler_view);
         ToolboxAdapter adapter = new ToolboxAdapter(mLauncher);
         recyclerView.setAdapter(adapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
@@ -180,6 +181,7 @@ public class ToolboxSheet extends AbstractSlideInView implements Insettable {
 
     protected void setupNavBarColor() {
         final boolean darkNavBar = Themes.getAttrBoolean(mLauncher, R.attr.isMainColorDark);
-        mLauncher.getSystemUiController().updateUiState(2, darkNavBar ? 2 : 1);
+        mLauncher.getSystemUiController().updateUiState(2,
+                darkNavBar ? SystemUiController.FLAG_DARK_NAV : SystemUiController.FLAG_LIGHT_NAV);
     }
 }
