@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import search.SearchEngineUtils;
-import ui.widget.AdPageFactory;
+import ui.widget.PageEffects;
 
 /**
  * Typed accessors for app-wide flags and small lists kept in one SharedPreferences file. Unlock
@@ -62,9 +62,9 @@ public class MiscPrefs extends PrefsWrapper {
     }
 
     public void setEffectsCode(int code) {
-        // Only indexes in [0, adTypes.size()) are stored. Out-of-range codes are dropped silently
+        // Only indexes in [0, effects.size()) are stored. Out-of-range codes are dropped silently
         // and the previous value stays.
-        if (code >= AdPageFactory.adTypes.size() || code < 0) return;
+        if (code >= PageEffects.effects.size() || code < 0) return;
         putIntAsync("effects_code", code);
     }
 

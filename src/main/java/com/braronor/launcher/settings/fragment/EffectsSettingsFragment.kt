@@ -22,7 +22,7 @@ import prefs.AppPrefs
 import com.braronor.launcher.R.layout as LayoutRes
 import com.braronor.launcher.R.string as StringRes
 import com.braronor.launcher.R.id as ViewIds
-import ui.widget.AdPageFactory
+import ui.widget.PageEffects
 import ui.widget.IndicatorView
 import ads.AdLoader
 import ads.AdShowListener
@@ -45,7 +45,7 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var mViewPager: ViewPager
 
-    private var selectedIndex = AdPageFactory.getSelectedIndex()
+    private var selectedIndex = PageEffects.getSelectedIndex()
 
     private var isVisibleForUser = false
 
@@ -190,7 +190,7 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
         // Starts on an even page far from 0 so the pager can move either way; the posted step to
         // the next page plays the transition after layout.
         mViewPager.currentItem = 5200
-        mViewPager.setPageTransformer(true, AdPageFactory.createListener(selectedIndex))
+        mViewPager.setPageTransformer(true, PageEffects.createTransformer(selectedIndex))
         mViewPager.post { mViewPager.setCurrentItem(mViewPager.currentItem + 1, true) }
 
         mRecyclerView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -212,7 +212,7 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
 
                     val oldIndex = selectedIndex
                     selectedIndex = holder.adapterPosition
-                    mViewPager.setPageTransformer(true, AdPageFactory.createListener(selectedIndex))
+                    mViewPager.setPageTransformer(true, PageEffects.createTransformer(selectedIndex))
                     // Moves to the neighbouring page of the other parity, so the new transformer
                     // is seen; 5200 goes to 5201, and 5201 goes back to 5200.
                     val pos = if (mViewPager.currentItem % 2 == 0) {
@@ -227,7 +227,7 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
                     notifyItemChanged(oldIndex)
                     notifyItemChanged(selectedIndex)
 
-                    AdPageFactory.setSelectedIndex(selectedIndex)
+                    PageEffects.setSelectedIndex(selectedIndex)
 
                     Launcher.restart = true
                 }
@@ -237,12 +237,12 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val checkedTextView: CheckedTextView = holder.itemView as CheckedTextView
-                checkedTextView.text = AdPageFactory.adTypes[position].title
+                checkedTextView.text = PageEffects.effects[position].title
                 checkedTextView.isChecked = position == selectedIndex
             }
 
             override fun getItemCount(): Int {
-                return AdPageFactory.adTypes.size
+                return PageEffects.effects.size
             }
 
         }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** Page effect "Flip" (AdPageFactory). */
-public class d_2 implements ViewPager.PageTransformer {
+/** Page effect "Flip" (PageEffects). */
+public class FlipTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         // The page turns over about its vertical centre line; its back is not shown.

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** Page effect "Rotate down" (AdPageFactory). */
-public class i_2 implements ViewPager.PageTransformer {
+/** Page effect "Rotate down" (PageEffects). */
+public class RotateDownTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         // The page swings about the middle of its top edge.

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** Page effect "Zoom out" (AdPageFactory). */
-public class g_2 implements ViewPager.PageTransformer {
+/** Page effect "Zoom in" (PageEffects). */
+public class ZoomInTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
-        // A page leaving grows and fades.
-        float scale = 1f + Math.min(1f, Math.abs(position));
+        // A page leaving shrinks and fades.
+        float scale = 1f - Math.min(1f, Math.abs(position)) * 0.5f;
         page.setScaleX(scale);
         page.setScaleY(scale);
         page.setAlpha(1f - Math.min(1f, Math.abs(position)));

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** Page effect "Rotate up" (AdPageFactory). */
-public class h_2 implements ViewPager.PageTransformer {
+/** Page effect "Rotate up" (PageEffects). */
+public class RotateUpTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         // The page swings about the middle of its bottom edge.

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** Page effect "Cube in" (AdPageFactory). */
-public class b_2 implements ViewPager.PageTransformer {
+/** Page effect "Cube in" (PageEffects). */
+public class CubeInTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         // The pages are the inner faces of a cube turning by 90 degrees.

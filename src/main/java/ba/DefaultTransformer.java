@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** Page effect "Default" (AdPageFactory). */
-public class e_2 implements ViewPager.PageTransformer {
+/** Page effect "Default" (PageEffects). */
+public class DefaultTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         // Plain sliding: whatever another effect set is undone.

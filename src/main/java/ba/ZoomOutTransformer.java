@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** Page effect "Zoom in" (AdPageFactory). */
-public class f_2 implements ViewPager.PageTransformer {
+/** Page effect "Zoom out" (PageEffects). */
+public class ZoomOutTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
-        // A page leaving shrinks and fades.
-        float scale = 1f - Math.min(1f, Math.abs(position)) * 0.5f;
+        // A page leaving grows and fades.
+        float scale = 1f + Math.min(1f, Math.abs(position));
         page.setScaleX(scale);
         page.setScaleY(scale);
         page.setAlpha(1f - Math.min(1f, Math.abs(position)));

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** Page effect "Stack" (AdPageFactory). */
-public class j_2 implements ViewPager.PageTransformer {
+/** Page effect "Stack" (PageEffects). */
+public class StackTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         // The next page stays in place under the current one, which slides off over it.

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** Page effect "Accordion" (AdPageFactory). */
-public class k_2 implements ViewPager.PageTransformer {
+/** Page effect "Accordion" (PageEffects). */
+public class AccordionTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         // The page folds towards its outer edge.

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** Page effect "Fade" (AdPageFactory). */
-public class l_2 implements ViewPager.PageTransformer {
+/** Page effect "Fade" (PageEffects). */
+public class FadeTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         // The pages stay in place and cross-fade.

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** Page effect "Cube out" (AdPageFactory). */
-public class c_2 implements ViewPager.PageTransformer {
+/** Page effect "Cube out" (PageEffects). */
+public class CubeOutTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         // The pages are the outer faces of a cube turning by 90 degrees.
