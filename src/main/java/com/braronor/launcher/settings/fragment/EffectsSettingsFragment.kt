@@ -23,7 +23,7 @@ import com.braronor.launcher.R.layout as LayoutRes
 import com.braronor.launcher.R.string as StringRes
 import com.braronor.launcher.R.id as ViewIds
 import ui.widget.PageEffects
-import ui.widget.IndicatorView
+import ui.widget.PagePreviewView
 import ads.AdLoader
 import ads.AdShowListener
 import ads.InterstitialReadyCallback
@@ -167,7 +167,7 @@ class EffectsSettingsFragment : BaseSettingsFragment() {
                 val frameLayout = FrameLayout(context)
                 val padding = this.padding
                 frameLayout.setPadding(padding, padding, padding, padding)
-                val view = IndicatorView(this@EffectsSettingsFragment.context)
+                val view = PagePreviewView(this@EffectsSettingsFragment.context)
                 // Even and odd pages show different previews, so a one-page move always switches
                 // between them.
                 view.setDrawWidget(position % 2 == 0)

@@ -6,13 +6,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-public class IndicatorView extends View {
+public class PagePreviewView extends View {
     private final int barCount = 4;
     private Paint paint;
     private int margin, barSize;
     private boolean drawWidget;
 
-    public IndicatorView(Context context) {
+    public PagePreviewView(Context context) {
         super(context);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         setBackgroundColor(0x2FFFFFFF);
