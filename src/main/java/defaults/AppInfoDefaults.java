@@ -11,7 +11,7 @@ import com.velvonor.lib.appinfo.AppActions;
 import com.velvonor.lib.appinfo.AppInfoConfig.AppInfoHost;
 
 import ads.RevenueInfo;
-import lb.AdSource;
+import lb.HostStyle;
 
 /**
  * The usual behaviour of an AppInfoHost's methods, which a host hands on to (host first).
@@ -22,8 +22,8 @@ public abstract class AppInfoDefaults {
     public static void attachActivity(AppInfoHost host, AppCompatActivity activity) {
     }
 
-    public static AdSource getAdProvider(AppInfoHost host) {
-        return AdSource.DEFAULT;
+    public static HostStyle getAdProvider(AppInfoHost host) {
+        return HostStyle.DEFAULT;
     }
 
     /** Null lets each screen use its own DefaultAppActions. */

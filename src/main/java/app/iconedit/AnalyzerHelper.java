@@ -16,7 +16,7 @@ import com.velvonor.lib.appinfo.AppInfoActivity;
 import com.velvonor.module.app_analyzer.ui.AppsAnalyzeActivity;
 
 import adconfig.AdUnits;
-import lb.AdSource;
+import lb.HostStyle;
 import analytics.EventReporter;
 
 import java.util.Iterator;
@@ -49,7 +49,7 @@ public final class AnalyzerHelper {
             }
 
             @Override
-            public AdSource getAdSourceType() {
+            public HostStyle getAdSourceType() {
                 return AdapterHelper.getAdSource(this);
             }
 

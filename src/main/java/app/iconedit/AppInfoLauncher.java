@@ -19,7 +19,7 @@ import adconfig.AdUnits;
 import adconfig.AdViews;
 import ads.AdItem;
 import ads.RevenueInfo;
-import lb.AdSource;
+import lb.HostStyle;
 import defaults.AppInfoDefaults;
 
 import analytics.EventReporter;
@@ -49,7 +49,7 @@ public abstract class AppInfoLauncher {
             }
 
             @Override
-            public AdSource getAdProvider() {
+            public HostStyle getAdProvider() {
                 return AppInfoDefaults.getAdProvider(this);
             }
 

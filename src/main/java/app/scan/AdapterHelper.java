@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import lb.AdActivityBinder;
-import lb.AdSource;
+import lb.HostStyleBinder;
+import lb.HostStyle;
 import app.scan.AdapterRegistry.AdAdapter;
 
 /**
@@ -27,7 +27,7 @@ public abstract class AdapterHelper
 
     public static void bindAdInfo(AdAdapter adapter, AppCompatActivity activity)
     {
-        AdActivityBinder.bind(activity, adapter.getAdSourceType());
+        HostStyleBinder.bind(activity, adapter.getAdSourceType());
     }
 
     public static void onViewAttached(AdAdapter adapter, int id, ViewGroup viewGroup)
@@ -42,8 +42,8 @@ public abstract class AdapterHelper
     {
     }
 
-    public static AdSource getAdSource(AdAdapter adapter)
+    public static HostStyle getAdSource(AdAdapter adapter)
     {
-        return AdSource.DEFAULT;
+        return HostStyle.DEFAULT;
     }
 }

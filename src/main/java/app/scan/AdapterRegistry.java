@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import lb.AdSource;
+import lb.HostStyle;
 import ads.AdItem;
 import ads.RevenueInfo;
 
@@ -34,7 +34,7 @@ public abstract class AdapterRegistry
 
         public abstract void setActivity(AppCompatActivity activity);
 
-        public abstract AdSource getAdSourceType();
+        public abstract HostStyle getAdSourceType();
 
         public abstract void initialize(Context context, String s);
 

@@ -48,7 +48,7 @@ import app.util.PackageUtils;
 
 import com.braronor.launcher.R;
 
-import lb.AdSource;
+import lb.HostStyle;
 import ui.ScrollStyler;
 
 import ads.AdHolder;
@@ -81,7 +81,7 @@ public class AppInfoActivity extends AppCompatActivity {
      * in onDestroy.
      */
     private AdHolder nativeAd;
-    private final AdSource adTheme = AppInfoConfig.getHost().getAdProvider();
+    private final HostStyle adTheme = AppInfoConfig.getHost().getAdProvider();
 
     /**
      * Modal progress dialog whose text survives recreation through its arguments and saved state.

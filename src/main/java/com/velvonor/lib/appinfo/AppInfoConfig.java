@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
-import lb.AdSource;
+import lb.HostStyle;
 
 import ads.AdItem;
 import ads.RevenueInfo;
@@ -71,7 +71,7 @@ public abstract class AppInfoConfig {
 
         AdItem getAdRequest();
 
-        AdSource getAdProvider();
+        HostStyle getAdProvider();
 
         AdItem getAdConfig();
 

@@ -34,7 +34,7 @@ import app.util.ActivityUtils;
 
 import com.braronor.launcher.R;
 
-import lb.AdSource;
+import lb.HostStyle;
 import ui.ScrollStyler;
 
 /**
@@ -53,7 +53,7 @@ public class AppsAnalyzeActivity extends AppCompatActivity implements ScanListen
     private RecyclerView recyclerView;
     private AdHolder nativeAd;
     private int adInsertPosition = 1;
-    private final AdSource themeColors = AdapterRegistry.getAdapter().getAdSourceType();
+    private final HostStyle themeColors = AdapterRegistry.getAdapter().getAdSourceType();
     private DetailView adContainerView;
     private boolean isAnalyzing = false;
 

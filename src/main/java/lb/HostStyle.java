@@ -12,11 +12,11 @@ import app.util.Dimensions;
 
 /**
  * The host's style for the app-info and analyzer screens: the accent colour their dialogs, lists,
- * tabs and progress bars take (not an ad class, whatever the name says).
+ * tabs and progress bars take.
  */
-public class AdSource {
+public class HostStyle {
     /** Takes the accent of the theme the screen runs in. */
-    public static final AdSource DEFAULT = new AdSource();
+    public static final HostStyle DEFAULT = new HostStyle();
 
     public int getAccentColor(Context context) {
         return Dimensions.getThemeColor(context, R.attr.colorAccent);
