@@ -3,6 +3,7 @@ package guide;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -117,37 +118,35 @@ public class GuidePresenter implements Launcher.OnPauseCallback, Launcher.OnResu
       // Only the pause callback is set here. Each callback registers the other, so they alternate.
       this.launcher.setOnPauseCallback(this);
       this.contentView = this.guideView.findViewById(R.id.content);
-      TextView policyText = (TextView)this.guideView.findViewById(R.id.policy_text);
+      TextView policyText = this.guideView.findViewById(R.id.policy_text);
       policyText.setMovementMethod(LinkMovementMethod.getInstance());
       policyText.setHighlightColor(866822826);
       String privacyPolicy = this.launcher.getString(R.string.about_privacy_policy);
       String terms = this.launcher.getString(R.string.about_terms_of_service);
-      String agreement = this.launcher.getString(R.string.policy_agreement, new Object[]{privacyPolicy, terms});
+      String agreement = this.launcher.getString(R.string.policy_agreement, privacyPolicy, terms);
       SpannableString spannable = new SpannableString(agreement);
       // policy_agreement must contain both names. indexOf returning -1 would make setSpan throw,
       // and only the first occurrence is linked.
       int start = agreement.indexOf(privacyPolicy);
-      int end = privacyPolicy.length();
-      end = start + end;
-      spannable.setSpan(new ForegroundColorSpan(Themes.getAttrColor(this.launcher, android.R.attr.textColorLink)), start, end, 18);
-      spannable.setSpan(new UnderlineSpan(), start, end, 18);
+      int end = start + privacyPolicy.length();
+      spannable.setSpan(new ForegroundColorSpan(Themes.getAttrColor(this.launcher, android.R.attr.textColorLink)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+      spannable.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
       spannable.setSpan(new ClickableSpan() {
          @Override
          public void onClick(View view) {
             Utilities.openPrivacyPolicy(GuidePresenter.this.launcher);
          }
-      }, start, end, 18);
+      }, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
       start = agreement.indexOf(terms);
-      end = terms.length();
-      end += start;
-      spannable.setSpan(new ForegroundColorSpan(Themes.getAttrColor(this.launcher, android.R.attr.textColorLink)), start, end, 18);
-      spannable.setSpan(new UnderlineSpan(), start, end, 18);
+      end = start + terms.length();
+      spannable.setSpan(new ForegroundColorSpan(Themes.getAttrColor(this.launcher, android.R.attr.textColorLink)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+      spannable.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
       spannable.setSpan(new ClickableSpan() {
          @Override
          public void onClick(View view) {
             Utilities.openTermsOfService(GuidePresenter.this.launcher);
          }
-      }, start, end, 18);
+      }, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
       policyText.setText(spannable);
       this.continueButton = this.guideView.findViewById(R.id.continue_button);
       this.continueButton.setOnClickListener(view -> this.onContinueClicked(view));
@@ -290,7 +289,7 @@ public class GuidePresenter implements Launcher.OnPauseCallback, Launcher.OnResu
          ((TextView)this.guideView.findViewById(R.id.title_text)).setText(R.string.title_after_ad);
          ((TextView)this.guideView.findViewById(R.id.message_text)).setText(R.string.message_after_ad);
          ((TextView)this.guideView.findViewById(R.id.progress_text)).setText(R.string.progress_after_ad);
-         this.guideView.findViewById(R.id.progress).setVisibility(4);
+         this.guideView.findViewById(R.id.progress).setVisibility(View.INVISIBLE);
       }
 
    }
