@@ -291,7 +291,7 @@ public class AdmobAdLoader implements AdAdapter {
         }
     }
 
-    private void buildNativeAd(Context context, AdItem adItem, AdLoadListener listener, com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+    private void buildNativeAd(Context context, AdItem adItem, AdLoadListener listener, NativeAd nativeAd) {
         NativeAdView combineView = new NativeAdView(context);
         // The layout is inflated into the NativeAdView, which then serves as both the holder's
         // content and its ad view.
@@ -307,20 +307,20 @@ public class AdmobAdLoader implements AdAdapter {
      * Every asset view is optional, and ids missing from the layout are skipped. The icon view is
      * registered only when the ad has an icon.
      */
-    private void bindNativeAdViews(NativeAdView combineView, com.google.android.gms.ads.nativead.NativeAd nativeAd, AdLoadListener listener) {
-        TextView headlineView = (TextView) combineView.findViewById(NativeAdIds.headlineId);
+    private void bindNativeAdViews(NativeAdView combineView, NativeAd nativeAd, AdLoadListener listener) {
+        TextView headlineView = combineView.findViewById(NativeAdIds.headlineId);
         if (headlineView != null) {
             headlineView.setText(nativeAd.getHeadline());
             headlineView.setBackgroundColor(Color.TRANSPARENT);
             combineView.setHeadlineView(headlineView);
         }
-        TextView bodyView = (TextView) combineView.findViewById(NativeAdIds.bodyId);
+        TextView bodyView = combineView.findViewById(NativeAdIds.bodyId);
         if (bodyView != null) {
             bodyView.setText(nativeAd.getBody());
             bodyView.setBackgroundColor(Color.TRANSPARENT);
             combineView.setBodyView(bodyView);
         }
-        ImageView iconView = (ImageView) combineView.findViewById(NativeAdIds.iconId);
+        ImageView iconView = combineView.findViewById(NativeAdIds.iconId);
         if (iconView != null) {
             NativeAd.Image icon = nativeAd.getIcon();
             if (icon != null) {
@@ -333,7 +333,7 @@ public class AdmobAdLoader implements AdAdapter {
             ctaView.setText(nativeAd.getCallToAction());
             combineView.setCallToActionView(ctaView);
         }
-        ViewGroup mediaLayout = (ViewGroup) combineView.findViewById(NativeAdIds.mediaId);
+        ViewGroup mediaLayout = combineView.findViewById(NativeAdIds.mediaId);
         if (mediaLayout != null) {
             // A new MediaView is created each time the ad is bound, and it fills the container.
             MediaView admobMediaView = new MediaView(combineView.getContext());

@@ -483,7 +483,7 @@ public final class AppLovinAdAdapter implements AdAdapter {
           // Density conversion: 320 dp on a 3.0 density screen gives 960 px.
           w = AppLovinSdkUtils.dpToPx(this.context, widthDp);
       } else {
-          w = -1;
+          w = ViewGroup.LayoutParams.MATCH_PARENT;
       }
       int height;
       if (this.context instanceof Activity) {
