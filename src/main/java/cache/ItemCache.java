@@ -21,13 +21,13 @@ public class ItemCache {
     /**
      * Null keys are ignored: get returns null and put stores nothing.
      */
-    public LottieComposition get(String str) {
-        if (str == null) return null;
-        return (LottieComposition) lruCache.get(str);
+    public LottieComposition get(String cacheKey) {
+        if (cacheKey == null) return null;
+        return (LottieComposition) lruCache.get(cacheKey);
     }
 
-    public void put(String str, LottieComposition bitmapInfo) {
-        if (str == null) return;
-        lruCache.put(str, bitmapInfo);
+    public void put(String cacheKey, LottieComposition composition) {
+        if (cacheKey == null) return;
+        lruCache.put(cacheKey, composition);
     }
 }
