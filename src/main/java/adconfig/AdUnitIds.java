@@ -1,8 +1,7 @@
 package adconfig;
 
 /**
- * The ad unit of each screen. The values are placeholders: the app's real units are not part of
- * this source.
+ * The ad unit of each screen. The values are placeholder names, not live ad units.
  */
 public final class AdUnitIds {
     private AdUnitIds() {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import standin.AnalyticsSink;
 
 /**
- * The app's event logger. Events go to the analytics service (a log stand-in here).
+ * The app's event logger. Events go to the analytics service (AnalyticsSink).
  */
 public abstract class Analytics {
 
