@@ -22,7 +22,7 @@ public abstract class AppInfoDefaults {
     public static void attachActivity(AppInfoHost host, AppCompatActivity activity) {
     }
 
-    public static AdSource getAdProvider(AppInfoHost host) {
+    public static AdSource getStyle(AppInfoHost host) {
         return AdSource.DEFAULT;
     }
 
@@ -55,7 +55,7 @@ public abstract class AppInfoDefaults {
 
     /** The tab indicator and the selected tab's text take the accent of the host style. */
     public static void setupTabs(AppInfoHost host, Context context, TabLayout tabs) {
-        int accent = host.getAdProvider().getAccentColor(context);
+        int accent = host.getStyle().getAccentColor(context);
         tabs.setSelectedTabIndicatorColor(accent);
         tabs.setTabTextColors(tabs.getTabTextColors().getDefaultColor(), accent);
     }

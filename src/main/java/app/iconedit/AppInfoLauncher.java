@@ -49,8 +49,8 @@ public abstract class AppInfoLauncher {
             }
 
             @Override
-            public AdSource getAdProvider() {
-                return AppInfoDefaults.getAdProvider(this);
+            public AdSource getStyle() {
+                return AppInfoDefaults.getStyle(this);
             }
 
             @Override

@@ -90,7 +90,7 @@ public class ActivitiesPage implements Page {
                 recyclerView = (RecyclerView) inflater.inflate(
                         R.layout.info_list, container, false);
                 ScrollStyler.styleRecyclerView(recyclerView,
-                        AppInfoConfig.getHost().getAdProvider());
+                        AppInfoConfig.getHost().getStyle());
 
                 adapter = new ActivityAdapter();
                 recyclerView.setAdapter(adapter);
@@ -212,7 +212,7 @@ public class ActivitiesPage implements Page {
                 void updateWidgetLabelBg() {
                     Drawable bg = binding.widgetLabel.getBackground();
                     if (bg != null) {
-                        Drawable tinted = DrawableTints.tint(bg, AppInfoConfig.getHost().getAdProvider().getAccentColor(itemView.getContext()));
+                        Drawable tinted = DrawableTints.tint(bg, AppInfoConfig.getHost().getStyle().getAccentColor(itemView.getContext()));
                         tinted.setAlpha(153); // 0.6 * 255
                         binding.widgetLabel.setBackground(tinted);
                     }
@@ -230,7 +230,7 @@ public class ActivitiesPage implements Page {
                             .setPositiveButton(android.R.string.ok, null)
                             .show();
                     // Applied after show(), once the dialog's views exist.
-                    AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
+                    AppInfoConfig.getHost().getStyle().styleDialog(dialog);
                 }
 
                 @Override

@@ -110,7 +110,7 @@ public class AppInfoPage implements Page {
                     R.layout.app_info_details, container, false);
             // The layout's root must be a ScrollView for this cast.
             ScrollStyler.styleScrollView((ScrollView) rootView,
-                    AppInfoConfig.getHost().getAdProvider());
+                    AppInfoConfig.getHost().getStyle());
 
             // refreshContent dereferences the page, so without one the rows stay empty.
             if (page == null) {

@@ -174,7 +174,7 @@ public class BuildInfoPage implements Page {
             rootView = inflater.inflate(R.layout.build_info, container, false);
             ScrollStyler.styleScrollView(
                     (ScrollView) rootView,
-                    AppInfoConfig.getHost().getAdProvider()
+                    AppInfoConfig.getHost().getStyle()
             );
             // Without a page only the bare layout is shown until setInfo arrives.
             if (page == null) {
@@ -209,7 +209,7 @@ public class BuildInfoPage implements Page {
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
 
-        AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
+        AppInfoConfig.getHost().getStyle().styleDialog(dialog);
     }
 
     private void bindRow(View row, boolean show, int titleId, int messageId) {

@@ -92,7 +92,7 @@ public class DetailPage implements Page {
             recyclerView = (RecyclerView) inflater.inflate(R.layout.info_list, container, false);
             ScrollStyler.styleRecyclerView(
                     recyclerView,
-                    AppInfoConfig.getHost().getAdProvider()
+                    AppInfoConfig.getHost().getStyle()
             );
             adapter = new DetailAdapter();
             recyclerView.setAdapter(adapter);
@@ -187,7 +187,7 @@ public class DetailPage implements Page {
                             .setMessage(id)
                             .setNegativeButton(android.R.string.ok, null)
                             .show();
-                    AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
+                    AppInfoConfig.getHost().getStyle().styleDialog(dialog);
                 }
 
                 @Override

@@ -38,7 +38,7 @@ public abstract class InfoRows {
                     .setMessage(v.getContext().getString(descRes))
                     .setNegativeButton(android.R.string.ok, null)
                     .show();
-            AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
+            AppInfoConfig.getHost().getStyle().styleDialog(dialog);
         });
 
         // onLongClick

@@ -127,7 +127,7 @@ public class LibraryPage extends RecyclerPage {
                             binding.tagText.getBackground();
                     if (background != null) {
                         Drawable wrap = DrawableTints.tint(background,
-                                AppInfoConfig.getHost().getAdProvider().getAccentColor(itemView.getContext()));
+                                AppInfoConfig.getHost().getStyle().getAccentColor(itemView.getContext()));
                         wrap.setAlpha(153); // 60% opacity
                         binding.tagText.setBackground(wrap);
                     }

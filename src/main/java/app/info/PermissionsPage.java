@@ -130,7 +130,7 @@ public class PermissionsPage implements Page {
             recyclerView = (RecyclerView) inflater.inflate(R.layout.info_list, container, false);
             ScrollStyler.styleRecyclerView(
                     recyclerView,
-                    AppInfoConfig.getHost().getAdProvider()
+                    AppInfoConfig.getHost().getStyle()
             );
             adapter = new PermissionAdapter();
             recyclerView.setAdapter(adapter);
@@ -273,7 +273,7 @@ public class PermissionsPage implements Page {
                             .setMessage(id)
                             .setNegativeButton(android.R.string.ok, null)
                             .show();
-                    AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
+                    AppInfoConfig.getHost().getStyle().styleDialog(dialog);
                 }
 
                 @Override

@@ -115,7 +115,7 @@ public class ProvidersPage implements Page {
                 recyclerView = (RecyclerView) inflater.inflate(
                         R.layout.info_list, container, false);
                 ScrollStyler.styleRecyclerView(recyclerView,
-                        AppInfoConfig.getHost().getAdProvider());
+                        AppInfoConfig.getHost().getStyle());
 
                 adapter = new ProviderAdapter();
                 recyclerView.setAdapter(adapter);
@@ -270,7 +270,7 @@ public class ProvidersPage implements Page {
                             .setPositiveButton(android.R.string.ok, null)
                             .show();
                     // Applied after show(), once the dialog's views exist.
-                    AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
+                    AppInfoConfig.getHost().getStyle().styleDialog(dialog);
                 }
 
                 @Override

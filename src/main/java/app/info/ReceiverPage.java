@@ -93,7 +93,7 @@ public class ReceiverPage implements Page {
             // and spacing decoration are attached only once.
             if (list == null) {
                 list = (RecyclerView) inflater.inflate(R.layout.info_list, container, false);
-                ScrollStyler.styleRecyclerView(list, AppInfoConfig.getHost().getAdProvider());
+                ScrollStyler.styleRecyclerView(list, AppInfoConfig.getHost().getStyle());
                 adapter = new ReceiverAdapter();
                 list.setAdapter(adapter);
                 // Half spacing between cards, full spacing at the list ends
@@ -222,7 +222,7 @@ public class ReceiverPage implements Page {
 
                 public void showDialog(String msg, int title) {
                     AlertDialog dialog = buildDialog(msg, title).show();
-                    AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
+                    AppInfoConfig.getHost().getStyle().styleDialog(dialog);
                 }
 
                 @Override
@@ -233,7 +233,7 @@ public class ReceiverPage implements Page {
                                 valueView.getText(), R.string.appi_grant_status_help)
                                 .setPositiveButton(R.string.appi_copy_package, this::copyAndDismiss)
                                 .show();
-                        AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
+                        AppInfoConfig.getHost().getStyle().styleDialog(dialog);
                     } else if (v == actionRow) {
                         showDialog(context.getString(R.string.appi_perm_protection) + ": " +
                                 summaryView.getText(), R.string.appi_perm_summary_help);

@@ -53,7 +53,7 @@ public abstract class RecyclerPage implements Page {
         public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             if (list == null) {
                 list = (RecyclerView) inflater.inflate(R.layout.info_list, container, false);
-                ScrollStyler.styleRecyclerView(list, AppInfoConfig.getHost().getAdProvider());
+                ScrollStyler.styleRecyclerView(list, AppInfoConfig.getHost().getStyle());
                 adapter = createAdapter();
                 list.setAdapter(adapter);
                 int spacing = Dimensions.getPixelSize(requireContext(), R.dimen.appi_list_spacing);

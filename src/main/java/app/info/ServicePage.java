@@ -84,7 +84,7 @@ public class ServicePage implements Page {
             // attached only once.
             if (list == null) {
                 list = (RecyclerView) inflater.inflate(R.layout.info_list, container, false);
-                ScrollStyler.styleRecyclerView(list, AppInfoConfig.getHost().getAdProvider());
+                ScrollStyler.styleRecyclerView(list, AppInfoConfig.getHost().getStyle());
                 adapter = new ServiceAdapter();
                 list.setAdapter(adapter);
                 // Half spacing between cards, full spacing at the list ends
@@ -201,7 +201,7 @@ public class ServicePage implements Page {
                     // opacity. Skipped when the layout gives the badge no background.
                     Drawable background = binding.tileBadge.getBackground();
                     if (background != null) {
-                        background = DrawableTints.tint(background, AppInfoConfig.getHost().getAdProvider().getAccentColor(itemView.getContext()));
+                        background = DrawableTints.tint(background, AppInfoConfig.getHost().getStyle().getAccentColor(itemView.getContext()));
                         background.setAlpha(153);
                         binding.tileBadge.setBackground(background);
                     }
@@ -219,7 +219,7 @@ public class ServicePage implements Page {
                             .setMessage(title)
                             .setNegativeButton(android.R.string.ok, null)
                             .show();
-                    AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
+                    AppInfoConfig.getHost().getStyle().styleDialog(dialog);
                 }
 
                 @Override

@@ -81,7 +81,7 @@ public class AppInfoActivity extends AppCompatActivity {
      * in onDestroy.
      */
     private AdHolder nativeAd;
-    private final AdSource adTheme = AppInfoConfig.getHost().getAdProvider();
+    private final AdSource style = AppInfoConfig.getHost().getStyle();
 
     /**
      * Modal progress dialog whose text survives recreation through its arguments and saved state.
@@ -101,7 +101,7 @@ public class AppInfoActivity extends AppCompatActivity {
         }
 
         private static void onShow(AlertDialog dialog, DialogInterface dialogInterface) {
-            AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
+            AppInfoConfig.getHost().getStyle().styleDialog(dialog);
         }
 
         public static ProgressDialogFragment showFor(AppCompatActivity activity, String initialProgress) {
@@ -452,7 +452,7 @@ public class AppInfoActivity extends AppCompatActivity {
         new Thread(() -> loadInfos(pkg)).start();
 
         viewPager = findViewById(R.id.pager);
-        ScrollStyler.stylePager(viewPager, adTheme);
+        ScrollStyler.stylePager(viewPager, style);
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
             public Fragment getItem(int position) {
@@ -536,7 +536,7 @@ public class AppInfoActivity extends AppCompatActivity {
             }
         };
         ProgressBar progressBar = findViewById(R.id.loading);
-        ScrollStyler.styleProgressBar(progressBar, adTheme);
+        ScrollStyler.styleProgressBar(progressBar, style);
         TabLayout tabLayout = findViewById(R.id.tabs);
         AppInfoConfig.getHost().setupTabs(this, tabLayout);
         tabLayout.setupWithViewPager(viewPager, true);

@@ -71,7 +71,7 @@ public abstract class AppInfoConfig {
 
         AdItem getAdRequest();
 
-        AdSource getAdProvider();
+        AdSource getStyle();
 
         AdItem getAdConfig();
 

@@ -142,8 +142,8 @@ public class ManifestActivity extends AppCompatActivity {
 
         // The progress bar is centered over the WebView and hidden in showContent.
         progressBar = new ProgressBar(this);
-        var host = AppInfoConfig.getHost().getAdProvider();
-        ScrollStyler.styleProgressBar(progressBar, host);
+        var style = AppInfoConfig.getHost().getStyle();
+        ScrollStyler.styleProgressBar(progressBar, style);
         addContentView(progressBar, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT,
