@@ -75,7 +75,7 @@ public class AppInfoActivity extends AppCompatActivity {
      * Stays null until the background load finishes. Until then the adapter reports zero pages.
      */
     private AppInfo2 appInfos;
-    private AppActions loader;
+    private AppActions actions;
     /**
      * Holds the ad currently attached, so it can be destroyed when a different one replaces it or
      * in onDestroy.
@@ -93,7 +93,7 @@ public class AppInfoActivity extends AppCompatActivity {
 
         /**
          * Cancelling only sets a flag. The export stops itself once it polls stop() in
-         * showSizeDialog.
+         * exportApk.
          */
         private void onCancelClicked(DialogInterface dialog, int which) {
             cancelled = true;
@@ -170,11 +170,11 @@ public class AppInfoActivity extends AppCompatActivity {
      * Exports the APK behind a progress dialog. The dialog starts as "0/" plus appEntry.abi and
      * then shows formatted "copied/total" sizes.
      */
-    private void showSizeDialog() {
+    private void exportApk() {
         ProgressDialogFragment progressDialog = ProgressDialogFragment
                 .showFor(this, "0/" + appEntry.abi);
         String apkName = DefaultAppActions.apkFileName(appEntry.versionName, appEntry.timestamp);
-        loader.exportApk(appEntry.gradleVersion, apkName, new DefaultAppActions.ProgressListener() {
+        actions.exportApk(appEntry.gradleVersion, apkName, new DefaultAppActions.ProgressListener() {
             // Formatted once from the first length reported and reused after that.
             String totalText;
             @Override
@@ -208,7 +208,7 @@ public class AppInfoActivity extends AppCompatActivity {
                 // Completion is detected only when copied equals length exactly. Until then the
                 // dialog stays open unless an error or a cancel occurs.
                 if (copied == length) {
-                    loader.showApkExported(AppInfoActivity.this, apkName);
+                    actions.showApkExported(AppInfoActivity.this, apkName);
                     progressDialog.dismissAllowingStateLoss();
                 }
             }
@@ -356,7 +356,7 @@ public class AppInfoActivity extends AppCompatActivity {
     /**
      * Exports the app icon to a file. Without an icon, the failure toast is shown at once.
      */
-    private void shareApk() {
+    private void exportIcon() {
         Drawable drawable = appEntry.icon;
         if (drawable == null) {
             Toast.makeText(this, R.string.appi_failed, Toast.LENGTH_SHORT)
@@ -365,11 +365,11 @@ public class AppInfoActivity extends AppCompatActivity {
         }
         String iconName = DefaultAppActions.iconFileName(
                 appEntry.versionName, appEntry.timestamp);
-        loader.exportIcon(drawable, iconName, new ResultCallback() {
+        actions.exportIcon(drawable, iconName, new ResultCallback() {
             @Override
             public void onSuccess() {
                 if (ActivityUtils.isDestroyed(AppInfoActivity.this)) return;
-                loader.showIconExported(AppInfoActivity.this, iconName);
+                actions.showIconExported(AppInfoActivity.this, iconName);
             }
 
             @Override
@@ -433,9 +433,9 @@ public class AppInfoActivity extends AppCompatActivity {
         // Actions supplied by the host take precedence over the defaults.
         AppActions provider = AppInfoConfig.getAppActions();
         if (provider != null) {
-            loader = provider;
+            actions = provider;
         } else {
-            loader = new DefaultAppActions(this, this);
+            actions = new DefaultAppActions(this, this);
         }
 
         // After recreation the pager restores the tab the user left it on.
@@ -606,7 +606,7 @@ public class AppInfoActivity extends AppCompatActivity {
             DefaultAppActions.shareApk(this, appEntry.gradleVersion);
             return true;
         } else if (id == 3) {
-            showSizeDialog();
+            exportApk();
             return true;
         } else if (id == 4) {
             BuildInfoPage b = appEntry;
@@ -615,7 +615,7 @@ public class AppInfoActivity extends AppCompatActivity {
             ManifestActivity.start(this, pkg, readerName);
             return true;
         } else if (id == 5) {
-            shareApk();
+            exportIcon();
             return true;
         } else if (id == 7) {
             PackageUtils.uninstallPackage(this, appEntry.versionName);

@@ -36,7 +36,7 @@ public class ManifestActivity extends AppCompatActivity {
     private ProgressBar progressBar;
     private String content;
     private String fileName;
-    private AppActions loader;
+    private AppActions actions;
     private final int mode;
 
     public ManifestActivity() {
@@ -60,11 +60,11 @@ public class ManifestActivity extends AppCompatActivity {
      */
     private void saveManifest() {
         if (TextUtils.isEmpty(content)) return;
-        loader.exportManifest(content, fileName, new ResultCallback() {
+        actions.exportManifest(content, fileName, new ResultCallback() {
             @Override
             public void onSuccess() {
                 if (ActivityUtils.isDestroyed(ManifestActivity.this)) return;
-                loader.showManifestSaved(
+                actions.showManifestSaved(
                         ManifestActivity.this, fileName);
             }
 
@@ -121,9 +121,9 @@ public class ManifestActivity extends AppCompatActivity {
 
         AppActions provider = AppInfoConfig.getAppActions();
         if (provider != null) {
-            loader = provider;
+            actions = provider;
         } else {
-            loader = new DefaultAppActions(this, this);
+            actions = new DefaultAppActions(this, this);
         }
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
