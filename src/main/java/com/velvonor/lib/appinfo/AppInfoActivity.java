@@ -453,7 +453,8 @@ public class AppInfoActivity extends AppCompatActivity {
 
         viewPager = findViewById(R.id.pager);
         ScrollStyler.stylePager(viewPager, style);
-        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
                 return appInfos.getPage(position).createFragment();
@@ -477,10 +478,10 @@ public class AppInfoActivity extends AppCompatActivity {
                 Fragment fragment = (Fragment) super.instantiateItem(container, position);
                 if (appInfos == null) return fragment;
                 var pages = appInfos;
-                // Each fragment type reads a fixed entry index. These are 0 build info, 1 app
-                // info, 2 ActivityList, 3 services, 4 providers, 5 activities, 6 libraries, 7
-                // detail, 8 permissions and 9 receivers. The casts fail if AppInfo2 orders its
-                // entries differently.
+                // Each fragment type reads a fixed entry index. These are 0 basic info, 1
+                // signature, 2 activities, 3 services, 4 providers, 5 receivers, 6 native libraries,
+                // 7 features, 8 declared permissions and 9 requested permissions. The casts fail if
+                // AppInfo2 orders its entries differently.
                 if (fragment instanceof BuildInfoPage.BuildInfoFragment) {
                     BuildInfoPage info = (BuildInfoPage) pages.getEntry(0);
                     if (info != null) {
@@ -611,8 +612,8 @@ public class AppInfoActivity extends AppCompatActivity {
         } else if (id == 4) {
             BuildInfoPage b = appEntry;
             String pkg = b.versionName;
-            String readerName = DefaultAppActions.manifestFileName(pkg, b.timestamp);
-            ManifestActivity.start(this, pkg, readerName);
+            String fileName = DefaultAppActions.manifestFileName(pkg, b.timestamp);
+            ManifestActivity.start(this, pkg, fileName);
             return true;
         } else if (id == 5) {
             exportIcon();
