@@ -83,7 +83,7 @@ public abstract class AppInfoConfig {
 
         AppActions getAppActions();
 
-        Uri getApkUri(String pkgName);
+        Uri getApkUri(String apkPath);
 
         /** Whether the app-info screen offers to uninstall the app. */
         default boolean isUninstallEnabled() {

@@ -171,8 +171,7 @@ public class DefaultAppActions implements AppActions {
                                 long now = System.currentTimeMillis();
                                 // Progress is posted at most once per second and on the last chunk.
                                 if (now - lastProgressTime >= 1000 || copied == total) {
-                                    final ProgressListener finalListener = listener;
-                                    handler.post(() -> reportProgress(finalListener));
+                                    handler.post(() -> reportProgress(listener));
                                     lastProgressTime = now;
                                 }
                             }
@@ -287,12 +286,12 @@ public class DefaultAppActions implements AppActions {
 
     // ── Static actions ──
 
-    public static void shareApk(@NonNull Context context, @NonNull String packageName) {
+    public static void shareApk(@NonNull Context context, @NonNull String apkPath) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         // The URI comes from the host. The APK MIME type limits the chooser to apps that accept
         // APK files.
-        intent.putExtra(Intent.EXTRA_STREAM, AppInfoConfig.getHost().getApkUri(packageName));
+        intent.putExtra(Intent.EXTRA_STREAM, AppInfoConfig.getHost().getApkUri(apkPath));
         intent.setType("application/vnd.android.package-archive");
         try {
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.appi_share_title)));
