@@ -122,7 +122,7 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
 
         ((TextView) infoContainer.findViewById(R.id.appName)).setText(appDetail.appName);
-        ((TextView) infoContainer.findViewById(R.id.appLabel)).setText(appDetail.appLabel);
+        ((TextView) infoContainer.findViewById(R.id.appLabel)).setText(appDetail.packageName);
         ((TextView) infoContainer.findViewById(R.id.versionText)).setText(getString(R.string.version) + ": " + appDetail.versionText);
         ((TextView) infoContainer.findViewById(R.id.apkPath)).setText(getString(R.string.appi_path) + ": " + appDetail.apkPath);
         TextView androidVersion = infoContainer.findViewById(R.id.apiLevel);
@@ -147,14 +147,13 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
         findViewById(R.id.openButton).setOnClickListener(this::onOpenClick);
 
         List<ReceiverPage.ReceiverItem> installedItems = appDetail.installedItems;
-        boolean isAnalysisEmpty = installedItems.isEmpty();
-        TextView analyzeCard = detailContainer.findViewById(R.id.summaryText);
-        if (isAnalysisEmpty) {
-            analyzeCard.setText(R.string.appi_no_items);
+        TextView summaryText = detailContainer.findViewById(R.id.summaryText);
+        if (installedItems.isEmpty()) {
+            summaryText.setText(R.string.appi_no_items);
         } else {
             // The count is the full list size, not the number previewed: with 5 items the text
             // shows 5, but at most 2 rows are listed.
-            analyzeCard.setText(String.format(getString(R.string.appi_item_count), installedItems.size()));
+            summaryText.setText(String.format(getString(R.string.appi_item_count), installedItems.size()));
         }
 
         // Preview at most two items; the divider of the last one is hidden.
@@ -164,13 +163,13 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
         for (int i = 0; i < 2 && i < appDetail.installedItems.size(); i++) {
             ReceiverPage.ReceiverItem item = appDetail.installedItems.get(i);
             if (item == null) continue;
-            View vListItem = inflater.inflate(R.layout.receiver_item, detailContainer, false);
-            ((TextView) vListItem.findViewById(R.id.title)).setText(item.name);
-            ((TextView) vListItem.findViewById(R.id.value)).setText(AppFormatUtils.format(item.title));
-            ((TextView) vListItem.findViewById(R.id.summary)).setText(item.summary);
-            ((TextView) vListItem.findViewById(R.id.note)).setText(item.note);
-            detailContainer.addView(vListItem, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            lastDivider = vListItem.findViewById(R.id.itemDivider);
+            View row = inflater.inflate(R.layout.receiver_item, detailContainer, false);
+            ((TextView) row.findViewById(R.id.title)).setText(item.name);
+            ((TextView) row.findViewById(R.id.value)).setText(AppFormatUtils.format(item.title));
+            ((TextView) row.findViewById(R.id.summary)).setText(item.summary);
+            ((TextView) row.findViewById(R.id.note)).setText(item.note);
+            detailContainer.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            lastDivider = row.findViewById(R.id.itemDivider);
         }
         // Stays null when no row was added, for example when the list is empty.
         if (lastDivider != null) {
@@ -202,15 +201,15 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
     }
 
     /**
-     * Values for this screen, built on the loader thread. Each field takes the page field assigned
-     * to it below, whatever the names suggest.
+     * Values for this screen, built on the loader thread from the basic-info page and the requested
+     * permissions page.
      */
     static class AppDetail {
         String appName;
-        String appLabel;
+        String packageName;
         String apkPath;
-        String sourceDir;
-        String dataDir;
+        String installerPackage;
+        String installerLabel;
         String versionText;
         Drawable icon;
         int apiLevel;
@@ -223,10 +222,10 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
             BuildInfoPage buildInfoItem = (BuildInfoPage) info.getEntry(0);
             if (buildInfoItem != null) {
                 appName = buildInfoItem.appName;
-                appLabel = buildInfoItem.versionName;
+                packageName = buildInfoItem.versionName;
                 apkPath = buildInfoItem.gradleVersion;
-                sourceDir = buildInfoItem.ndkVersion;
-                dataDir = buildInfoItem.signingConfig;
+                installerPackage = buildInfoItem.ndkVersion;
+                installerLabel = buildInfoItem.signingConfig;
                 apiLevel = buildInfoItem.minSdk;
                 // Source path followed by the timestamp in parentheses. For example, "1.2" and 34
                 // give "1.2(34)".
@@ -258,9 +257,9 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
     private void loadAppInfo() {
         AppInfo2 info = AppInfoLoader.loadAppInfo(this, packageName);
         // A package that could not be read has no basic info: the screen then closes.
-        AppDetail appInfoX = info.getEntry(0) == null ? null : new AppDetail(info);
+        AppDetail detail = info.getEntry(0) == null ? null : new AppDetail(info);
         if (isDestroyed() || isFinishing()) return;
-        runOnUiThread(() -> onInfoLoaded(appInfoX));
+        runOnUiThread(() -> onInfoLoaded(detail));
     }
 
     private AdHolder nativeAd;
