@@ -84,7 +84,7 @@ public abstract class AppInfoLoader {
             appInfo.setPage(2, activityList);
         }
         if (pk.services != null && pk.services.length > 0) {
-            ServicePage activitiesPage = new ServicePage();
+            ServicePage servicePage = new ServicePage();
             List list = new ArrayList<>();
             for (ServiceInfo serviceInfo : pk.services) {
                 // Shown when loading the label throws; Throwable also catches errors.
@@ -96,8 +96,8 @@ public abstract class AppInfoLoader {
                 list.add(new ServicePage.ServiceEntry(serviceInfo, name));
             }
             Collections.sort(list);
-            activitiesPage.services = list;
-            appInfo.setPage(3, activitiesPage);
+            servicePage.services = list;
+            appInfo.setPage(3, servicePage);
         }
         if (pk.providers != null && pk.providers.length > 0) {
             ProvidersPage providersPage = new ProvidersPage();
@@ -143,8 +143,7 @@ public abstract class AppInfoLoader {
                         !TextUtils.isEmpty(featureInfo.name)
                                 ? featureInfo.name
                                 : ("OpenGL ES " + featureInfo.getGlEsVersion());
-                // Bit 1 is FeatureInfo.FLAG_REQUIRED.
-                detailItem.expanded = AppFormatUtils.hasFlag(featureInfo.flags, 1);
+                detailItem.expanded = AppFormatUtils.hasFlag(featureInfo.flags, FeatureInfo.FLAG_REQUIRED);
                 list.add(detailItem);
             }
             detailPage.items = list;
@@ -157,9 +156,9 @@ public abstract class AppInfoLoader {
                 PermissionsPage.PermissionItem permissionItem =
                         new PermissionsPage.PermissionItem(permissionInfo);
                 // The description may be null, and the value text then stays unset.
-                CharSequence charSequence = permissionInfo.loadDescription(pm);
-                if (charSequence != null) {
-                    permissionItem.valueText = charSequence.toString();
+                CharSequence description = permissionInfo.loadDescription(pm);
+                if (description != null) {
+                    permissionItem.valueText = description.toString();
                 }
                 permissionItem.labelText = permissionInfo.loadLabel(pm).toString();
                 list.add(permissionItem);

@@ -76,7 +76,7 @@ public class NativeLibInfoProvider {
                      context.getAssets().open("appi_native_lib_data_assets.json");
              InputStreamReader isr = new InputStreamReader(is)) {
             Gson parser = new Gson();
-            List<LocalNativeLibInfo> localList = (List<LocalNativeLibInfo>) parser.fromJson(
+            List<LocalNativeLibInfo> localList = parser.fromJson(
                             isr, new TypeToken<List<LocalNativeLibInfo>>() {}.getType());
             if (localList == null) return;
             // A repeated exact name replaces the earlier entry. Icons and websites are keyed by

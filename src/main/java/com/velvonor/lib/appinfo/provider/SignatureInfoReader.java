@@ -72,11 +72,11 @@ public abstract class SignatureInfoReader {
                 }
                 X500Principal subjectPrincipal = certificate.getSubjectX500Principal();
                 if (subjectPrincipal != null) {
-                    String issuerDName = subjectPrincipal.getName("RFC1779");
-                    if (!TextUtils.isEmpty(issuerDName)) {
-                        appInfoPage.uid = extractByPattern(issuerDName, "CN=([^,]*)");
-                        appInfoPage.permissions = extractByPattern(issuerDName, "O=([^,]*)");
-                        appInfoPage.flags = extractByPattern(issuerDName, "C=([^,]*)");
+                    String subjectDName = subjectPrincipal.getName("RFC1779");
+                    if (!TextUtils.isEmpty(subjectDName)) {
+                        appInfoPage.uid = extractByPattern(subjectDName, "CN=([^,]*)");
+                        appInfoPage.permissions = extractByPattern(subjectDName, "O=([^,]*)");
+                        appInfoPage.flags = extractByPattern(subjectDName, "C=([^,]*)");
                     }
                 }
                 return appInfoPage;
