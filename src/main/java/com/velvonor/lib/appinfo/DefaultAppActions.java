@@ -142,10 +142,10 @@ public class DefaultAppActions implements AppActions {
             @Override
             public void run() {
                 Handler handler = new Handler(Looper.getMainLooper());
-                File tmp = new File(apkPath);
+                File apkFile = new File(apkPath);
                 // A missing source skips the target entirely and goes straight to onError.
-                if (tmp.exists()) {
-                    total = tmp.length();
+                if (apkFile.exists()) {
+                    total = apkFile.length();
                     ContentResolver resolver = context.getContentResolver();
                     if (resolver != null) {
                         OutputStream os = null;
@@ -153,7 +153,7 @@ public class DefaultAppActions implements AppActions {
                         BufferedOutputStream bos = null;
                         try {
                             os = resolver.openOutputStream(targetUri);
-                            bis = new BufferedInputStream(new FileInputStream(tmp));
+                            bis = new BufferedInputStream(new FileInputStream(apkFile));
                             bos = new BufferedOutputStream(os);
                             // A 512 KiB buffer, so a 10 MiB file takes 20 reads.
                             final int bufferSize = 512 * 1024;

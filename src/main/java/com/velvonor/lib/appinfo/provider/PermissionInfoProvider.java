@@ -41,12 +41,12 @@ public class PermissionInfoProvider {
                 && AppFormatUtils.isValid(content.summary);
     }
 
-    public ReceiverPage.ReceiverItem getPermissionInfo(String content) {
+    public ReceiverPage.ReceiverItem getPermissionInfo(String permission) {
         ReceiverPage.ReceiverItem entity = new ReceiverPage.ReceiverItem();
-        entity.name = content;
+        entity.name = permission;
 
-        if (permissionData != null && permissionData.containsKey(content)) {
-            List result = (List) permissionData.get(content);
+        if (permissionData != null && permissionData.containsKey(permission)) {
+            List result = (List) permissionData.get(permission);
             if (result != null && !result.isEmpty()) {
                 // Joins the list with " | ", so ["a", "b"] becomes "a | b". An empty list leaves
                 // summary unset.
@@ -62,7 +62,7 @@ public class PermissionInfoProvider {
 
         if (context != null) {
             // The description string resource is named after the last segment of the permission name
-            String[] parts = content.split("\\.");
+            String[] parts = permission.split("\\.");
             if (parts.length > 0) {
                 // For example, "android.permission.CAMERA" gives "appi_permission_desc_camera".
                 // Locale.ROOT keeps the lowercasing independent of the device language.

@@ -48,8 +48,7 @@ public abstract class SignatureInfoReader {
                 try {
                     // If encoding fails, versionName stays unset and the other fields are still
                     // filled.
-                    byte[] data0 = certificate.getEncoded();
-                    appInfoPage.versionName = EncodingUtils.digestHex(data0);
+                    appInfoPage.versionName = EncodingUtils.digestHex(certificate.getEncoded());
                 } catch (CertificateEncodingException e) {
                 }
                 // The public key is digested and stored as hex.
