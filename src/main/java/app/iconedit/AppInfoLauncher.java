@@ -49,8 +49,8 @@ public abstract class AppInfoLauncher {
             }
 
             @Override
-            public HostStyle getAdProvider() {
-                return AppInfoDefaults.getAdProvider(this);
+            public HostStyle getStyle() {
+                return AppInfoDefaults.getStyle(this);
             }
 
             @Override

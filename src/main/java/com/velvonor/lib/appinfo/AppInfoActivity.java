@@ -75,13 +75,13 @@ public class AppInfoActivity extends AppCompatActivity {
      * Stays null until the background load finishes. Until then the adapter reports zero pages.
      */
     private AppInfo2 appInfos;
-    private AppActions loader;
+    private AppActions actions;
     /**
      * Holds the ad currently attached, so it can be destroyed when a different one replaces it or
      * in onDestroy.
      */
     private AdHolder nativeAd;
-    private final HostStyle adTheme = AppInfoConfig.getHost().getAdProvider();
+    private final HostStyle style = AppInfoConfig.getHost().getStyle();
 
     /**
      * Modal progress dialog whose text survives recreation through its arguments and saved state.
@@ -93,7 +93,7 @@ public class AppInfoActivity extends AppCompatActivity {
 
         /**
          * Cancelling only sets a flag. The export stops itself once it polls stop() in
-         * showSizeDialog.
+         * exportApk.
          */
         private void onCancelClicked(DialogInterface dialog, int which) {
             cancelled = true;
@@ -101,7 +101,7 @@ public class AppInfoActivity extends AppCompatActivity {
         }
 
         private static void onShow(AlertDialog dialog, DialogInterface dialogInterface) {
-            AppInfoConfig.getHost().getAdProvider().styleDialog(dialog);
+            AppInfoConfig.getHost().getStyle().styleDialog(dialog);
         }
 
         public static ProgressDialogFragment showFor(AppCompatActivity activity, String initialProgress) {
@@ -170,11 +170,11 @@ public class AppInfoActivity extends AppCompatActivity {
      * Exports the APK behind a progress dialog. The dialog starts as "0/" plus appEntry.abi and
      * then shows formatted "copied/total" sizes.
      */
-    private void showSizeDialog() {
+    private void exportApk() {
         ProgressDialogFragment progressDialog = ProgressDialogFragment
                 .showFor(this, "0/" + appEntry.abi);
         String apkName = DefaultAppActions.apkFileName(appEntry.versionName, appEntry.timestamp);
-        loader.exportApk(appEntry.gradleVersion, apkName, new DefaultAppActions.ProgressListener() {
+        actions.exportApk(appEntry.gradleVersion, apkName, new DefaultAppActions.ProgressListener() {
             // Formatted once from the first length reported and reused after that.
             String totalText;
             @Override
@@ -208,7 +208,7 @@ public class AppInfoActivity extends AppCompatActivity {
                 // Completion is detected only when copied equals length exactly. Until then the
                 // dialog stays open unless an error or a cancel occurs.
                 if (copied == length) {
-                    loader.showApkExported(AppInfoActivity.this, apkName);
+                    actions.showApkExported(AppInfoActivity.this, apkName);
                     progressDialog.dismissAllowingStateLoss();
                 }
             }
@@ -356,7 +356,7 @@ public class AppInfoActivity extends AppCompatActivity {
     /**
      * Exports the app icon to a file. Without an icon, the failure toast is shown at once.
      */
-    private void shareApk() {
+    private void exportIcon() {
         Drawable drawable = appEntry.icon;
         if (drawable == null) {
             Toast.makeText(this, R.string.appi_failed, Toast.LENGTH_SHORT)
@@ -365,11 +365,11 @@ public class AppInfoActivity extends AppCompatActivity {
         }
         String iconName = DefaultAppActions.iconFileName(
                 appEntry.versionName, appEntry.timestamp);
-        loader.exportIcon(drawable, iconName, new ResultCallback() {
+        actions.exportIcon(drawable, iconName, new ResultCallback() {
             @Override
             public void onSuccess() {
                 if (ActivityUtils.isDestroyed(AppInfoActivity.this)) return;
-                loader.showIconExported(AppInfoActivity.this, iconName);
+                actions.showIconExported(AppInfoActivity.this, iconName);
             }
 
             @Override
@@ -433,9 +433,9 @@ public class AppInfoActivity extends AppCompatActivity {
         // Actions supplied by the host take precedence over the defaults.
         AppActions provider = AppInfoConfig.getAppActions();
         if (provider != null) {
-            loader = provider;
+            actions = provider;
         } else {
-            loader = new DefaultAppActions(this, this);
+            actions = new DefaultAppActions(this, this);
         }
 
         // After recreation the pager restores the tab the user left it on.
@@ -452,8 +452,9 @@ public class AppInfoActivity extends AppCompatActivity {
         new Thread(() -> loadInfos(pkg)).start();
 
         viewPager = findViewById(R.id.pager);
-        ScrollStyler.stylePager(viewPager, adTheme);
-        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+        ScrollStyler.stylePager(viewPager, style);
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
                 return appInfos.getPage(position).createFragment();
@@ -477,10 +478,10 @@ public class AppInfoActivity extends AppCompatActivity {
                 Fragment fragment = (Fragment) super.instantiateItem(container, position);
                 if (appInfos == null) return fragment;
                 var pages = appInfos;
-                // Each fragment type reads a fixed entry index. These are 0 build info, 1 app
-                // info, 2 ActivityList, 3 services, 4 providers, 5 activities, 6 libraries, 7
-                // detail, 8 permissions and 9 receivers. The casts fail if AppInfo2 orders its
-                // entries differently.
+                // Each fragment type reads a fixed entry index. These are 0 basic info, 1
+                // signature, 2 activities, 3 services, 4 providers, 5 receivers, 6 native libraries,
+                // 7 features, 8 declared permissions and 9 requested permissions. The casts fail if
+                // AppInfo2 orders its entries differently.
                 if (fragment instanceof BuildInfoPage.BuildInfoFragment) {
                     BuildInfoPage info = (BuildInfoPage) pages.getEntry(0);
                     if (info != null) {
@@ -536,7 +537,7 @@ public class AppInfoActivity extends AppCompatActivity {
             }
         };
         ProgressBar progressBar = findViewById(R.id.loading);
-        ScrollStyler.styleProgressBar(progressBar, adTheme);
+        ScrollStyler.styleProgressBar(progressBar, style);
         TabLayout tabLayout = findViewById(R.id.tabs);
         AppInfoConfig.getHost().setupTabs(this, tabLayout);
         tabLayout.setupWithViewPager(viewPager, true);
@@ -606,16 +607,16 @@ public class AppInfoActivity extends AppCompatActivity {
             DefaultAppActions.shareApk(this, appEntry.gradleVersion);
             return true;
         } else if (id == 3) {
-            showSizeDialog();
+            exportApk();
             return true;
         } else if (id == 4) {
             BuildInfoPage b = appEntry;
             String pkg = b.versionName;
-            String readerName = DefaultAppActions.manifestFileName(pkg, b.timestamp);
-            ManifestActivity.start(this, pkg, readerName);
+            String fileName = DefaultAppActions.manifestFileName(pkg, b.timestamp);
+            ManifestActivity.start(this, pkg, fileName);
             return true;
         } else if (id == 5) {
-            shareApk();
+            exportIcon();
             return true;
         } else if (id == 7) {
             PackageUtils.uninstallPackage(this, appEntry.versionName);

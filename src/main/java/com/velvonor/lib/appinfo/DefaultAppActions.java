@@ -142,10 +142,10 @@ public class DefaultAppActions implements AppActions {
             @Override
             public void run() {
                 Handler handler = new Handler(Looper.getMainLooper());
-                File tmp = new File(apkPath);
+                File apkFile = new File(apkPath);
                 // A missing source skips the target entirely and goes straight to onError.
-                if (tmp.exists()) {
-                    total = tmp.length();
+                if (apkFile.exists()) {
+                    total = apkFile.length();
                     ContentResolver resolver = context.getContentResolver();
                     if (resolver != null) {
                         OutputStream os = null;
@@ -153,7 +153,7 @@ public class DefaultAppActions implements AppActions {
                         BufferedOutputStream bos = null;
                         try {
                             os = resolver.openOutputStream(targetUri);
-                            bis = new BufferedInputStream(new FileInputStream(tmp));
+                            bis = new BufferedInputStream(new FileInputStream(apkFile));
                             bos = new BufferedOutputStream(os);
                             // A 512 KiB buffer, so a 10 MiB file takes 20 reads.
                             final int bufferSize = 512 * 1024;
@@ -171,8 +171,7 @@ public class DefaultAppActions implements AppActions {
                                 long now = System.currentTimeMillis();
                                 // Progress is posted at most once per second and on the last chunk.
                                 if (now - lastProgressTime >= 1000 || copied == total) {
-                                    final ProgressListener finalListener = listener;
-                                    handler.post(() -> reportProgress(finalListener));
+                                    handler.post(() -> reportProgress(listener));
                                     lastProgressTime = now;
                                 }
                             }
@@ -287,12 +286,12 @@ public class DefaultAppActions implements AppActions {
 
     // ── Static actions ──
 
-    public static void shareApk(@NonNull Context context, @NonNull String packageName) {
+    public static void shareApk(@NonNull Context context, @NonNull String apkPath) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         // The URI comes from the host. The APK MIME type limits the chooser to apps that accept
         // APK files.
-        intent.putExtra(Intent.EXTRA_STREAM, AppInfoConfig.getHost().getApkUri(packageName));
+        intent.putExtra(Intent.EXTRA_STREAM, AppInfoConfig.getHost().getApkUri(apkPath));
         intent.setType("application/vnd.android.package-archive");
         try {
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.appi_share_title)));

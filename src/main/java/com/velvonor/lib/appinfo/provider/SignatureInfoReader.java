@@ -48,8 +48,7 @@ public abstract class SignatureInfoReader {
                 try {
                     // If encoding fails, versionName stays unset and the other fields are still
                     // filled.
-                    byte[] data0 = certificate.getEncoded();
-                    appInfoPage.versionName = EncodingUtils.digestHex(data0);
+                    appInfoPage.versionName = EncodingUtils.digestHex(certificate.getEncoded());
                 } catch (CertificateEncodingException e) {
                 }
                 // The public key is digested and stored as hex.
@@ -72,11 +71,11 @@ public abstract class SignatureInfoReader {
                 }
                 X500Principal subjectPrincipal = certificate.getSubjectX500Principal();
                 if (subjectPrincipal != null) {
-                    String issuerDName = subjectPrincipal.getName("RFC1779");
-                    if (!TextUtils.isEmpty(issuerDName)) {
-                        appInfoPage.uid = extractByPattern(issuerDName, "CN=([^,]*)");
-                        appInfoPage.permissions = extractByPattern(issuerDName, "O=([^,]*)");
-                        appInfoPage.flags = extractByPattern(issuerDName, "C=([^,]*)");
+                    String subjectDName = subjectPrincipal.getName("RFC1779");
+                    if (!TextUtils.isEmpty(subjectDName)) {
+                        appInfoPage.uid = extractByPattern(subjectDName, "CN=([^,]*)");
+                        appInfoPage.permissions = extractByPattern(subjectDName, "O=([^,]*)");
+                        appInfoPage.flags = extractByPattern(subjectDName, "C=([^,]*)");
                     }
                 }
                 return appInfoPage;
