@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Holder with no bound content; the item view is used as it is.
  */
@@ -13,6 +11,5 @@ public final class EmptyViewHolder extends RecyclerView.ViewHolder {
 
   public EmptyViewHolder(View itemView) {
     super(itemView);
-    Intrinsics.checkNotNullParameter(itemView, "itemView");
   }
 }

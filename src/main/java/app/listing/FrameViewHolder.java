@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braronor.launcher.R;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Holder whose container hosts a single content view.
@@ -18,10 +18,7 @@ public final class FrameViewHolder extends RecyclerView.ViewHolder {
 
   public FrameViewHolder(View itemView) {
     super(itemView);
-    Intrinsics.checkNotNullParameter(itemView, "itemView");
-    View findViewById = itemView.findViewById(R.id.container);
-    Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-    container = (FrameLayout) findViewById;
+    container = Objects.requireNonNull(itemView.findViewById(R.id.container));
   }
 
   // Only attaches a view that has no parent yet.
