@@ -134,15 +134,15 @@ public class ServicePage implements Page {
                 ServiceInfo info = entry.info;
                 h.binding.permissionText.setText(AppFormatUtils.formatText(info.permission));
                 h.binding.exportedText.setText(AppFormatUtils.formatBoolean(info.exported));
-                h.binding.flagOneText.setText(AppFormatUtils.formatBoolean(entry.flagOne));
-                h.binding.flagHighText.setText(AppFormatUtils.formatBoolean(entry.flagHigh));
-                h.binding.flagTwoText.setText(AppFormatUtils.formatBoolean(entry.flagTwo));
+                h.binding.flagOneText.setText(AppFormatUtils.formatBoolean(entry.stopWithTask));
+                h.binding.flagHighText.setText(AppFormatUtils.formatBoolean(entry.singleUser));
+                h.binding.flagTwoText.setText(AppFormatUtils.formatBoolean(entry.isolatedProcess));
                 h.binding.nameText.setText(info.name);
                 h.binding.labelText.setText(entry.label);
-                // Below API 24 the row is hidden in the holder constructor and flagFour is never
+                // Below API 24 the row is hidden in the holder constructor and the flag is never
                 // set, so its text is left untouched.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    h.binding.flagFourText.setText(AppFormatUtils.formatBoolean(entry.flagFour));
+                    h.binding.flagFourText.setText(AppFormatUtils.formatBoolean(entry.externalService));
                 }
                 // Expansion is stored on the entry, not the holder, so a card scrolled away and
                 // back keeps the state the user left it in.
@@ -281,21 +281,21 @@ public class ServicePage implements Page {
     public static class ServiceEntry implements Comparable<ServiceEntry> {
         public final ServiceInfo info;
         public boolean expanded = false;
-        public boolean flagOne;
-        public boolean flagHigh;
-        public boolean flagTwo;
-        public boolean flagFour;
+        public boolean stopWithTask;
+        public boolean singleUser;
+        public boolean isolatedProcess;
+        public boolean externalService;
         final boolean quickSettingsTile;
         final CharSequence label;
 
         public ServiceEntry(ServiceInfo serviceInfo, CharSequence label) {
             info = serviceInfo;
-            flagOne = AppFormatUtils.hasFlag(info.flags, 1);
-            flagHigh = AppFormatUtils.hasFlag(info.flags, 1073741824);
-            flagTwo = AppFormatUtils.hasFlag(info.flags, 2);
+            stopWithTask = AppFormatUtils.hasFlag(info.flags, ServiceInfo.FLAG_STOP_WITH_TASK);
+            singleUser = AppFormatUtils.hasFlag(info.flags, ServiceInfo.FLAG_SINGLE_USER);
+            isolatedProcess = AppFormatUtils.hasFlag(info.flags, ServiceInfo.FLAG_ISOLATED_PROCESS);
             // Stays false below API 24.
             if (Build.VERSION.SDK_INT >= 24) {
-                flagFour = AppFormatUtils.hasFlag(info.flags, 4);
+                externalService = AppFormatUtils.hasFlag(info.flags, ServiceInfo.FLAG_EXTERNAL_SERVICE);
             }
             // Exact, case-sensitive match; a null permission gives false.
             quickSettingsTile = "android.permission.BIND_QUICK_SETTINGS_TILE".equals(info.permission);
