@@ -20,25 +20,25 @@ import com.braronor.launcher.R;
 import ui.ScrollStyler;
 
 /**
- * Holds build facts set by the caller. Empty strings and a zero minSdk or targetSdk leave their
+ * The basic-info tab. Empty strings and a zero targetSdk or minSdk leave their
  * rows out.
  */
 public class BuildInfoPage implements Page {
     public String appName = "";
-    public String versionName = "";
-    public boolean debuggable;
-    public long timestamp;
+    public String packageName = "";
+    public boolean systemApp;
+    public long versionCode;
     public String applicationId = "";
-    public int minSdk;
     public int targetSdk;
+    public int minSdk;
 
-    public String abi = "";
-    public String sourcePath = "";
+    public String apkSize = "";
+    public String versionName = "";
     public String agpVersion = "";
     public String ndkVersion = "";
     public String buildToolsVersion = "";
     public String compileSdkVersion = "";
-    public String gradleVersion = "";
+    public String apkPath = "";
     public String kotlinVersion = "";
     public String javaVersion = "";
 
@@ -119,29 +119,29 @@ public class BuildInfoPage implements Page {
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
 
         InfoRows.addRow(inflater, container, R.string.appi_app_name, appName, R.string.appi_app_name_help);
-        InfoRows.addRow(inflater, container, R.string.appi_package, versionName, R.string.appi_package_help);
+        InfoRows.addRow(inflater, container, R.string.appi_package, packageName, R.string.appi_package_help);
         // String.valueOf never yields an empty string, so these two rows always appear.
-        InfoRows.addRow(inflater, container, R.string.appi_system_app, String.valueOf(debuggable), R.string.appi_system_app_help);
-        InfoRows.addRow(inflater, container, R.string.appi_version_code, String.valueOf(timestamp), R.string.appi_version_code_help);
-        InfoRows.addRow(inflater, container, R.string.appi_version_name, sourcePath, R.string.appi_version_name_help);
+        InfoRows.addRow(inflater, container, R.string.appi_system_app, String.valueOf(systemApp), R.string.appi_system_app_help);
+        InfoRows.addRow(inflater, container, R.string.appi_version_code, String.valueOf(versionCode), R.string.appi_version_code_help);
+        InfoRows.addRow(inflater, container, R.string.appi_version_name, versionName, R.string.appi_version_name_help);
         InfoRows.addRow(inflater, container, R.string.appi_installer_package, ndkVersion, R.string.appi_installer_package_help);
         // 0 means not set, so the row is left out.
-        if (minSdk != 0) {
-            InfoRows.addRow(inflater, container, R.string.appi_target_sdk, String.valueOf(minSdk), R.string.appi_target_sdk_help);
+        if (targetSdk != 0) {
+            InfoRows.addRow(inflater, container, R.string.appi_target_sdk, String.valueOf(targetSdk), R.string.appi_target_sdk_help);
         }
         InfoRows.addRow(inflater, container, R.string.appi_install_location, javaVersion, R.string.appi_install_location_help);
-        if (targetSdk != 0) {
-            InfoRows.addRow(inflater, container, R.string.appi_min_sdk, String.valueOf(targetSdk), R.string.appi_min_sdk_help);
+        if (minSdk != 0) {
+            InfoRows.addRow(inflater, container, R.string.appi_min_sdk, String.valueOf(minSdk), R.string.appi_min_sdk_help);
         }
         InfoRows.addRow(inflater, container, R.string.appi_data_dir, kotlinVersion, R.string.appi_data_dir_help);
         InfoRows.addRow(inflater, container, R.string.appi_native_libs, buildDir, R.string.appi_native_libs_help);
         InfoRows.addRow(inflater, container, R.string.appi_min_android, compileSdkVersion, R.string.appi_min_android_help);
         InfoRows.addRow(inflater, container, R.string.appi_first_install, packaging, R.string.appi_first_install_help);
         InfoRows.addRow(inflater, container, R.string.appi_last_update, manifestPath, R.string.appi_last_update_help);
-        InfoRows.addRow(inflater, container, R.string.appi_apk_path, gradleVersion, R.string.appi_apk_path_help);
+        InfoRows.addRow(inflater, container, R.string.appi_apk_path, apkPath, R.string.appi_apk_path_help);
         InfoRows.addRow(inflater, container, R.string.appi_installer, signingConfig, R.string.appi_installer_help);
         InfoRows.addRow(inflater, container, R.string.appi_uid, compileOptions, R.string.appi_uid_help);
-        InfoRows.addRow(inflater, container, R.string.appi_apk_size, abi, R.string.appi_apk_size_help);
+        InfoRows.addRow(inflater, container, R.string.appi_apk_size, apkSize, R.string.appi_apk_size_help);
         InfoRows.addRow(inflater, container, R.string.appi_target_android, buildToolsVersion, R.string.appi_target_android_help);
 
         InfoRows.addRow(inflater, container, R.string.appi_process, applicationId, R.string.appi_process_help);

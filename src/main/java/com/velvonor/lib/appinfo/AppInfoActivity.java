@@ -167,14 +167,14 @@ public class AppInfoActivity extends AppCompatActivity {
     }
 
     /**
-     * Exports the APK behind a progress dialog. The dialog starts as "0/" plus appEntry.abi and
+     * Exports the APK behind a progress dialog. The dialog starts as "0/" plus appEntry.apkSize and
      * then shows formatted "copied/total" sizes.
      */
     private void showSizeDialog() {
         ProgressDialogFragment progressDialog = ProgressDialogFragment
-                .showFor(this, "0/" + appEntry.abi);
-        String apkName = DefaultAppActions.apkFileName(appEntry.versionName, appEntry.timestamp);
-        loader.exportApk(appEntry.gradleVersion, apkName, new DefaultAppActions.ProgressListener() {
+                .showFor(this, "0/" + appEntry.apkSize);
+        String apkName = DefaultAppActions.apkFileName(appEntry.packageName, appEntry.versionCode);
+        loader.exportApk(appEntry.apkPath, apkName, new DefaultAppActions.ProgressListener() {
             // Formatted once from the first length reported and reused after that.
             String totalText;
             @Override
@@ -364,7 +364,7 @@ public class AppInfoActivity extends AppCompatActivity {
             return;
         }
         String iconName = DefaultAppActions.iconFileName(
-                appEntry.versionName, appEntry.timestamp);
+                appEntry.packageName, appEntry.versionCode);
         loader.exportIcon(drawable, iconName, new ResultCallback() {
             @Override
             public void onSuccess() {
@@ -586,39 +586,39 @@ public class AppInfoActivity extends AppCompatActivity {
         }
         // Every action except home needs the package to still be installed. If it was removed
         // meanwhile, the screen closes. The package name passed to each action below is
-        // appEntry.versionName. Before the pages have loaded there is nothing to act on yet.
+        // appEntry.packageName. Before the pages have loaded there is nothing to act on yet.
         if (appEntry == null) {
             return true;
         }
-        if (!PackageUtils.isValidPackage(this, appEntry.versionName)) {
+        if (!PackageUtils.isValidPackage(this, appEntry.packageName)) {
             Toast.makeText(this, R.string.appi_failed, Toast.LENGTH_SHORT)
                     .show();
             finish();
             return true;
         }
         if (id == 1) {
-            PackageUtils.openPackage(this, appEntry.versionName);
+            PackageUtils.openPackage(this, appEntry.packageName);
             return true;
         } else if (id == 6) {
-            IntentUtils.openInStore(this, appEntry.versionName);
+            IntentUtils.openInStore(this, appEntry.packageName);
             return true;
         } else if (id == 2) {
-            DefaultAppActions.shareApk(this, appEntry.gradleVersion);
+            DefaultAppActions.shareApk(this, appEntry.apkPath);
             return true;
         } else if (id == 3) {
             showSizeDialog();
             return true;
         } else if (id == 4) {
             BuildInfoPage b = appEntry;
-            String pkg = b.versionName;
-            String readerName = DefaultAppActions.manifestFileName(pkg, b.timestamp);
+            String pkg = b.packageName;
+            String readerName = DefaultAppActions.manifestFileName(pkg, b.versionCode);
             ManifestActivity.start(this, pkg, readerName);
             return true;
         } else if (id == 5) {
             shareApk();
             return true;
         } else if (id == 7) {
-            PackageUtils.uninstallPackage(this, appEntry.versionName);
+            PackageUtils.uninstallPackage(this, appEntry.packageName);
             return true;
         }
 

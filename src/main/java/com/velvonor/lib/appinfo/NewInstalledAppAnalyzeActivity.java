@@ -223,14 +223,14 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
             BuildInfoPage buildInfoItem = (BuildInfoPage) info.getEntry(0);
             if (buildInfoItem != null) {
                 appName = buildInfoItem.appName;
-                appLabel = buildInfoItem.versionName;
-                apkPath = buildInfoItem.gradleVersion;
+                appLabel = buildInfoItem.packageName;
+                apkPath = buildInfoItem.apkPath;
                 sourceDir = buildInfoItem.ndkVersion;
                 dataDir = buildInfoItem.signingConfig;
-                apiLevel = buildInfoItem.minSdk;
+                apiLevel = buildInfoItem.targetSdk;
                 // Source path followed by the timestamp in parentheses. For example, "1.2" and 34
                 // give "1.2(34)".
-                versionText = buildInfoItem.sourcePath + "(" + buildInfoItem.timestamp + ")";
+                versionText = buildInfoItem.versionName + "(" + buildInfoItem.versionCode + ")";
                 icon = buildInfoItem.icon;
                 installer = buildInfoItem.signingConfig;
             }

@@ -28,19 +28,19 @@ public abstract class BasicAppInfoReader {
     public static BuildInfoPage readBasicInfo(PackageInfo pk, PackageManager pm) {
         ApplicationInfo ai = pk.applicationInfo;
         BuildInfoPage buildInfoPage = new BuildInfoPage();
-        buildInfoPage.versionName = pk.packageName;
+        buildInfoPage.packageName = pk.packageName;
         buildInfoPage.appName = ai.loadLabel(pm).toString();
         buildInfoPage.applicationId = ai.processName;
-        buildInfoPage.sourcePath = pk.versionName;
+        buildInfoPage.versionName = pk.versionName;
         // getLongVersionCode exists only from 28. Earlier releases have just the int versionCode.
         if (Build.VERSION.SDK_INT >= 28) {
-            buildInfoPage.timestamp = pk.getLongVersionCode();
+            buildInfoPage.versionCode = pk.getLongVersionCode();
         } else {
-            buildInfoPage.timestamp = pk.versionCode;
+            buildInfoPage.versionCode = pk.versionCode;
         }
-        buildInfoPage.debuggable = (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-        buildInfoPage.gradleVersion = ai.sourceDir;
-        buildInfoPage.abi = FileUtils.sizeOf(buildInfoPage.gradleVersion);
+        buildInfoPage.systemApp = (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        buildInfoPage.apkPath = ai.sourceDir;
+        buildInfoPage.apkSize = FileUtils.sizeOf(buildInfoPage.apkPath);
         buildInfoPage.kotlinVersion = ai.dataDir;
         // May be null, for example when the package has no recorded installer. That leaves
         // signingConfig empty.
@@ -52,8 +52,8 @@ public abstract class BasicAppInfoReader {
                 buildInfoPage.signingConfig = installerPackageInfo.loadLabel(pm).toString();
             } catch (Exception e) {
                 // When the installer cannot be looked up, an installer named "system" or a set
-                // debuggable value yields the system label; anything else gets an empty string.
-                if ("system".equalsIgnoreCase(buildInfoPage.ndkVersion) || buildInfoPage.debuggable) {
+                // systemApp flag yields the system label; anything else gets an empty string.
+                if ("system".equalsIgnoreCase(buildInfoPage.ndkVersion) || buildInfoPage.systemApp) {
                     buildInfoPage.signingConfig =
                             AppInfoConfig.getContext().getString(R.string.appi_installer_system);
                 } else {
@@ -70,13 +70,13 @@ public abstract class BasicAppInfoReader {
         // ApplicationInfo.minSdkVersion exists only from 24, so older releases read it through
         // the manifest.
         if (Build.VERSION.SDK_INT >= 24) {
-            buildInfoPage.targetSdk = ai.minSdkVersion;
+            buildInfoPage.minSdk = ai.minSdkVersion;
         } else {
-            buildInfoPage.targetSdk = MinSdkResolver.getMinSdkFromManifest(ai, pm);
+            buildInfoPage.minSdk = MinSdkResolver.getMinSdkFromManifest(ai, pm);
         }
         buildInfoPage.compileSdkVersion =
-                AndroidVersions.getVersionTitle(AppInfoConfig.getContext(), buildInfoPage.targetSdk);
-        buildInfoPage.minSdk = ai.targetSdkVersion;
+                AndroidVersions.getVersionTitle(AppInfoConfig.getContext(), buildInfoPage.minSdk);
+        buildInfoPage.targetSdk = ai.targetSdkVersion;
         buildInfoPage.buildToolsVersion =
                 AndroidVersions.getVersionTitle(AppInfoConfig.getContext(), ai.targetSdkVersion);
         buildInfoPage.compileOptions = String.valueOf(ai.uid);
