@@ -76,17 +76,17 @@ public class BuildInfoPage implements Page {
      * again.
      */
     public void fillLayout(LinearLayout container) {
-        View buildToolRow = container.findViewById(R.id.sdkTag);
-        bindRow(buildToolRow, showSdkRows, R.string.appi_tag_x86_64, R.string.appi_tag_x86_64_help);
+        View x86_64Row = container.findViewById(R.id.sdkTag);
+        bindRow(x86_64Row, showSdkRows, R.string.appi_tag_x86_64, R.string.appi_tag_x86_64_help);
 
-        View versionRow = container.findViewById(R.id.buildTag);
-        bindRow(versionRow, showBuildRows, R.string.appi_tag_arm64, R.string.appi_tag_arm64_help);
+        View arm64Row = container.findViewById(R.id.buildTag);
+        bindRow(arm64Row, showBuildRows, R.string.appi_tag_arm64, R.string.appi_tag_arm64_help);
 
-        View sdkRow = container.findViewById(R.id.versionTag);
-        bindRow(sdkRow, showVersionRows, R.string.appi_tag_arm32, R.string.appi_tag_arm32_help);
+        View arm32Row = container.findViewById(R.id.versionTag);
+        bindRow(arm32Row, showVersionRows, R.string.appi_tag_arm32, R.string.appi_tag_arm32_help);
 
-        View toolRow = container.findViewById(R.id.toolTag);
-        bindRow(toolRow, showToolRows, R.string.appi_tag_x86, R.string.appi_tag_x86_help);
+        View x86Row = container.findViewById(R.id.toolTag);
+        bindRow(x86Row, showToolRows, R.string.appi_tag_x86, R.string.appi_tag_x86_help);
 
         View proguardRow = container.findViewById(R.id.proguardTag);
         bindRow(proguardRow, proguardEnabled, R.string.appi_tag_r8, R.string.appi_tag_r8_help);
