@@ -248,11 +248,11 @@ public class ActivitiesPage implements Page {
                         binding.details.setVisibility(item.expanded ? View.GONE : View.VISIBLE);
                         item.expanded = !item.expanded;
                     } else if (v == permissionRow) {
-                        String copyContent = contextOf(ActivitiesFragment.this).getString(R.string.appi_permission) + ": " + binding.permission.getText();
-                        showCopyDialog(copyContent, R.string.appi_permission_help);
+                        showCopyDialog(contextOf(ActivitiesFragment.this).getString(R.string.appi_permission) + ": " +
+                                binding.permission.getText(), R.string.appi_permission_help);
                     } else if (v == exportedRow) {
-                        String copyContent = contextOf(ActivitiesFragment.this).getString(R.string.appi_exported) + ": " + binding.exported.getText();
-                        showCopyDialog(copyContent, R.string.appi_exported_help);
+                        showCopyDialog(contextOf(ActivitiesFragment.this).getString(R.string.appi_exported) + ": " +
+                                binding.exported.getText(), R.string.appi_exported_help);
                     }
                 }
 

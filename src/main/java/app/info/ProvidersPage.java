@@ -290,17 +290,17 @@ public class ProvidersPage implements Page {
                         detailsContainer.setVisibility(item.expanded ? View.GONE : View.VISIBLE);
                         item.expanded = !item.expanded;
                     } else if (v == authorityRow) {
-                        String copyContent = contextOf(ProvidersFragment.this).getString(R.string.appi_authority) + ": " + authorityText.getText();
-                        showCopyDialog(copyContent, R.string.appi_authority_help);
+                        showCopyDialog(contextOf(ProvidersFragment.this).getString(R.string.appi_authority) + ": " +
+                                authorityText.getText(), R.string.appi_authority_help);
                     } else if (v == exportedRow) {
-                        String copyContent = contextOf(ProvidersFragment.this).getString(R.string.appi_exported) + ": " + exportedText.getText();
-                        showCopyDialog(copyContent, R.string.appi_exported_help);
+                        showCopyDialog(contextOf(ProvidersFragment.this).getString(R.string.appi_exported) + ": " +
+                                exportedText.getText(), R.string.appi_exported_help);
                     } else if (v == readPermissionRow) {
-                        String copyContent = contextOf(ProvidersFragment.this).getString(R.string.appi_read_permission) + ": " + readPermissionText.getText();
-                        showCopyDialog(copyContent, R.string.appi_read_permission_help);
+                        showCopyDialog(contextOf(ProvidersFragment.this).getString(R.string.appi_read_permission) + ": " +
+                                readPermissionText.getText(), R.string.appi_read_permission_help);
                     } else if (v == writePermissionRow) {
-                        String copyContent = contextOf(ProvidersFragment.this).getString(R.string.appi_write_permission) + ": " + writePermissionText.getText();
-                        showCopyDialog(copyContent, R.string.appi_write_permission_help);
+                        showCopyDialog(contextOf(ProvidersFragment.this).getString(R.string.appi_write_permission) + ": " +
+                                writePermissionText.getText(), R.string.appi_write_permission_help);
                     }
                 }
 
