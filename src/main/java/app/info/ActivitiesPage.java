@@ -29,8 +29,10 @@ import ui.ScrollStyler;
 import java.util.List;
 
 /**
- * One tab listing an app's activities. The adapter reads `activities` through the page passed to
+ * The receivers tab. The adapter reads `activities` through the page passed to
  * setPage, so a replaced list is only shown after setPage is called again.
+ * Receivers come as ActivityInfo, as activities do, so the activities tab (ActivityList) uses
+ * this fragment too.
  */
 public class ActivitiesPage implements Page {
 

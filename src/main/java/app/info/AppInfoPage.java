@@ -22,7 +22,7 @@ import java.text.DateFormat;
 import java.util.Date;
 
 /**
- * Tab with the general app fields, shown as label and value rows.
+ * The signature tab: the first signer's certificate, shown as label and value rows.
  */
 public class AppInfoPage implements Page {
 

@@ -24,7 +24,8 @@ import app.util.Dimensions;
 import java.util.List;
 
 /**
- * Page of DetailItem rows, laid out the same way as the permissions page.
+ * The features tab: one DetailItem row per feature the app uses, laid out the same way as the
+ * permissions page.
  */
 public class DetailPage implements Page {
     private Fragment fragment;

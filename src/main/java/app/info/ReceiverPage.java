@@ -29,7 +29,8 @@ import ui.ScrollStyler;
 import java.util.List;
 
 /**
- * Page listing receiver entries; each item's name, title, summary and optional note fill one card.
+ * The requested-permissions tab. Each item fills one card: name is the permission, title its
+ * grant state, summary its protection and the optional note its description.
  */
 public class ReceiverPage implements Page {
 
