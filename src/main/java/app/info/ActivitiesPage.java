@@ -29,8 +29,10 @@ import ui.ScrollStyler;
 import java.util.List;
 
 /**
- * One tab listing an app's activities. The adapter reads `activities` through the page passed to
+ * The receivers tab. The adapter reads `activities` through the page passed to
  * setPage, so a replaced list is only shown after setPage is called again.
+ * Receivers come as ActivityInfo, as activities do, so the activities tab (ActivityList) uses
+ * this fragment too.
  */
 public class ActivitiesPage implements Page {
 
@@ -248,11 +250,11 @@ public class ActivitiesPage implements Page {
                         binding.details.setVisibility(item.expanded ? View.GONE : View.VISIBLE);
                         item.expanded = !item.expanded;
                     } else if (v == permissionRow) {
-                        String copyContent = contextOf(ActivitiesFragment.this).getString(R.string.appi_permission) + ": " + binding.permission.getText();
-                        showCopyDialog(copyContent, R.string.appi_permission_help);
+                        showCopyDialog(contextOf(ActivitiesFragment.this).getString(R.string.appi_permission) + ": " +
+                                binding.permission.getText(), R.string.appi_permission_help);
                     } else if (v == exportedRow) {
-                        String copyContent = contextOf(ActivitiesFragment.this).getString(R.string.appi_exported) + ": " + binding.exported.getText();
-                        showCopyDialog(copyContent, R.string.appi_exported_help);
+                        showCopyDialog(contextOf(ActivitiesFragment.this).getString(R.string.appi_exported) + ": " +
+                                binding.exported.getText(), R.string.appi_exported_help);
                     }
                 }
 

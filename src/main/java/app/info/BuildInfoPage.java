@@ -20,25 +20,25 @@ import com.braronor.launcher.R;
 import ui.ScrollStyler;
 
 /**
- * Holds build facts set by the caller. Empty strings and a zero minSdk or targetSdk leave their
+ * The basic-info tab. Empty strings and a zero targetSdk or minSdk leave their
  * rows out.
  */
 public class BuildInfoPage implements Page {
     public String appName = "";
-    public String versionName = "";
-    public boolean debuggable;
-    public long timestamp;
+    public String packageName = "";
+    public boolean systemApp;
+    public long versionCode;
     public String applicationId = "";
-    public int minSdk;
     public int targetSdk;
+    public int minSdk;
 
-    public String abi = "";
-    public String sourcePath = "";
+    public String apkSize = "";
+    public String versionName = "";
     public String agpVersion = "";
     public String ndkVersion = "";
     public String buildToolsVersion = "";
     public String compileSdkVersion = "";
-    public String gradleVersion = "";
+    public String apkPath = "";
     public String kotlinVersion = "";
     public String javaVersion = "";
 
@@ -76,17 +76,17 @@ public class BuildInfoPage implements Page {
      * again.
      */
     public void fillLayout(LinearLayout container) {
-        View buildToolRow = container.findViewById(R.id.sdkTag);
-        bindRow(buildToolRow, showSdkRows, R.string.appi_tag_x86_64, R.string.appi_tag_x86_64_help);
+        View x86_64Row = container.findViewById(R.id.sdkTag);
+        bindRow(x86_64Row, showSdkRows, R.string.appi_tag_x86_64, R.string.appi_tag_x86_64_help);
 
-        View versionRow = container.findViewById(R.id.buildTag);
-        bindRow(versionRow, showBuildRows, R.string.appi_tag_arm64, R.string.appi_tag_arm64_help);
+        View arm64Row = container.findViewById(R.id.buildTag);
+        bindRow(arm64Row, showBuildRows, R.string.appi_tag_arm64, R.string.appi_tag_arm64_help);
 
-        View sdkRow = container.findViewById(R.id.versionTag);
-        bindRow(sdkRow, showVersionRows, R.string.appi_tag_arm32, R.string.appi_tag_arm32_help);
+        View arm32Row = container.findViewById(R.id.versionTag);
+        bindRow(arm32Row, showVersionRows, R.string.appi_tag_arm32, R.string.appi_tag_arm32_help);
 
-        View toolRow = container.findViewById(R.id.toolTag);
-        bindRow(toolRow, showToolRows, R.string.appi_tag_x86, R.string.appi_tag_x86_help);
+        View x86Row = container.findViewById(R.id.toolTag);
+        bindRow(x86Row, showToolRows, R.string.appi_tag_x86, R.string.appi_tag_x86_help);
 
         View proguardRow = container.findViewById(R.id.proguardTag);
         bindRow(proguardRow, proguardEnabled, R.string.appi_tag_r8, R.string.appi_tag_r8_help);
@@ -119,29 +119,29 @@ public class BuildInfoPage implements Page {
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
 
         InfoRows.addRow(inflater, container, R.string.appi_app_name, appName, R.string.appi_app_name_help);
-        InfoRows.addRow(inflater, container, R.string.appi_package, versionName, R.string.appi_package_help);
+        InfoRows.addRow(inflater, container, R.string.appi_package, packageName, R.string.appi_package_help);
         // String.valueOf never yields an empty string, so these two rows always appear.
-        InfoRows.addRow(inflater, container, R.string.appi_system_app, String.valueOf(debuggable), R.string.appi_system_app_help);
-        InfoRows.addRow(inflater, container, R.string.appi_version_code, String.valueOf(timestamp), R.string.appi_version_code_help);
-        InfoRows.addRow(inflater, container, R.string.appi_version_name, sourcePath, R.string.appi_version_name_help);
+        InfoRows.addRow(inflater, container, R.string.appi_system_app, String.valueOf(systemApp), R.string.appi_system_app_help);
+        InfoRows.addRow(inflater, container, R.string.appi_version_code, String.valueOf(versionCode), R.string.appi_version_code_help);
+        InfoRows.addRow(inflater, container, R.string.appi_version_name, versionName, R.string.appi_version_name_help);
         InfoRows.addRow(inflater, container, R.string.appi_installer_package, ndkVersion, R.string.appi_installer_package_help);
         // 0 means not set, so the row is left out.
-        if (minSdk != 0) {
-            InfoRows.addRow(inflater, container, R.string.appi_target_sdk, String.valueOf(minSdk), R.string.appi_target_sdk_help);
+        if (targetSdk != 0) {
+            InfoRows.addRow(inflater, container, R.string.appi_target_sdk, String.valueOf(targetSdk), R.string.appi_target_sdk_help);
         }
         InfoRows.addRow(inflater, container, R.string.appi_install_location, javaVersion, R.string.appi_install_location_help);
-        if (targetSdk != 0) {
-            InfoRows.addRow(inflater, container, R.string.appi_min_sdk, String.valueOf(targetSdk), R.string.appi_min_sdk_help);
+        if (minSdk != 0) {
+            InfoRows.addRow(inflater, container, R.string.appi_min_sdk, String.valueOf(minSdk), R.string.appi_min_sdk_help);
         }
         InfoRows.addRow(inflater, container, R.string.appi_data_dir, kotlinVersion, R.string.appi_data_dir_help);
         InfoRows.addRow(inflater, container, R.string.appi_native_libs, buildDir, R.string.appi_native_libs_help);
         InfoRows.addRow(inflater, container, R.string.appi_min_android, compileSdkVersion, R.string.appi_min_android_help);
         InfoRows.addRow(inflater, container, R.string.appi_first_install, packaging, R.string.appi_first_install_help);
         InfoRows.addRow(inflater, container, R.string.appi_last_update, manifestPath, R.string.appi_last_update_help);
-        InfoRows.addRow(inflater, container, R.string.appi_apk_path, gradleVersion, R.string.appi_apk_path_help);
+        InfoRows.addRow(inflater, container, R.string.appi_apk_path, apkPath, R.string.appi_apk_path_help);
         InfoRows.addRow(inflater, container, R.string.appi_installer, signingConfig, R.string.appi_installer_help);
         InfoRows.addRow(inflater, container, R.string.appi_uid, compileOptions, R.string.appi_uid_help);
-        InfoRows.addRow(inflater, container, R.string.appi_apk_size, abi, R.string.appi_apk_size_help);
+        InfoRows.addRow(inflater, container, R.string.appi_apk_size, apkSize, R.string.appi_apk_size_help);
         InfoRows.addRow(inflater, container, R.string.appi_target_android, buildToolsVersion, R.string.appi_target_android_help);
 
         InfoRows.addRow(inflater, container, R.string.appi_process, applicationId, R.string.appi_process_help);

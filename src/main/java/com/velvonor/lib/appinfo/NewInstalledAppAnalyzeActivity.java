@@ -222,14 +222,14 @@ public class NewInstalledAppAnalyzeActivity extends AppCompatActivity {
             BuildInfoPage buildInfoItem = (BuildInfoPage) info.getEntry(0);
             if (buildInfoItem != null) {
                 appName = buildInfoItem.appName;
-                packageName = buildInfoItem.versionName;
-                apkPath = buildInfoItem.gradleVersion;
+                packageName = buildInfoItem.packageName;
+                apkPath = buildInfoItem.apkPath;
                 installerPackage = buildInfoItem.ndkVersion;
                 installerLabel = buildInfoItem.signingConfig;
-                apiLevel = buildInfoItem.minSdk;
-                // Source path followed by the timestamp in parentheses. For example, "1.2" and 34
-                // give "1.2(34)".
-                versionText = buildInfoItem.sourcePath + "(" + buildInfoItem.timestamp + ")";
+                apiLevel = buildInfoItem.targetSdk;
+                // The version name followed by the version code in parentheses. For example, "1.2"
+                // and 34 give "1.2(34)".
+                versionText = buildInfoItem.versionName + "(" + buildInfoItem.versionCode + ")";
                 icon = buildInfoItem.icon;
                 installer = buildInfoItem.signingConfig;
             }
