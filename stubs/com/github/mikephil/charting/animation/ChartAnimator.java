@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): the chart's animation phases; this app starts no animation.
+// Stand-in for MPAndroidChart (not served): the chart's animation phases, under the shortened names the app's renderer calls; this app starts no animation.
 package com.github.mikephil.charting.animation;
 
 public class ChartAnimator {

@@ -27,13 +27,13 @@ public class PieChart extends View {
     /** The data to draw; each slice's angle follows its share of the sum. */
     public void setData(PieData data) {
         this.data = data;
-        IPieDataSet set = data.f().get(0);
-        float sum = data.q();
-        drawAngles = new float[set.G()];
-        absoluteAngles = new float[set.G()];
+        IPieDataSet set = data.getDataSets().get(0);
+        float sum = data.getYValueSum();
+        drawAngles = new float[set.getEntryCount()];
+        absoluteAngles = new float[set.getEntryCount()];
         float total = 0f;
-        for (int i = 0; i < set.G(); i++) {
-            drawAngles[i] = sum == 0f ? 0f : set.l(i).e() / sum * 360f;
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            drawAngles[i] = sum == 0f ? 0f : set.getEntryForIndex(i).getY() / sum * 360f;
             total += drawAngles[i];
             absoluteAngles[i] = total;
         }
@@ -55,7 +55,7 @@ public class PieChart extends View {
             return;
         }
         renderer.drawData(canvas);
-        renderer.e(canvas);
+        renderer.drawValues(canvas);
     }
 
     public ChartAnimator getAnimator() {
@@ -97,28 +97,23 @@ public class PieChart extends View {
         return 50f;
     }
 
-    /** isDrawEntryLabelsEnabled */
-    public boolean A() {
+    public boolean isDrawEntryLabelsEnabled() {
         return true;
     }
 
-    /** isDrawHoleEnabled */
-    public boolean B() {
+    public boolean isDrawHoleEnabled() {
         return true;
     }
 
-    /** isDrawRoundedSlicesEnabled */
-    public boolean C() {
+    public boolean isDrawRoundedSlicesEnabled() {
         return false;
     }
 
-    /** isDrawSlicesUnderHoleEnabled */
-    public boolean D() {
+    public boolean isDrawSlicesUnderHoleEnabled() {
         return false;
     }
 
-    /** isUsePercentValuesEnabled */
-    public boolean E() {
+    public boolean isUsePercentValuesEnabled() {
         return false;
     }
 }

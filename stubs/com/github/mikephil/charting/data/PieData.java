@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): the data of a pie chart, one data set; getters under the shortened names the app's renderer calls.
+// Stand-in for MPAndroidChart (not served): the data of a pie chart, one data set; the entry count under the shortened name the app's renderer calls.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
@@ -13,22 +13,21 @@ public class PieData {
         this.dataSet = dataSet;
     }
 
-    /** getDataSets */
-    public List<IPieDataSet> f() {
+    public List<IPieDataSet> getDataSets() {
         return Collections.singletonList(dataSet);
     }
 
-    /** getYValueSum: the sum of the values. */
-    public float q() {
+    /** The sum of the values. */
+    public float getYValueSum() {
         float sum = 0f;
-        for (int i = 0; i < dataSet.G(); i++) {
-            sum += dataSet.l(i).e();
+        for (int i = 0; i < dataSet.getEntryCount(); i++) {
+            sum += dataSet.getEntryForIndex(i).getY();
         }
         return sum;
     }
 
     /** getEntryCount */
     public int g() {
-        return dataSet.G();
+        return dataSet.getEntryCount();
     }
 }

@@ -28,87 +28,87 @@ public class PieDataSet implements IPieDataSet {
     }
 
     @Override
-    public boolean E() {
+    public boolean isDrawValuesEnabled() {
         return true;
     }
 
     @Override
-    public ValuePosition r() {
+    public ValuePosition getXValuePosition() {
         return ValuePosition.INSIDE_SLICE;
     }
 
     @Override
-    public ValuePosition v() {
+    public ValuePosition getYValuePosition() {
         return ValuePosition.INSIDE_SLICE;
     }
 
     @Override
-    public ValueFormatter i() {
+    public ValueFormatter getValueFormatter() {
         return formatter;
     }
 
     @Override
-    public int G() {
+    public int getEntryCount() {
         return entries.size();
     }
 
     @Override
-    public PieEntry l(int index) {
+    public PieEntry getEntryForIndex(int index) {
         return entries.get(index);
     }
 
     @Override
-    public int o(int index) {
+    public int getColor(int index) {
         return colors[index % colors.length];
     }
 
     @Override
-    public int u(int index) {
+    public int getValueTextColor(int index) {
         return 0xFF000000;
     }
 
     @Override
-    public int m() {
+    public int getValueLineColor() {
         return 0xFF000000;
     }
 
     @Override
-    public float p() {
+    public float getValueLineWidth() {
         return 1f;
     }
 
     @Override
-    public float q() {
+    public float getValueLinePart1Length() {
         return 0.3f;
     }
 
     @Override
-    public float y() {
+    public float getValueLinePart2Length() {
         return 0.4f;
     }
 
     @Override
-    public float D() {
+    public float getValueLinePart1OffsetPercentage() {
         return 75f;
     }
 
     @Override
-    public boolean w() {
+    public boolean isValueLineVariableLength() {
         return true;
     }
 
     @Override
-    public boolean z() {
+    public boolean isUsingSliceColorAsValueLineColor() {
         return false;
     }
 
     @Override
-    public MPPointF H() {
+    public MPPointF getIconsOffset() {
         return new MPPointF(0f, 0f);
     }
 
     @Override
-    public boolean e() {
+    public boolean isDrawIconsEnabled() {
         return true;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): one slice's value and label; getters under the shortened names the app's renderer calls.
+// Stand-in for MPAndroidChart (not served): one slice's value and label.
 package com.github.mikephil.charting.data;
 
 import android.graphics.drawable.Drawable;
@@ -12,18 +12,17 @@ public class PieEntry {
         this.label = label;
     }
 
-    /** The value (getY). */
-    public float e() {
+    /** The value. */
+    public float getY() {
         return value;
     }
 
-    /** The label (getLabel). */
-    public String h() {
+    public String getLabel() {
         return label;
     }
 
-    /** The slice's icon (getIcon): none. */
-    public Drawable d() {
+    /** The slice's icon: none. */
+    public Drawable getIcon() {
         return null;
     }
 }

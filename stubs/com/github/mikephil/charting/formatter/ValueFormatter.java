@@ -6,8 +6,8 @@ import com.github.mikephil.charting.data.PieEntry;
 import java.util.Locale;
 
 public class ValueFormatter {
-    /** The value as text (getPieLabel): whole numbers without decimals, others with one. */
-    public String b(float value, PieEntry entry) {
+    /** The value as text: whole numbers without decimals, others with one. */
+    public String getPieLabel(float value, PieEntry entry) {
         if (value == Math.rint(value)) {
             return String.valueOf((long) value);
         }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): a point; members under the shortened names the app's renderer calls.
+// Stand-in for MPAndroidChart (not served): a point; its coordinates under the shortened names the app's renderer reads.
 package com.github.mikephil.charting.utils;
 
 public class MPPointF {
@@ -12,12 +12,12 @@ public class MPPointF {
         d = y;
     }
 
-    /** A copy of the point (getInstance). */
-    public static MPPointF d(MPPointF point) {
+    /** A copy of the point. */
+    public static MPPointF getInstance(MPPointF point) {
         return new MPPointF(point.c, point.d);
     }
 
-    /** Gives the point back (recycleInstance): nothing is pooled here. */
-    public static void f(MPPointF point) {
+    /** Gives the point back: nothing is pooled here. */
+    public static void recycleInstance(MPPointF point) {
     }
 }

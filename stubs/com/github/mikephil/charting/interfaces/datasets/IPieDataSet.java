@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served): what a renderer reads of a pie's data set, under the shortened names the app's renderer calls.
+// Stand-in for MPAndroidChart (not served): what a renderer reads of a pie's data set.
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.PieDataSet;
@@ -7,56 +7,44 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.utils.MPPointF;
 
 public interface IPieDataSet {
-    /** isDrawValuesEnabled */
-    boolean E();
+    boolean isDrawValuesEnabled();
 
-    /** getXValuePosition: where the entry labels go. */
-    PieDataSet.ValuePosition r();
+    /** Where the entry labels go. */
+    PieDataSet.ValuePosition getXValuePosition();
 
-    /** getYValuePosition: where the values go. */
-    PieDataSet.ValuePosition v();
+    /** Where the values go. */
+    PieDataSet.ValuePosition getYValuePosition();
 
-    /** getValueFormatter */
-    ValueFormatter i();
+    ValueFormatter getValueFormatter();
 
-    /** getEntryCount */
-    int G();
+    int getEntryCount();
 
-    /** getEntryForIndex */
-    PieEntry l(int index);
+    PieEntry getEntryForIndex(int index);
 
-    /** getColor: the colour of the slice at the index. */
-    int o(int index);
+    /** The colour of the slice at the index. */
+    int getColor(int index);
 
-    /** getValueTextColor */
-    int u(int index);
+    int getValueTextColor(int index);
 
-    /** getValueLineColor */
-    int m();
+    int getValueLineColor();
 
-    /** getValueLineWidth, in dp */
-    float p();
+    /** In dp. */
+    float getValueLineWidth();
 
-    /** getValueLinePart1Length */
-    float q();
+    float getValueLinePart1Length();
 
-    /** getValueLinePart2Length */
-    float y();
+    float getValueLinePart2Length();
 
-    /** getValueLinePart1OffsetPercentage */
-    float D();
+    float getValueLinePart1OffsetPercentage();
 
-    /** isValueLineVariableLength */
-    boolean w();
+    boolean isValueLineVariableLength();
 
-    /** isUsingSliceColorAsValueLineColor */
-    boolean z();
+    boolean isUsingSliceColorAsValueLineColor();
 
-    /** getIconsOffset, in dp */
-    MPPointF H();
+    /** In dp. */
+    MPPointF getIconsOffset();
 
-    /** isDrawIconsEnabled */
-    boolean e();
+    boolean isDrawIconsEnabled();
 
     /** The size of the value text, in dp. */
     float getValueTextSize();

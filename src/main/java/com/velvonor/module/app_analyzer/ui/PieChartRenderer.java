@@ -14,6 +14,7 @@ import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 import java.util.List;
 
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Utils;
 
@@ -26,8 +27,8 @@ class PieChartRenderer extends com.github.mikephil.charting.renderer.PieChartRen
     }
 
     @Override
-    public void e(Canvas canvas) {
-        PieChart pieChart = this.g;
+    public void drawValues(Canvas canvas) {
+        PieChart pieChart = this.mChart;
         MPPointF centerCircleBox = pieChart.getCenterCircleBox();
         float radius = pieChart.getRadius();
         float rotationAngle = pieChart.getRotationAngle();
@@ -45,11 +46,11 @@ class PieChartRenderer extends com.github.mikephil.charting.renderer.PieChartRen
         // Custom offset logic to align labels
         float labelRadiusOffset = radius / 10.f * 3.6f;
 
-        if (pieChart.B()) {
+        if (pieChart.isDrawHoleEnabled()) {
             // Centers labels in the ring: radius 100 with hole 50% gives offset 25 and labelRadius
             // 75.
             labelRadiusOffset = (radius - (radius * holeRadiusPercent)) / 2.0f;
-            if (!pieChart.D() && pieChart.C()) {
+            if (!pieChart.isDrawSlicesUnderHoleEnabled() && pieChart.isDrawRoundedSlicesEnabled()) {
                 // Turns the arc length height into degrees on the outer circle. Height 25 at
                 // radius 100 adds about 14.3 degrees.
                 rotationAngle += (360.f * height) / (radius * 6.283185307179586);
@@ -57,51 +58,51 @@ class PieChartRenderer extends com.github.mikephil.charting.renderer.PieChartRen
         }
 
         float labelRadius = radius - labelRadiusOffset;
-        PieData data = (PieData) pieChart.getData();
-        List dataSets = data.f();
-        float yValueSum = data.q();
-        boolean drawEntryLabels = pieChart.A();
+        PieData data = pieChart.getData();
+        List<IPieDataSet> dataSets = data.getDataSets();
+        float yValueSum = data.getYValueSum();
+        boolean drawEntryLabels = pieChart.isDrawEntryLabelsEnabled();
         // Paired with restore at the end of the method, so no early return may sit between them.
         canvas.save();
-        float labelOffset = Utils.e(5.f);
+        float labelOffset = Utils.convertDpToPixel(5.f);
 
         // Slice index across all data sets, used to read drawAngles and absoluteAngles.
         int i = 0;
         for (int setIndex = 0; setIndex < dataSets.size(); setIndex++) {
-            IPieDataSet dataSet = (IPieDataSet) dataSets.get(setIndex);
-            boolean drawValues = dataSet.E();
+            IPieDataSet dataSet = dataSets.get(setIndex);
+            boolean drawValues = dataSet.isDrawValuesEnabled();
             if (drawValues || drawEntryLabels) {
-                PieDataSet.ValuePosition xValuePosition = dataSet.r();
-                PieDataSet.ValuePosition yValuePosition = dataSet.v();
-                a(dataSet);
+                PieDataSet.ValuePosition xValuePosition = dataSet.getXValuePosition();
+                PieDataSet.ValuePosition yValuePosition = dataSet.getYValuePosition();
+                applyValueTextStyle(dataSet);
 
                 // Row height for stacking the value and the label when both are drawn at one spot.
-                float lineHeight = Utils.a(this.f, "Q") + Utils.e(4.f);
-                ValueFormatter formatter = dataSet.i();
-                int entryCount = dataSet.G();
-                j.setColor(dataSet.m());
-                j.setStrokeWidth(Utils.e(dataSet.p()));
-                float sliceSpace = p(dataSet);
+                float lineHeight = Utils.calcTextHeight(this.mValuePaint, "Q") + Utils.convertDpToPixel(4.f);
+                ValueFormatter formatter = dataSet.getValueFormatter();
+                int entryCount = dataSet.getEntryCount();
+                mValueLinePaint.setColor(dataSet.getValueLineColor());
+                mValueLinePaint.setStrokeWidth(Utils.convertDpToPixel(dataSet.getValueLineWidth()));
+                float sliceSpace = getSliceSpace(dataSet);
                 
-                MPPointF iconsOffset = MPPointF.d(dataSet.H());
+                MPPointF iconsOffset = MPPointF.getInstance(dataSet.getIconsOffset());
                 float offsetX = iconsOffset.c;
-                iconsOffset.c = Utils.e(offsetX);
+                iconsOffset.c = Utils.convertDpToPixel(offsetX);
                 float offsetY = iconsOffset.d;
-                iconsOffset.d = Utils.e(offsetY);
+                iconsOffset.d = Utils.convertDpToPixel(offsetY);
 
                 for (int entryIndex = 0; entryIndex < entryCount; entryIndex++) {
-                    PieEntry entry = (PieEntry) dataSet.l(entryIndex);
+                    PieEntry entry = dataSet.getEntryForIndex(entryIndex);
                     // Middle of the slice in degrees: the start angle plus half the slice, less
                     // half of sliceSpace converted to degrees at labelRadius. 0.017453292 is
                     // pi/180.
                     float angle = rotationAngle + (((i == 0 ? 0.f : absoluteAngles[i - 1] * phaseX) + ((drawAngles[i] - (sliceSpace / (labelRadius * 0.017453292f) / 2.f)) / 2.f)) * phaseY);
                     // Percent mode: an entry of 30 in a sum of 120 becomes 25.
-                    float value = pieChart.E() ? (entry.e() / yValueSum) * 100.f : entry.e();
+                    float value = pieChart.isUsePercentValuesEnabled() ? (entry.getY() / yValueSum) * 100.f : entry.getY();
 
                     // Slices below 1 are skipped when the set has more than six entries
                     if (!(value < 1.0f && entryCount > 6)) {
-                        String formattedValue = formatter.b(value, entry);
-                        String entryLabel = entry.h() == null ? null : entry.h() + " " + formattedValue;
+                        String formattedValue = formatter.getPieLabel(value, entry);
+                        String entryLabel = entry.getLabel() == null ? null : entry.getLabel() + " " + formattedValue;
                         
                         float sliceCos = (float) Math.cos(angle * 0.017453292f);
                         float sliceSin = (float) Math.sin(angle * 0.017453292f);
@@ -112,21 +113,21 @@ class PieChartRenderer extends com.github.mikephil.charting.renderer.PieChartRen
                         boolean drawYInside = drawValues && yValuePosition == PieDataSet.ValuePosition.INSIDE_SLICE;
 
                         if (drawXOutside || drawYOutside) {
-                            float valueLinePart1Length = dataSet.q();
-                            float valueLinePart2Length = dataSet.y();
-                            float lineOffsetPercent = dataSet.D() / 100.0f;
+                            float valueLinePart1Length = dataSet.getValueLinePart1Length();
+                            float valueLinePart2Length = dataSet.getValueLinePart2Length();
+                            float lineOffsetPercent = dataSet.getValueLinePart1OffsetPercentage() / 100.0f;
 
                             float lineStartRadius;
-                            if (pieChart.B()) {
+                            if (pieChart.isDrawHoleEnabled()) {
                                 float holeRadiusPx = radius * holeRadiusPercent;
                                 lineStartRadius = ((radius - holeRadiusPx) * lineOffsetPercent) + holeRadiusPx;
                             } else {
                                 lineStartRadius = radius * lineOffsetPercent;
                             }
 
-                            // When w() holds, the second segment scales with |sin|. It is full
+                            // A variable-length line's second segment scales with |sin|. It is full
                             // length at 90 and 270 degrees and zero at 0 and 180.
-                            float line2Length = dataSet.w() ? (labelRadius * valueLinePart2Length) * ((float) Math.abs(Math.sin(angle * 0.017453292f))) : labelRadius * valueLinePart2Length;
+                            float line2Length = dataSet.isValueLineVariableLength() ? (labelRadius * valueLinePart2Length) * ((float) Math.abs(Math.sin(angle * 0.017453292f))) : labelRadius * valueLinePart2Length;
                             float startX = (sliceCos * lineStartRadius) + centerCircleBox.c;
                             float startY = (lineStartRadius * sliceSin) + centerCircleBox.d;
                             float part1Radius = labelRadius * (valueLinePart1Length + 1.0f);
@@ -139,42 +140,42 @@ class PieChartRenderer extends com.github.mikephil.charting.renderer.PieChartRen
                             // runs left and the text is right-aligned to end at it.
                             if (angle % 360.0d >= 90.0d && angle % 360.0d <= 270.0d) {
                                 endX = bendX - line2Length;
-                                this.f.setTextAlign(Paint.Align.RIGHT);
-                                if (drawXOutside) m().setTextAlign(Paint.Align.RIGHT);
+                                this.mValuePaint.setTextAlign(Paint.Align.RIGHT);
+                                if (drawXOutside) getPaintEntryLabels().setTextAlign(Paint.Align.RIGHT);
                                 labelX = endX - labelOffset;
                             } else {
                                 endX = bendX + line2Length;
-                                this.f.setTextAlign(Paint.Align.LEFT);
-                                if (drawXOutside) m().setTextAlign(Paint.Align.LEFT);
+                                this.mValuePaint.setTextAlign(Paint.Align.LEFT);
+                                if (drawXOutside) getPaintEntryLabels().setTextAlign(Paint.Align.LEFT);
                                 labelX = endX + labelOffset;
                             }
 
                             // 1122867 marks a value line without color
-                            if (dataSet.m() != 1122867) {
-                                if (dataSet.z()) {
-                                    // The per-entry color replaces the set color only when z()
+                            if (dataSet.getValueLineColor() != ColorTemplate.COLOR_NONE) {
+                                if (dataSet.isUsingSliceColorAsValueLineColor()) {
+                                    // The per-entry color replaces the set color only when this flag
                                     // holds. Otherwise the color set before the loop stays.
-                                    j.setColor(dataSet.o(entryIndex));
+                                    mValueLinePaint.setColor(dataSet.getColor(entryIndex));
                                 }
-                                canvas.drawLine(startX, startY, bendX, bendY, j);
-                                canvas.drawLine(bendX, bendY, endX, bendY, j);
+                                canvas.drawLine(startX, startY, bendX, bendY, mValueLinePaint);
+                                canvas.drawLine(bendX, bendY, endX, bendY, mValueLinePaint);
                             }
 
                             if (drawXOutside && drawYOutside) {
                                 // The value sits at the line end and the entry label one row below
                                 // it.
-                                k(canvas, formattedValue, labelX, bendY, dataSet.u(entryIndex));
+                                drawValue(canvas, formattedValue, labelX, bendY, dataSet.getValueTextColor(entryIndex));
                                 // Labels are drawn only for entryIndex below data.g(); values have
                                 // no such limit.
                                 if (entryIndex < data.g() && entryLabel != null) {
-                                    i(canvas, entryLabel, labelX, bendY + lineHeight);
+                                    drawEntryLabel(canvas, entryLabel, labelX, bendY + lineHeight);
                                 }
                             } else if (drawXOutside) {
                                 if (entryIndex < data.g() && entryLabel != null) {
-                                    i(canvas, entryLabel, labelX, bendY + (lineHeight / 2.0f));
+                                    drawEntryLabel(canvas, entryLabel, labelX, bendY + (lineHeight / 2.0f));
                                 }
                             } else if (drawYOutside) {
-                                k(canvas, formattedValue, labelX, (lineHeight / 2.0f) + bendY, dataSet.u(entryIndex));
+                                drawValue(canvas, formattedValue, labelX, (lineHeight / 2.0f) + bendY, dataSet.getValueTextColor(entryIndex));
                             }
                         }
 
@@ -183,28 +184,28 @@ class PieChartRenderer extends com.github.mikephil.charting.renderer.PieChartRen
                             float insideX = centerCircleBox.c + insideOffsetX;
                             float insideOffsetY = labelRadius * sliceSin;
                             float insideY = centerCircleBox.d + insideOffsetY;
-                            this.f.setTextAlign(Paint.Align.CENTER);
+                            this.mValuePaint.setTextAlign(Paint.Align.CENTER);
 
                             if (drawXInside && drawYInside) {
-                                k(canvas, formattedValue, insideX, insideY, dataSet.u(entryIndex));
+                                drawValue(canvas, formattedValue, insideX, insideY, dataSet.getValueTextColor(entryIndex));
                                 if (entryIndex < data.g() && entryLabel != null) {
-                                    i(canvas, entryLabel, insideX, insideY + lineHeight);
+                                    drawEntryLabel(canvas, entryLabel, insideX, insideY + lineHeight);
                                 }
                             } else if (drawXInside) {
                                 if (entryIndex < data.g() && entryLabel != null) {
-                                    i(canvas, entryLabel, insideX, insideY + (lineHeight / 2.0f));
+                                    drawEntryLabel(canvas, entryLabel, insideX, insideY + (lineHeight / 2.0f));
                                 }
                             } else if (drawYInside) {
-                                k(canvas, formattedValue, insideX, insideY + (lineHeight / 2.0f), dataSet.u(entryIndex));
+                                drawValue(canvas, formattedValue, insideX, insideY + (lineHeight / 2.0f), dataSet.getValueTextColor(entryIndex));
                             }
                         }
 
-                        if (entry.d() != null && dataSet.e()) {
-                            Drawable icon = entry.d();
+                        if (entry.getIcon() != null && dataSet.isDrawIconsEnabled()) {
+                            Drawable icon = entry.getIcon();
                             float iconOffset = iconsOffset.d;
                             int iconY = (int) (((iconOffset + labelRadius) * sliceSin) + centerCircleBox.d + iconsOffset.c);
                             float iconX = ((labelRadius + iconOffset) * sliceCos) + centerCircleBox.c;
-                            Utils.f(canvas, icon, (int) iconX, iconY, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+                            Utils.drawImage(canvas, icon, (int) iconX, iconY, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                         }
                         // i advances for drawn and skipped entries alike, so angles stay matched
                         // to entries.
@@ -213,10 +214,10 @@ class PieChartRenderer extends com.github.mikephil.charting.renderer.PieChartRen
                         i++;
                     }
                 }
-                MPPointF.f(iconsOffset);
+                MPPointF.recycleInstance(iconsOffset);
             }
         }
-        MPPointF.f(centerCircleBox);
+        MPPointF.recycleInstance(centerCircleBox);
         canvas.restore();
     }
 }
