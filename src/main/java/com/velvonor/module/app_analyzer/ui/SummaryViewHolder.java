@@ -27,19 +27,19 @@ class SummaryViewHolder extends RecyclerView.ViewHolder {
         slotB = new SlotView(view.findViewById(R.id.secondSlot));
     }
 
-    private void bindPaused(ListItem item) {
+    private void bindInstaller(ListItem item) {
         titleView.setText(R.string.pausedTitle);
         subtitleView.setText(R.string.pausedSubtitle);
         bindSlots(item);
     }
 
-    private void bindDone(ListItem item) {
+    private void bindSignature(ListItem item) {
         titleView.setText(R.string.doneTitle);
         subtitleView.setText(R.string.doneSubtitle);
         bindSlots(item);
     }
 
-    private void bindFailed(ListItem item) {
+    private void bindAbi(ListItem item) {
         titleView.setText(R.string.failedTitle);
         subtitleView.setText(R.string.failedSubtitle);
         bindSlots(item);
@@ -67,19 +67,19 @@ class SummaryViewHolder extends RecyclerView.ViewHolder {
         slotB.bind(slotInfo2);
     }
 
-    private void bindQueued(ListItem item) {
+    private void bindMinSdk(ListItem item) {
         titleView.setText(R.string.queuedTitle);
         subtitleView.setText(R.string.queuedSubtitle);
         bindSlots(item);
     }
 
-    private void bindRunning(ListItem item) {
+    private void bindInstallLocation(ListItem item) {
         titleView.setText(R.string.runningTitle);
         subtitleView.setText(R.string.runningSubtitle);
         bindSlots(item);
     }
 
-    private void bindCancelled(ListItem item) {
+    private void bindTargetSdk(ListItem item) {
         titleView.setText(R.string.cancelledTitle);
         subtitleView.setText(R.string.cancelledSubtitle);
         bindSlots(item);
@@ -98,22 +98,22 @@ class SummaryViewHolder extends RecyclerView.ViewHolder {
     void bind(ListItem item) {
         switch (item.state) {
             case 6:
-                bindRunning(item);
+                bindInstallLocation(item);
                 break;
             case 5:
-                bindDone(item);
+                bindSignature(item);
                 break;
             case 4:
-                bindFailed(item);
+                bindAbi(item);
                 break;
             case 3:
-                bindPaused(item);
+                bindInstaller(item);
                 break;
             case 2:
-                bindQueued(item);
+                bindMinSdk(item);
                 break;
             case 1:
-                bindCancelled(item);
+                bindTargetSdk(item);
                 break;
         }
     }
