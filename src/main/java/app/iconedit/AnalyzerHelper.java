@@ -111,7 +111,7 @@ public final class AnalyzerHelper {
             }
 
             @Override
-            public int getWidth() {
+            public int getThemeRes() {
                 if (IconDialogs.isDarkWallpaper()) {
                     return R.style.analyzerDark;
                 }
@@ -119,7 +119,7 @@ public final class AnalyzerHelper {
             }
 
             @Override
-            public int getHeight() {
+            public int getBannerPosition() {
                 return AdapterHelper.getErrorCode(this);
             }
 

@@ -58,9 +58,9 @@ public abstract class AdapterRegistry
 
         public abstract void hideBanner(int i, ViewGroup viewgroup);
 
-        public abstract int getWidth();
+        public abstract int getThemeRes();
 
-        public abstract int getHeight();
+        public abstract int getBannerPosition();
 
         public abstract void onAdShow();
 

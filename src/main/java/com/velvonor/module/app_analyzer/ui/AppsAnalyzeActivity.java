@@ -70,7 +70,7 @@ public class AppsAnalyzeActivity extends AppCompatActivity implements ScanListen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(AdapterRegistry.getAdapter().getWidth());
+        setTheme(AdapterRegistry.getAdapter().getThemeRes());
         super.onCreate(savedInstanceState);
         AdapterRegistry.getAdapter().setActivity(this);
         ActionBar actionBar = getSupportActionBar();
@@ -140,7 +140,7 @@ public class AppsAnalyzeActivity extends AppCompatActivity implements ScanListen
      */
     private void showResult(EntryList permissionSet) {
         int adPos = -1;
-        int appIndex = AdapterRegistry.getAdapter().getHeight();
+        int appIndex = AdapterRegistry.getAdapter().getBannerPosition();
         if (nativeAd != null) {
             // insert ad
             permissionSet.items.add(adInsertPosition, new ListItem(this, -1));
