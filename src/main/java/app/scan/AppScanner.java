@@ -307,9 +307,10 @@ public class AppScanner
             PackageInfo packageInfo;
             try
             {
-                // 64 is GET_SIGNATURES; 134217728 is GET_SIGNING_CERTIFICATES, which
+                // GET_SIGNING_CERTIFICATES fills signingInfo, which
                 // groupBySignature reads on API 28 and later.
-                int flags = Build.VERSION.SDK_INT < 28 ? 64 : 134217728;
+                int flags = Build.VERSION.SDK_INT < Build.VERSION_CODES.P
+                        ? PackageManager.GET_SIGNATURES : PackageManager.GET_SIGNING_CERTIFICATES;
                 packageInfo = packageManager.getPackageInfo(appInfo.packageName, flags);
             }
             catch (android.content.pm.PackageManager.NameNotFoundException e)
