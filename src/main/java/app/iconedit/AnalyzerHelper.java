@@ -49,8 +49,8 @@ public final class AnalyzerHelper {
             }
 
             @Override
-            public HostStyle getAdSourceType() {
-                return AdapterHelper.getAdSource(this);
+            public HostStyle getStyle() {
+                return AdapterHelper.getStyle(this);
             }
 
             @Override

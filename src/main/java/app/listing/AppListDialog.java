@@ -95,7 +95,7 @@ public class AppListDialog {
         .setView(R.layout.dialog_app_list)
         .setNegativeButton(android.R.string.cancel, null)
         .show();
-    AdapterRegistry.getAdapter().getAdSourceType().styleDialog(dialog);
+    AdapterRegistry.getAdapter().getStyle().styleDialog(dialog);
     // Touches outside do not close the dialog. The cancel button and back still do.
     dialog.setCanceledOnTouchOutside(false);
     RecyclerView list = dialog.findViewById(R.id.appList);

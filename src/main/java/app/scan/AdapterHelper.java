@@ -27,7 +27,7 @@ public abstract class AdapterHelper
 
     public static void bindAdInfo(AdAdapter adapter, AppCompatActivity activity)
     {
-        HostStyleBinder.bind(activity, adapter.getAdSourceType());
+        HostStyleBinder.bind(activity, adapter.getStyle());
     }
 
     public static void onViewAttached(AdAdapter adapter, int id, ViewGroup viewGroup)
@@ -42,7 +42,7 @@ public abstract class AdapterHelper
     {
     }
 
-    public static HostStyle getAdSource(AdAdapter adapter)
+    public static HostStyle getStyle(AdAdapter adapter)
     {
         return HostStyle.DEFAULT;
     }

@@ -34,7 +34,7 @@ public abstract class AdapterRegistry
 
         public abstract void setActivity(AppCompatActivity activity);
 
-        public abstract HostStyle getAdSourceType();
+        public abstract HostStyle getStyle();
 
         public abstract void initialize(Context context, String s);
 

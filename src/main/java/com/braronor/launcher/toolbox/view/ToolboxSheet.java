@@ -79,7 +79,7 @@ public class ToolboxSheet extends AbstractSlideInView implements Insettable {
     }
 
     protected void clearNavBarColor() {
-        mLauncher.getSystemUiController().updateUiState(2, 0);
+        mLauncher.getSystemUiController().updateUiState(SystemUiController.UI_STATE_SHEET, 0);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ToolboxSheet extends AbstractSlideInView implements Insettable {
 
     protected void setupNavBarColor() {
         final boolean darkNavBar = Themes.getAttrBoolean(mLauncher, R.attr.isMainColorDark);
-        mLauncher.getSystemUiController().updateUiState(2,
+        mLauncher.getSystemUiController().updateUiState(SystemUiController.UI_STATE_SHEET,
                 darkNavBar ? SystemUiController.FLAG_DARK_NAV : SystemUiController.FLAG_LIGHT_NAV);
     }
 }

@@ -53,7 +53,7 @@ public class AppsAnalyzeActivity extends AppCompatActivity implements ScanListen
     private RecyclerView recyclerView;
     private AdHolder nativeAd;
     private int adInsertPosition = 1;
-    private final HostStyle themeColors = AdapterRegistry.getAdapter().getAdSourceType();
+    private final HostStyle themeColors = AdapterRegistry.getAdapter().getStyle();
     private DetailView adContainerView;
     private boolean isAnalyzing = false;
 
