@@ -26,19 +26,19 @@ import java.util.Date;
  */
 public class AppInfoPage implements Page {
 
-    public String title;
-    public String sourceDir;
-    public Date installDate;
-    public Date updateDate;
-    public String versionName;
-    public String dataDir;
-    public String minSdk;
-    public String targetSdk;
-    public String processName;
-    public String uid;
+    public String sigAlgorithm;
+    public String publicKeySha256;
+    public Date validFrom;
+    public Date validUntil;
+    public String certSha256;
+    public String serialNumber;
+    public String issuerName;
+    public String issuerOrganization;
+    public String issuerCountry;
+    public String subjectName;
 
-    public String permissions;
-    public String flags;
+    public String subjectOrganization;
+    public String subjectCountry;
 
     private Fragment fragment;
 
@@ -51,26 +51,26 @@ public class AppInfoPage implements Page {
     }
 
     /**
-     * Appends one row per field to the container, in this fixed order. installDate and updateDate
+     * Appends one row per field to the container, in this fixed order. validFrom and validUntil
      * must be non-null, because formatting a null Date throws.
      */
     public void fillInfo(LinearLayout container) {
         DateFormat dateFormat = AppFormatUtils.getDateFormat();
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
-        InfoRows.addRow(inflater, container, R.string.appi_sig_algorithm, title, R.string.appi_sig_algorithm_help);
+        InfoRows.addRow(inflater, container, R.string.appi_sig_algorithm, sigAlgorithm, R.string.appi_sig_algorithm_help);
         InfoRows.addRow(inflater, container, R.string.appi_valid_from,
-                dateFormat.format(installDate), R.string.appi_valid_from_help);
+                dateFormat.format(validFrom), R.string.appi_valid_from_help);
         InfoRows.addRow(inflater, container, R.string.appi_valid_until,
-                dateFormat.format(updateDate), R.string.appi_valid_until_help);
-        InfoRows.addRow(inflater, container, R.string.appi_public_key_sha256, sourceDir, R.string.appi_public_key_sha256_help);
-        InfoRows.addRow(inflater, container, R.string.appi_cert_sha256, versionName, R.string.appi_cert_sha256_help);
-        InfoRows.addRow(inflater, container, R.string.appi_serial, dataDir, R.string.appi_serial_help);
-        InfoRows.addRow(inflater, container, R.string.appi_issuer_cn, minSdk, R.string.appi_issuer_help);
-        InfoRows.addRow(inflater, container, R.string.appi_issuer_o, targetSdk, R.string.appi_issuer_help);
-        InfoRows.addRow(inflater, container, R.string.appi_issuer_c, processName, R.string.appi_issuer_help);
-        InfoRows.addRow(inflater, container, R.string.appi_subject_cn, uid, R.string.appi_subject_help);
-        InfoRows.addRow(inflater, container, R.string.appi_subject_o, permissions, R.string.appi_subject_help);
-        InfoRows.addRow(inflater, container, R.string.appi_subject_c, flags, R.string.appi_subject_help);
+                dateFormat.format(validUntil), R.string.appi_valid_until_help);
+        InfoRows.addRow(inflater, container, R.string.appi_public_key_sha256, publicKeySha256, R.string.appi_public_key_sha256_help);
+        InfoRows.addRow(inflater, container, R.string.appi_cert_sha256, certSha256, R.string.appi_cert_sha256_help);
+        InfoRows.addRow(inflater, container, R.string.appi_serial, serialNumber, R.string.appi_serial_help);
+        InfoRows.addRow(inflater, container, R.string.appi_issuer_cn, issuerName, R.string.appi_issuer_help);
+        InfoRows.addRow(inflater, container, R.string.appi_issuer_o, issuerOrganization, R.string.appi_issuer_help);
+        InfoRows.addRow(inflater, container, R.string.appi_issuer_c, issuerCountry, R.string.appi_issuer_help);
+        InfoRows.addRow(inflater, container, R.string.appi_subject_cn, subjectName, R.string.appi_subject_help);
+        InfoRows.addRow(inflater, container, R.string.appi_subject_o, subjectOrganization, R.string.appi_subject_help);
+        InfoRows.addRow(inflater, container, R.string.appi_subject_c, subjectCountry, R.string.appi_subject_help);
     }
 
     @Override

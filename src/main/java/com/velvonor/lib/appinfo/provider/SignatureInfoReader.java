@@ -44,38 +44,38 @@ public abstract class SignatureInfoReader {
                         (X509Certificate)
                                 cf.generateCertificate(is);
                 AppInfoPage appInfoPage = new AppInfoPage();
-                appInfoPage.title = certificate.getSigAlgName();
+                appInfoPage.sigAlgorithm = certificate.getSigAlgName();
                 try {
-                    // If encoding fails, versionName stays unset and the other fields are still
+                    // If encoding fails, certSha256 stays unset and the other fields are still
                     // filled.
-                    appInfoPage.versionName = EncodingUtils.digestHex(certificate.getEncoded());
+                    appInfoPage.certSha256 = EncodingUtils.digestHex(certificate.getEncoded());
                 } catch (CertificateEncodingException e) {
                 }
                 // The public key is digested and stored as hex.
                 byte[] data1 = certificate.getPublicKey().getEncoded();
                 data1 = EncodingUtils.digest(data1);
-                appInfoPage.sourceDir = EncodingUtils.toHex(data1);
-                appInfoPage.installDate = certificate.getNotBefore();
-                appInfoPage.updateDate = certificate.getNotAfter();
-                appInfoPage.dataDir = certificate.getSerialNumber().toString();
+                appInfoPage.publicKeySha256 = EncodingUtils.toHex(data1);
+                appInfoPage.validFrom = certificate.getNotBefore();
+                appInfoPage.validUntil = certificate.getNotAfter();
+                appInfoPage.serialNumber = certificate.getSerialNumber().toString();
                 X500Principal principal = certificate.getIssuerX500Principal();
                 if (principal != null) {
                     // RFC1779 gives a comma-separated form such as "CN=a, O=b, C=c". Each field
                     // takes the text up to the next comma, or null when the attribute is absent.
                     String issuerDName = principal.getName("RFC1779");
                     if (!TextUtils.isEmpty(issuerDName)) {
-                        appInfoPage.minSdk = extractByPattern(issuerDName, "CN=([^,]*)");
-                        appInfoPage.targetSdk = extractByPattern(issuerDName, "O=([^,]*)");
-                        appInfoPage.processName = extractByPattern(issuerDName, "C=([^,]*)");
+                        appInfoPage.issuerName = extractByPattern(issuerDName, "CN=([^,]*)");
+                        appInfoPage.issuerOrganization = extractByPattern(issuerDName, "O=([^,]*)");
+                        appInfoPage.issuerCountry = extractByPattern(issuerDName, "C=([^,]*)");
                     }
                 }
                 X500Principal subjectPrincipal = certificate.getSubjectX500Principal();
                 if (subjectPrincipal != null) {
                     String subjectDName = subjectPrincipal.getName("RFC1779");
                     if (!TextUtils.isEmpty(subjectDName)) {
-                        appInfoPage.uid = extractByPattern(subjectDName, "CN=([^,]*)");
-                        appInfoPage.permissions = extractByPattern(subjectDName, "O=([^,]*)");
-                        appInfoPage.flags = extractByPattern(subjectDName, "C=([^,]*)");
+                        appInfoPage.subjectName = extractByPattern(subjectDName, "CN=([^,]*)");
+                        appInfoPage.subjectOrganization = extractByPattern(subjectDName, "O=([^,]*)");
+                        appInfoPage.subjectCountry = extractByPattern(subjectDName, "C=([^,]*)");
                     }
                 }
                 return appInfoPage;
