@@ -73,8 +73,8 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
     public boolean hideAllAppsTabApp;
     public boolean hideAllAppsTab;
     public boolean rotationEnabled;
-    public float titleOpacity;
-    public float labelOpacity;
+    public float folderIconScale;
+    public float folderTextScale;
     public int leftInset;
     public int rightInset;
     public String iconPackTheme;
@@ -139,22 +139,21 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
             LauncherApp.getInstance().getString(R.string.pref_key_hide_drawer_tabs);
         String keyLeftInset = LauncherApp.getInstance().getString(R.string.pref_key_left_inset);
         String keyRightInset = LauncherApp.getInstance().getString(R.string.pref_key_right_inset);
-        String keyLabelOpacity =
+        String keyFolderTextScale =
             LauncherApp.getInstance().getString(R.string.pref_key_label_opacity);
-        String keyTitleOpacity =
+        String keyFolderIconScale =
             LauncherApp.getInstance().getString(R.string.pref_key_title_opacity);
         String keyRotation = LauncherApp.getInstance().getString(R.string.pref_key_rotation);
         String keyIconPackTheme =
             LauncherApp.getInstance().getString(R.string.pref_key_icon_pack_theme);
         String keySearchEnabled =
             LauncherApp.getInstance().getString(R.string.pref_key_search_enabled);
-        // The folder page: its grid, and its icon and text scales (the fields titleOpacity and
-        // labelOpacity hold these).
+        // The folder page: its grid, and its icon and text scales.
         String FOLDER_ROWS = LauncherApp.getInstance().getString(R.string.pref_key_folder_rows);
         String FOLDER_COLUMNS =
             LauncherApp.getInstance().getString(R.string.pref_key_folder_columns);
-        String FOLDER_ICON_SCALE = keyTitleOpacity;
-        String FOLDER_TEXT_SCALE = keyLabelOpacity;
+        String FOLDER_ICON_SCALE = keyFolderIconScale;
+        String FOLDER_TEXT_SCALE = keyFolderTextScale;
         String FOLDER_RESTART_OPTION =
             LauncherApp.getInstance().getString(R.string.pref_key_folder_restart_option);
     }
@@ -204,8 +203,8 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
         hideAllAppsTabApp =
             prefs.getBoolean("hide_allapps_tab_app", false);
         hideAllAppsTab = prefs.getBoolean("hide_allapps_tab", false);
-        titleOpacity = prefs.getInt(PrefKeys.keyTitleOpacity, 100) * 1f / 100;
-        labelOpacity = prefs.getInt(PrefKeys.keyLabelOpacity, 100) * 1f / 100;
+        folderIconScale = prefs.getInt(PrefKeys.keyFolderIconScale, 100) * 1f / 100;
+        folderTextScale = prefs.getInt(PrefKeys.keyFolderTextScale, 100) * 1f / 100;
         rotationEnabled = prefs.getBoolean(PrefKeys.keyRotation, false);
         leftInset = prefs.getInt(PrefKeys.keyLeftInset, -1);
         rightInset = prefs.getInt(PrefKeys.keyRightInset, -1);
@@ -586,10 +585,10 @@ public class AppPrefs implements SharedPreferences.OnSharedPreferenceChangeListe
                     hideAllAppsTabApp = prefs.getBoolean(key, false);
                 } else if ("hide_allapps_tab".equals(key)) {
                     hideAllAppsTab = prefs.getBoolean(key, false);
-                } else if (PrefKeys.keyTitleOpacity.equals(key)) {
-                    titleOpacity = prefs.getInt(key, 100) * 1f / 100;
-                } else if (PrefKeys.keyLabelOpacity.equals(key)) {
-                    labelOpacity = prefs.getInt(key, 100) * 1f / 100;
+                } else if (PrefKeys.keyFolderIconScale.equals(key)) {
+                    folderIconScale = prefs.getInt(key, 100) * 1f / 100;
+                } else if (PrefKeys.keyFolderTextScale.equals(key)) {
+                    folderTextScale = prefs.getInt(key, 100) * 1f / 100;
                 } else if (PrefKeys.keyRotation.equals(key)) {
                     rotationEnabled = prefs.getBoolean(key, false);
                 } else if (PrefKeys.keyLeftInset.equals(key)) {

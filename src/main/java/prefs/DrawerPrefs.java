@@ -162,8 +162,8 @@ public class DrawerPrefs extends PrefsWrapper {
         putIntSync(PrefKeys.keyDarkEndTime, hour);
     }
 
-    public void setLabelOpacity(int labelOpacity) {
-        putIntSync(PrefKeys.keyLabelOpacity, labelOpacity);
+    public void setFolderTextScale(int folderTextScale) {
+        putIntSync(PrefKeys.keyFolderTextScale, folderTextScale);
     }
 
     public void setHideDrawerAppAnalyzeTimes(int hideDrawerAppAnalyzeTimes) {
@@ -181,8 +181,8 @@ public class DrawerPrefs extends PrefsWrapper {
         return getString("pref_icon_pack", LauncherApp.getContext().getPackageName());
     }
 
-    public void setTitleOpacity(int titleOpacity) {
-        putIntSync(PrefKeys.keyTitleOpacity, titleOpacity);
+    public void setFolderIconScale(int folderIconScale) {
+        putIntSync(PrefKeys.keyFolderIconScale, folderIconScale);
     }
 
     /**

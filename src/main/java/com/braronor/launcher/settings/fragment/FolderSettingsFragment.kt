@@ -95,7 +95,7 @@ class FolderSettingsFragment : BaseSettingsPrefFragment(),
             // The stored value is a fraction, scaled by 100 onto the 50..150 slider (0.8 becomes
             // 80), rounded so the stored percentage reads back unchanged.
             seekBarPreference12.setValue(
-                (AppPrefs.getInstance().titleOpacity * 100).roundToInt()
+                (AppPrefs.getInstance().folderIconScale * 100).roundToInt()
             )
         }
         val seekBarPreference13 = findPreference<SeekBarPreference>(AppPrefs.PrefKeys.FOLDER_TEXT_SCALE)
@@ -114,7 +114,7 @@ class FolderSettingsFragment : BaseSettingsPrefFragment(),
         val seekBarPreference16 = this.mPrefTextScale
         if (seekBarPreference16 != null) {
             seekBarPreference16.setValue(
-                (AppPrefs.getInstance().labelOpacity * 100).roundToInt()
+                (AppPrefs.getInstance().folderTextScale * 100).roundToInt()
             )
         }
         val seekBarPreference17 = findPreference<SeekBarPreference>("pref_folder_round_rect_radius")
@@ -158,9 +158,9 @@ class FolderSettingsFragment : BaseSettingsPrefFragment(),
     fun onPreferenceChange(preference: Preference, obj: Any): Boolean {
         // Slider values arrive as Int. The cast throws if another type is passed.
         if (preference === this.mPrefIconScale) {
-            AppPrefs.getPrefs().setTitleOpacity(obj as Int)
+            AppPrefs.getPrefs().setFolderIconScale(obj as Int)
         } else if (preference === this.mPrefTextScale) {
-            AppPrefs.getPrefs().setLabelOpacity(obj as Int)
+            AppPrefs.getPrefs().setFolderTextScale(obj as Int)
         } else if (preference == this.mPrefRoundRadius) {
             // The listener runs before the value is saved, so the new value is converted here (40
             // becomes 0.4f). The shape must already be round rect for this slider to be enabled.
