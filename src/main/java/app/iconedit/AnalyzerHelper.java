@@ -45,7 +45,7 @@ public final class AnalyzerHelper {
         AdapterRegistry.setAdapter(new AdapterRegistry.AdAdapter() {
             @Override
             public void setActivity(androidx.appcompat.app.AppCompatActivity activity) {
-                AdapterHelper.bindAdInfo(this, activity);
+                AdapterHelper.setActivity(this, activity);
             }
 
             @Override
@@ -55,7 +55,7 @@ public final class AnalyzerHelper {
 
             @Override
             public void initialize(Context context, String appUnitId) {
-                AdapterHelper.onInitialized(this, context, appUnitId);
+                AdapterHelper.initialize(this, context, appUnitId);
             }
 
             @Override
@@ -82,7 +82,7 @@ public final class AnalyzerHelper {
             }
 
             @Override
-            public void setUnitId(String errorMsg) {
+            public void onFailedToLoad(String errorMsg) {
             }
 
             @Override
@@ -91,16 +91,16 @@ public final class AnalyzerHelper {
 
             @Override
             public void showBanner(int viewWidth, ViewGroup adView) {
-                AdapterHelper.onViewDetached(this, viewWidth, adView);
+                AdapterHelper.showBanner(this, viewWidth, adView);
             }
 
             @Override
             public void hideBanner(int viewWidth, ViewGroup adView) {
-                AdapterHelper.onViewAttached(this, viewWidth, adView);
+                AdapterHelper.hideBanner(this, viewWidth, adView);
             }
 
             @Override
-            public void setListener(RevenueInfo revenue) {
+            public void onAdRevenue(RevenueInfo revenue) {
                 EventReporter.reportRevenue(revenue);
             }
 
@@ -120,7 +120,7 @@ public final class AnalyzerHelper {
 
             @Override
             public int getBannerPosition() {
-                return AdapterHelper.getErrorCode(this);
+                return AdapterHelper.getBannerPosition(this);
             }
 
             @Override

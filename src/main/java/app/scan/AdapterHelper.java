@@ -10,8 +10,9 @@ import lb.HostStyle;
 import app.scan.AdapterRegistry.AdAdapter;
 
 /**
- * Default hooks. Only bindAdInfo uses its arguments, passing on the adapter's source type. Errors
- * always read as -1 and the source as DEFAULT.
+ * Default hooks of AdAdapter, each named after the method it serves. Only setActivity uses its
+ * arguments, binding the adapter's style to the activity. The banner position always reads as -1
+ * and the style as DEFAULT.
  */
 public abstract class AdapterHelper
 {
@@ -20,25 +21,25 @@ public abstract class AdapterHelper
     {
     }
 
-    public static int getErrorCode(AdAdapter adapter)
+    public static int getBannerPosition(AdAdapter adapter)
     {
         return -1;
     }
 
-    public static void bindAdInfo(AdAdapter adapter, AppCompatActivity activity)
+    public static void setActivity(AdAdapter adapter, AppCompatActivity activity)
     {
         HostStyleBinder.bind(activity, adapter.getStyle());
     }
 
-    public static void onViewAttached(AdAdapter adapter, int id, ViewGroup viewGroup)
+    public static void hideBanner(AdAdapter adapter, int id, ViewGroup viewGroup)
     {
     }
 
-    public static void onViewDetached(AdAdapter adapter, int id, ViewGroup viewGroup)
+    public static void showBanner(AdAdapter adapter, int id, ViewGroup viewGroup)
     {
     }
 
-    public static void onInitialized(AdAdapter adapter, Context context, String unitId)
+    public static void initialize(AdAdapter adapter, Context context, String unitId)
     {
     }
 

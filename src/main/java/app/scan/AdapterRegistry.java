@@ -46,13 +46,13 @@ public abstract class AdapterRegistry
 
         public abstract void destroy();
 
-        public abstract void setUnitId(String s);
+        public abstract void onFailedToLoad(String s);
 
         public abstract void showBanner(int i, ViewGroup viewgroup);
 
         public abstract AdItem getAdInfo();
 
-        public abstract void setListener(RevenueInfo revenueinfo);
+        public abstract void onAdRevenue(RevenueInfo revenueinfo);
 
         public abstract void pause();
 

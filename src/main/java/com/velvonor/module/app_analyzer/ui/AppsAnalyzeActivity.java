@@ -212,7 +212,7 @@ public class AppsAnalyzeActivity extends AppCompatActivity implements ScanListen
 
             @Override
             public void onAdRevenue(RevenueInfo revenueInfo) {
-                adapter.setListener(revenueInfo);
+                adapter.onAdRevenue(revenueInfo);
             }
 
             @Override
@@ -247,7 +247,7 @@ public class AppsAnalyzeActivity extends AppCompatActivity implements ScanListen
 
             @Override
             public void onFailedToLoad(String unitId) {
-                adapter.setUnitId(unitId);
+                adapter.onFailedToLoad(unitId);
             }
         });
     }
